@@ -1,0 +1,64 @@
+package com.braroro.ui.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.braroro.fonttypefacedemo.R;
+
+/**
+ * 顯示評論詳情
+ */
+public class CommenDetailDialog extends BaseCustomerDialog{
+
+    private String content;
+
+    public CommenDetailDialog(Context context) {
+        super(context, R.style.CustomDialog);
+    }
+
+
+    /**
+     * Only stores the text. Call this before initView, which copies it into the view once; later
+     * calls do not update a shown dialog.
+     */
+    public void setContent(String  content){
+        this.content = content;
+    }
+
+
+    @Override
+    protected int setLayoutViewId() {
+        return R.layout.comment_detail_dialog;
+    }
+
+    @Override
+    protected void initTitle() {
+
+    }
+
+    @Override
+    protected void initView() {
+
+        // A null or unset content leaves the text view empty.
+        findViewById(R.id.tv_sure).setOnClickListener(this);
+        ((TextView) findViewById(R.id.tv_content)).setText(content);
+    }
+
+    @Override
+    protected void attachData() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+
+            case R.id.tv_sure:
+
+                dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.pelrorio.ui.activity
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.widget.ImageView
+import android.widget.TextView
+import com.braroro.fonttypefacedemo.R
+import com.pelrorio.provider.C
+import com.pelrorio.util.SessionUtils
+import res.view.ViewIds
+
+class SettingActivity : BaseActivity() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_setting
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun initViews() {
+        // Taps on the icon are passed to checkTapFrequency with the application context.
+        findViewById<ImageView>(ViewIds.id.iv_icon).setOnClickListener { checkTapFrequency(C.appContext) }
+        try {
+            // The version shown is fixed text appended to the localized label.
+            findViewById<TextView>(ViewIds.id.version_tv).text =
+                getString(R.string.version) + "5.4.1"
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
+        }
+
+        // Both policy links open PolicyActivity and differ only in the URL extra.
+        findViewById<TextView>(ViewIds.id.tv_service_policy).setOnClickListener {
+            startActivityWithAnim(
+                Intent(C.appContext, PolicyActivity::class.java).apply {
+                    putExtra(
+                        "INTENT_WEBVIEW_URL",
+                        "http://www.vendor.example/web/about/?download=false&header_footer=false"
+                    )
+                }
+            )
+        }
+
+        findViewById<TextView>(ViewIds.id.tv_private_policy).setOnClickListener {
+            startActivityWithAnim(
+                Intent(C.appContext, PolicyActivity::class.java).apply {
+                    putExtra(
+                        "INTENT_WEBVIEW_URL",
+                        "https://www.vendor.example/web/policy/?download=false&header_footer=false"
+                    )
+                }
+            )
+        }
+
+        findViewById<TextView>(ViewIds.id.logoff).setOnClickListener {
+            // Logging off ends the session through logout2 and then closes the settings screen.
+            SessionUtils.logout2(C.appContext)
+            finish()
+        }
+    }
+
+    /**
+     * Overridden to set this screen's own title and a back action that finishes it.
+     */
+    override fun initTitleBar() {
+        findViewById<TextView>(ViewIds.id.title_tv).setText(R.string.setting_title)
+        findViewById<ImageView>(ViewIds.id.title_back).setOnClickListener { finish() }
+    }
+}
