@@ -70,25 +70,25 @@ public abstract class BaseResponseCallback<Response extends BaseResponse> implem
         }
 
         //埋点
-        long delay = response.raw().y0() - response.raw().A0();
+        long delay = response.raw().receivedResponseAtMillis() - response.raw().sentRequestAtMillis();
         HashMap<String, String> map = new HashMap<>();
-        map.put("url", response.raw().z0().k().toString());
+        map.put("url", response.raw().request().url().toString());
         UmengUtils.logEventValue(context, UmengUtils.EventEnum.Network, map, (int) delay);
 
         HashMap<String, String> mapRetry = new HashMap<>();
-        mapRetry.put("url", response.raw().z0().k().toString());
+        mapRetry.put("url", response.raw().request().url().toString());
         UmengUtils.logEventValue(context, UmengUtils.EventEnum.Retry, mapRetry, retryCount);
     }
 
     private void handleErrorResponse(@NonNull Call<Response> call, @NonNull retrofit2.Response<Response> response) {
-        UrlException urlException = new UrlException(response.raw().z0().k().toString());
+        UrlException urlException = new UrlException(response.raw().request().url().toString());
 
         ParamsException paramsException;
-        if (response.raw().z0().a() instanceof FormBody) {
-            FormBody formBody = (FormBody) response.raw().z0().a();
+        if (response.raw().request().body() instanceof FormBody) {
+            FormBody formBody = (FormBody) response.raw().request().body();
             Map<String, String> params = new HashMap();
-            for (int i = 0; i < formBody.d(); i++) {
-                params.put(formBody.a(i), formBody.b(i));
+            for (int i = 0; i < formBody.size(); i++) {
+                params.put(formBody.name(i), formBody.value(i));
             }
 
             paramsException = new ParamsException(new Gson().toJson(params), urlException);
@@ -127,7 +127,7 @@ public abstract class BaseResponseCallback<Response extends BaseResponse> implem
 
     @Override
     public void onFailure(Call<Response> call, Throwable throwable) {
-        String url = call.request().k().toString();
+        String url = call.request().url().toString();
 
         if (throwable instanceof UnknownHostException && !ContextUtils.isNetworkConnected(context)) {
             NetworkDialogListener listener = new NetworkDialogListener(url);

@@ -14,7 +14,8 @@ public class RetrofitFactory {
     public static final int MAX_TIMEOUT = 15;
 
 
-    private static final String BASE_URL = "http://www.service-host.example/";
+    // the system property "service.base.url" points the app at another server (the backend stand-in)
+    private static final String BASE_URL = System.getProperty("service.base.url", "http://www.service-host.example/");
 
     public static <Service> Service createService(Class<Service> clz) {
         return createServiceForHost(clz, BASE_URL);
@@ -31,13 +32,13 @@ public class RetrofitFactory {
     public static <Service> Service createServiceForHost(Class<Service> clz, String hostUrl, int timeout) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        OkHttpClient.Builder timeoutBuilder = builder.i(timeout, TimeUnit.SECONDS)
-                .C(timeout, TimeUnit.SECONDS)
-                .I(timeout, TimeUnit.SECONDS)
-                .E(true);
+        OkHttpClient.Builder timeoutBuilder = builder.connectTimeout(timeout, TimeUnit.SECONDS)
+                .readTimeout(timeout, TimeUnit.SECONDS)
+                .writeTimeout(timeout, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true);
 
-        OkHttpClient client = timeoutBuilder.d();
-        client.l().r(16);
+        OkHttpClient client = timeoutBuilder.build();
+        client.dispatcher().setMaxRequestsPerHost(16);
 
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)

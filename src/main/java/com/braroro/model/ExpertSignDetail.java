@@ -1,5 +1,7 @@
 package com.braroro.model;
 
+import com.pelrorio.model.BaseResponse;
+
 import java.util.List;
 
 public class ExpertSignDetail extends BaseResponse {

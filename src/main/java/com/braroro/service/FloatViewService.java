@@ -14,10 +14,10 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.braroro.fonttypefacedemo.R;
-import com.braroro.ui.activity.SplashActivity;
-import com.braroro.util.ActivityUtils;
-import com.braroro.util.SharedPreferencesUtils;
-import com.braroro.util.SizeUtils;
+import com.pelrorio.ui.activity.SplashActivity;
+import com.pelrorio.util.ActivityUtils;
+import com.pelrorio.util.SpUtils;
+import com.pelrorio.util.DimenUtils;
 
 /**
  * Description：悬浮按钮的生命周期
@@ -104,7 +104,7 @@ public class FloatViewService extends Service {
         mFloatIconView.setOnClickListener(new OnFloatViewClickListener());
 
         //添加view
-        if (!ActivityUtils.isAppRunning(mContext) && !isViewShow && SharedPreferencesUtils.getBoolean(mContext, "desktop_icon")) {
+        if (!ActivityUtils.isAppInForeground(mContext) && !isViewShow && SpUtils.getBoolean(mContext, "desktop_icon")) {
             // Shown at start only if the app is not in the foreground, the view is not already
             // shown, and the "desktop_icon" preference is on.
             mWindowManager.addView(mRootFloatView, mLayoutParams);
@@ -180,9 +180,9 @@ public class FloatViewService extends Service {
             //触摸点到四边的距离
             float top = event.getRawY();
             // Each distance is measured from the touch point, not from the view's centre.
-            float bottom = SizeUtils.getScreenHeight(mContext) - event.getRawY();
+            float bottom = DimenUtils.getScreenHeight(mContext) - event.getRawY();
             float left = event.getRawX();
-            float right = SizeUtils.getScreenWidth(mContext) - event.getRawX();
+            float right = DimenUtils.getScreenWidth(mContext) - event.getRawX();
 
 
             // Ties can match several branches. x and y are set independently, so a touch
@@ -191,15 +191,15 @@ public class FloatViewService extends Service {
             if (top <= bottom && top <= left && top <= right) {//离顶部最近
                 // The y offset is from the centre. With screen height 1920 and icon height 100, y
                 // = (100 - 1920) / 2 = -910, which puts the icon's top at the screen top.
-                mLayoutParams.y = (mFloatIconView.getMeasuredHeight() - SizeUtils.getScreenHeight(mContext)) / 2;
+                mLayoutParams.y = (mFloatIconView.getMeasuredHeight() - DimenUtils.getScreenHeight(mContext)) / 2;
             }
             if (bottom <= top && bottom <= left && bottom <= right) {//离底部最近
-                mLayoutParams.y = (SizeUtils.getScreenHeight(mContext) - mFloatIconView.getMeasuredHeight()) / 2;
+                mLayoutParams.y = (DimenUtils.getScreenHeight(mContext) - mFloatIconView.getMeasuredHeight()) / 2;
             }
             if (left <= bottom && left <= top && left <= right) {//离左端最近
                 // x is measured from the right edge. Screen width minus icon width places the
                 // icon's left edge at 0.
-                mLayoutParams.x = SizeUtils.getScreenWidth(mContext) - mFloatIconView.getMeasuredWidth();
+                mLayoutParams.x = DimenUtils.getScreenWidth(mContext) - mFloatIconView.getMeasuredWidth();
             }
             if (right <= bottom && right <= left && right <= top) {//离右端最近
                 mLayoutParams.x = 0 - mFloatIconView.getMeasuredWidth();
@@ -244,7 +244,7 @@ public class FloatViewService extends Service {
                 case "show_float_view":
                     // Unlike the check in onCreate, this does not test whether the app is running;
                     // it still honours the "desktop_icon" preference.
-                    if (mRootFloatView != null && !isViewShow && SharedPreferencesUtils.getBoolean(mContext, "desktop_icon")) {
+                    if (mRootFloatView != null && !isViewShow && SpUtils.getBoolean(mContext, "desktop_icon")) {
                         mWindowManager.addView(mRootFloatView, mLayoutParams);
                         isViewShow = true;
                     }

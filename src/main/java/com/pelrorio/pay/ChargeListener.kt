@@ -4,9 +4,9 @@ import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
+import app.network.RetrofitFactory
 import com.pelrorio.pay.model.ChargeResponse
 import com.pelrorio.retrofit.BaseCallback
-import com.pelrorio.retrofit.ServiceCreator
 import com.pelrorio.util.Logger
 import com.pelrorio.util.UmengUtils
 import com.pelrorio.viewmodel.sharedViewModel
@@ -32,7 +32,7 @@ class ChargeListener<S>(private val activity: FragmentActivity
      * 支付结果更新
      */
     private fun handlePayMessage(msg: Message): Boolean {
-        Logger.debug(TAG) { "onHandler(${msg.obj})" }
+        Logger.logDebug(TAG, "onHandler(${msg.obj})")
         // Anything other than a Boolean in msg.obj becomes null and is passed on as is.
         val hasError = msg.obj as? Boolean
         payViewModel.value.updatePayResult(hasError)
@@ -43,16 +43,16 @@ class ChargeListener<S>(private val activity: FragmentActivity
      * 获取支付订单信息
      */
     override fun onStart() {
-        Logger.debug(TAG) { "onStart()" }
+        Logger.logDebug(TAG, "onStart()")
         // The request's outcome comes back to this listener's onResponse or onFailure.
-        getCharge(ServiceCreator.create(serviceClass, 15)).enqueue(this)
+        getCharge(RetrofitFactory.createService(serviceClass, 15)).enqueue(this)
     }
 
     /**
      * 启动支付流程
      */
     override fun onResponse(call: Call<ChargeResponse>, response: ChargeResponse) {
-        Logger.debug(TAG) { "onResponse($response)" }
+        Logger.logDebug(TAG, "onResponse($response)")
         val chargeResult = response.result
         if (chargeResult == null) {
             onFailure(call, Throwable("获取订单失败"))
@@ -83,10 +83,10 @@ class ChargeListener<S>(private val activity: FragmentActivity
     override fun onFailure(call: Call<ChargeResponse>, throwable: Throwable) {
         // Base handling runs first, then the failure event, then false is posted as the result.
         super.onFailure(call, throwable)
-        Logger.error(TAG) { "onFailure()" }
-        UmengUtils.onEvent(context, UmengUtils.EventEnum.PayFailed)
+        Logger.logInfo(TAG, "onFailure()")
+        UmengUtils.logEvent(context, UmengUtils.EventEnum.PayFailed)
 
-        Logger.error(TAG) { throwable.localizedMessage ?: "" }
+        Logger.logInfo(TAG, throwable.localizedMessage ?: "")
         payViewModel.value.updatePayResult(false)
     }
 

@@ -2,7 +2,7 @@ package com.pelrorio.pay
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import com.pelrorio.util.Logger
 
 /**
@@ -12,7 +12,7 @@ class PayViewModel : ViewModel() {
     /**
      * Built on first access, by either a reader or an update.
      */
-    private val payResultLiveData by lazy { e0_2<Boolean>() }
+    private val payResultLiveData by lazy { MutableLiveData<Boolean>() }
 
     /**
      * @see mutablePayResult
@@ -25,7 +25,7 @@ class PayViewModel : ViewModel() {
      * true 成功
      * false 失败
      */
-    private val mutablePayResult: e0_2<Boolean>
+    private val mutablePayResult: MutableLiveData<Boolean>
         get() = payResultLiveData
 
     /**
@@ -35,8 +35,8 @@ class PayViewModel : ViewModel() {
         // hasError is forwarded unchanged, null included, with no mapping to success or failure
         // here.
         val result = mutablePayResult
-        Logger.debug(TAG) { "updatePayResult(): $hasError" }
-        result.o(hasError)
+        Logger.logDebug(TAG, "updatePayResult(): $hasError")
+        result.value = hasError
     }
 
     companion object {

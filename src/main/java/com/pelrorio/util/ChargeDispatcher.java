@@ -323,7 +323,7 @@ public class ChargeDispatcher {
 
             @Override
             protected void onFinish() {
-                RetrofitFactory.createServiceWithTimeout(MarketApi.class, 15).getCharge(params).enqueue(this);
+                RetrofitFactory.createService(MarketApi.class, 15).getCharge(params).enqueue(this);
             }
 
             /**

@@ -13,7 +13,7 @@ inline fun <reified T> fromJson(json: String?): T? {
     try {
         return gson.fromJson(json, T::class.java)
     } catch (e: Exception) {
-        d("Json", "json: $e")
+        Logger.logDebug("Json", "json: $e")
     }
     return null
 }

@@ -3,7 +3,7 @@ package com.pelrorio.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.qq.e.R;
+import com.braroro.fonttypefacedemo.R;
 
 import java.util.HashMap;
 import java.util.Map;

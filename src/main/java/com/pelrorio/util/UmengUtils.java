@@ -2,7 +2,9 @@ package com.pelrorio.util;
 
 import android.content.Context;
 
-import com.pelrorio.provider.AppProvider;
+import androidx.annotation.NonNull;
+
+import com.pelrorio.provider.C;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.UMShareListener;
@@ -15,13 +17,13 @@ public class UmengUtils {
     private static final String TAG = "UmengUtils";
 
     /**
-     * Call once, before any other method here. AppProvider.appContext must already be set.
+     * Call once, before any other method here. C.appContext must already be set.
      */
     public static void initUmeng() {
         //关闭自带的log
         UMConfigure.setLogEnabled(false);
         //初始化
-        UMConfigure.init(AppProvider.appContext, "YOUR_UMENG_APPKEY", "mi_32", UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(C.appContext, "YOUR_UMENG_APPKEY", "mi_32", UMConfigure.DEVICE_TYPE_PHONE, "");
         //选用AUTO页面采集模式
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
 
@@ -29,7 +31,7 @@ public class UmengUtils {
         UMConfigure.setProcessEvent(true);
 
         //设置日志场景类型
-        MobclickAgent.setScenarioType(AppProvider.appContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setScenarioType(C.appContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
         //开启错误日志统计
         MobclickAgent.setCatchUncaughtExceptions(true);
@@ -138,11 +140,11 @@ public class UmengUtils {
         MobclickAgent.onEventValue(context, eventEnum.getName(), map, value);
     }
 
-    public static void logAppEvent(@d.b.a.d_2 EventEnum eventEnum) {
+    public static void logAppEvent(@NonNull EventEnum eventEnum) {
         logAppEventName(eventEnum.getName());
     }
 
-    public static void logAppEventWithMap(@d.b.a.d_2 EventEnum eventEnum, @d.b.a.d_2 Map<String, ?> map) {
+    public static void logAppEventWithMap(@NonNull EventEnum eventEnum, @NonNull Map<String, ?> map) {
         // Widens the values to Object for onEventObject. A null map throws NullPointerException in
         // putAll.
         final HashMap<String, Object> eventValue = new HashMap<>(4);
@@ -150,14 +152,14 @@ public class UmengUtils {
         logAppEventNameWithMap(eventEnum.getName(), eventValue);
     }
 
-    public static void logAppEventName(@d.b.a.d_2 String eventEnumName) {
+    public static void logAppEventName(@NonNull String eventEnumName) {
         // Uses the application context, so it works where no Activity is at hand, but only after
-        // AppProvider.appContext is set.
-        MobclickAgent.onEvent(AppProvider.appContext, eventEnumName);
+        // C.appContext is set.
+        MobclickAgent.onEvent(C.appContext, eventEnumName);
     }
 
-    public static void logAppEventNameWithMap(@d.b.a.d_2 String eventEnumName, @d.b.a.d_2 HashMap<String, Object> map) {
-        MobclickAgent.onEventObject(AppProvider.appContext, eventEnumName, map);
+    public static void logAppEventNameWithMap(@NonNull String eventEnumName, @NonNull HashMap<String, Object> map) {
+        MobclickAgent.onEventObject(C.appContext, eventEnumName, map);
     }
 
     /**
@@ -179,7 +181,7 @@ public class UmengUtils {
             // These keys are the attribute names shown in the statistics. Renaming them starts new
             // attributes.
             map.put("page_name", pageName);
-            map.put("share_platform", QStringUtils.concat(sharePlatform));
+            map.put("share_platform", StringUtils.concat(sharePlatform));
             logEventWithMap(context, useResult, map);
         }
 
@@ -443,7 +445,7 @@ public class UmengUtils {
     public static void logDialog(Context context, String DialogSource, EventEnum eventid) {
         // The event name is "onDialog-" + source + "-" + name. For example, source "Home" with Ok
         // gives "onDialog-Home-Ok".
-        String EventString = QStringUtils.concat("onDialog-", DialogSource, "-", eventid.getName());
+        String EventString = StringUtils.concat("onDialog-", DialogSource, "-", eventid.getName());
         MobclickAgent.onEvent(context, EventString);
     }
 
@@ -452,46 +454,46 @@ public class UmengUtils {
      * map variant below goes to onEventObject.
      */
     public static void logDialogWithMap(Context content, String DialogSource, EventEnum eventEnum, HashMap<String, String> hashMap) {
-        String EventString = QStringUtils.concat("onDialog-", DialogSource, "-", eventEnum.getName());
+        String EventString = StringUtils.concat("onDialog-", DialogSource, "-", eventEnum.getName());
         MobclickAgent.onEvent(content, EventString, hashMap);
     }
 
     public static void logDialogWithObjectMap(Context context, String DialogSource, EventEnum eventEnum, Map<String, Object> map) {
-        String EventString = QStringUtils.concat("onDialog-", DialogSource, "-", eventEnum.getName());
+        String EventString = StringUtils.concat("onDialog-", DialogSource, "-", eventEnum.getName());
         MobclickAgent.onEventObject(context, EventString, map);
     }
 
     public static void logClick(Context context, String ClickSource, EventEnum eventid) {
         // This prefix starts with a capital O, unlike the other "on" prefixes. Changing its case
         // creates a different event name.
-        String EventString = QStringUtils.concat("OnClick-", ClickSource, "-", eventid.getName());
+        String EventString = StringUtils.concat("OnClick-", ClickSource, "-", eventid.getName());
         MobclickAgent.onEvent(context, EventString);
     }
 
     public static void logClickWithMap(Context content, String ClickSource, EventEnum eventEnum, HashMap<String, String> hashMap) {
-        String EventString = QStringUtils.concat("OnClick-", ClickSource, "-", eventEnum.getName());
+        String EventString = StringUtils.concat("OnClick-", ClickSource, "-", eventEnum.getName());
         MobclickAgent.onEvent(content, EventString, hashMap);
     }
 
     public static void logClickWithObjectMap(Context context, String ClickSource, EventEnum eventEnum, Map<String, Object> map) {
-        String EventString = QStringUtils.concat("OnClick-", ClickSource, "-", eventEnum.getName());
+        String EventString = StringUtils.concat("OnClick-", ClickSource, "-", eventEnum.getName());
         MobclickAgent.onEventObject(context, EventString, map);
     }
 
     public static void logPull(Context context, String pullSource, EventEnum eventid) {
         // Same naming scheme as logDialog, with the "onPull-" prefix.
-        String EventString = QStringUtils.concat("onPull-", pullSource, "-", eventid.getName());
+        String EventString = StringUtils.concat("onPull-", pullSource, "-", eventid.getName());
         MobclickAgent.onEvent(context, EventString);
 
     }
 
     public static void logPullWithMap(Context content, String PullSource, EventEnum eventEnum, HashMap<String, String> hashMap) {
-        String EventString = QStringUtils.concat("onPull-", PullSource, "-", eventEnum.getName());
+        String EventString = StringUtils.concat("onPull-", PullSource, "-", eventEnum.getName());
         MobclickAgent.onEvent(content, EventString, hashMap);
     }
 
     public static void logPullWithObjectMap(Context context, String PullSource, EventEnum eventEnum, Map<String, Object> map) {
-        String EventString = QStringUtils.concat("onPull-", PullSource, "-", eventEnum.getName());
+        String EventString = StringUtils.concat("onPull-", PullSource, "-", eventEnum.getName());
         MobclickAgent.onEventObject(context, EventString, map);
     }
 
@@ -499,17 +501,17 @@ public class UmengUtils {
      * Same naming scheme, with the "onResult-" prefix. The map variants build the identical name.
      */
     public static void logResult(Context context, String resultSource, EventEnum eventid) {
-        String EventString = QStringUtils.concat("onResult-", resultSource, "-", eventid.getName());
+        String EventString = StringUtils.concat("onResult-", resultSource, "-", eventid.getName());
         MobclickAgent.onEvent(context, EventString);
     }
 
     public static void logResultWithMap(Context content, String ResultSource, EventEnum eventEnum, HashMap<String, String> hashMap) {
-        String EventString = QStringUtils.concat("onResult-", ResultSource, "-", eventEnum.getName());
+        String EventString = StringUtils.concat("onResult-", ResultSource, "-", eventEnum.getName());
         MobclickAgent.onEvent(content, EventString, hashMap);
     }
 
     public static void logResultWithObjectMap(Context context, String ResultSource, EventEnum eventEnum, Map<String, Object> map) {
-        String EventString = QStringUtils.concat("onResult-", ResultSource, "-", eventEnum.getName());
+        String EventString = StringUtils.concat("onResult-", ResultSource, "-", eventEnum.getName());
         MobclickAgent.onEventObject(context, EventString, map);
     }
 
@@ -517,17 +519,17 @@ public class UmengUtils {
      * Same naming scheme, with the "onPageSelect-" prefix.
      */
     public static void logPageSelect(Context context, String pageSelectSource, EventEnum eventid) {
-        String EventString = QStringUtils.concat("onPageSelect-", pageSelectSource, "-", eventid.getName());
+        String EventString = StringUtils.concat("onPageSelect-", pageSelectSource, "-", eventid.getName());
         MobclickAgent.onEvent(context, EventString);
     }
 
     public static void logPageSelectWithMap(Context content, String PageSelectSource, EventEnum eventEnum, HashMap<String, String> hashMap) {
-        String EventString = QStringUtils.concat("onPageSelect-", PageSelectSource, "-", eventEnum.getName());
+        String EventString = StringUtils.concat("onPageSelect-", PageSelectSource, "-", eventEnum.getName());
         MobclickAgent.onEvent(content, EventString, hashMap);
     }
 
     public static void logPageSelectWithObjectMap(Context context, String PageSelectSource, EventEnum eventEnum, Map<String, Object> map) {
-        String EventString = QStringUtils.concat("onPageSelect-", PageSelectSource, "-", eventEnum.getName());
+        String EventString = StringUtils.concat("onPageSelect-", PageSelectSource, "-", eventEnum.getName());
         MobclickAgent.onEventObject(context, EventString, map);
     }
 
@@ -535,17 +537,17 @@ public class UmengUtils {
      * Same naming scheme, with the "onPermission-" prefix.
      */
     public static void logPermission(Context context, String permissionSource, EventEnum eventid) {
-        String EventString = QStringUtils.concat("onPermission-", permissionSource, "-", eventid.getName());
+        String EventString = StringUtils.concat("onPermission-", permissionSource, "-", eventid.getName());
         MobclickAgent.onEvent(context, EventString);
     }
 
     public static void logPermissionWithMap(Context content, String PermissionSource, EventEnum eventEnum, HashMap<String, String> hashMap) {
-        String EventString = QStringUtils.concat("onPermission-", PermissionSource, "-", eventEnum.getName());
+        String EventString = StringUtils.concat("onPermission-", PermissionSource, "-", eventEnum.getName());
         MobclickAgent.onEvent(content, EventString, hashMap);
     }
 
     public static void logPermissionWithObjectMap(Context context, String PermissionSource, EventEnum eventEnum, Map<String, Object> map) {
-        String EventString = QStringUtils.concat("onPermission-", PermissionSource, "-", eventEnum.getName());
+        String EventString = StringUtils.concat("onPermission-", PermissionSource, "-", eventEnum.getName());
         MobclickAgent.onEventObject(context, EventString, map);
     }
 }

@@ -14,8 +14,8 @@ import com.braroro.fonttypefacedemo.R;
 import com.braroro.model.FeedBackRequest;
 import com.braroro.ui.adapter.FeedBackAdapter;
 import com.braroro.util.DeviceUtils;
-import com.braroro.util.DialogUtils;
-import com.braroro.util.UmengUtils;
+import com.pelrorio.util.DialogUtils;
+import com.pelrorio.util.UmengUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 feedBack();
                 // Logged on every tap, even when feedBack returns early because nothing is
                 // selected.
-                UmengUtils.onEvent(mContext, UmengUtils.EventEnum.ClickSendBad);
+                UmengUtils.logEvent(mContext, UmengUtils.EventEnum.ClickSendBad);
                 break;
             default:
                 // Any other id, including iv_left registered in initTitle, is handled by
@@ -149,7 +149,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private void feedBack() {
         // An empty result means no option is checked, so only a prompt is shown.
         if (TextUtils.isEmpty(getcheckResult())) {
-            DialogUtils.showShortPromptToast(mContext, R.string.no_select_rate);
+            DialogUtils.showShortToast(mContext, R.string.no_select_rate);
             return;
         } else {
             // The same FeedBackRequest is reused, and every field is overwritten on each submit.
@@ -161,7 +161,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             info.setSystem_info(Build.VERSION.RELEASE);
             info.setPackVersion(packageInfo.versionCode + "");
         }
-        DialogUtils.showShortPromptToast(mContext, R.string.rate_send_success);
+        DialogUtils.showShortToast(mContext, R.string.rate_send_success);
     }
 
 }

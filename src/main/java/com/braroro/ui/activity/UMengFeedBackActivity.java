@@ -73,7 +73,7 @@ public class UMengFeedBackActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Umeng页面统计
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         // A new listener is registered on every resume and after every send.
         listenForUpdates();
     }
@@ -82,7 +82,7 @@ public class UMengFeedBackActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // Umeng页面统计
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     private void initViews() {

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.support.v4.view.ak;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -24,7 +24,7 @@ import com.braroro.util.PixelUtil;
  * Single-page pager previewing a name on a background. One-paint signs are drawn as a bitmap;
  * others use the given typeface as text.
  */
-public class SignpreviewViewPagerAdapter extends ak {
+public class SignpreviewViewPagerAdapter extends PagerAdapter {
 	private Context mContext;
 	private int mBackGroundId;
 	private String mName;

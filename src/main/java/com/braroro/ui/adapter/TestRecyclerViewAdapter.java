@@ -1,6 +1,6 @@
 package com.braroro.ui.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import java.util.List;
  * onCreateViewHolder to pick the layout.
  */
 public class TestRecyclerViewAdapter extends
-		RecyclerView.a<RecyclerView.u_2> {
+		RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	static final int TYPE_HEADER = 0;
 	static final int TYPE_CELL = 1;
@@ -49,9 +49,9 @@ public class TestRecyclerViewAdapter extends
 	}
 
 	@Override
-	public RecyclerView.u_2 onCreateViewHolder(ViewGroup parent,
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 			int viewType) {
-		RecyclerView.u_2 holder = null;
+		RecyclerView.ViewHolder holder = null;
 		// The header uses list_item_card_big, every other item uses
 		// list_item_card_small.
 		switch (viewType) {
@@ -59,14 +59,14 @@ public class TestRecyclerViewAdapter extends
 		case TYPE_HEADER: {
 			View view = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.list_item_card_big, parent, false);
-			holder = new RecyclerView.u_2(view) {
+			holder = new RecyclerView.ViewHolder(view) {
 			};
 			break;
 		}
 		case TYPE_CELL: {
 			View view = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.list_item_card_small, parent, false);
-			holder = new RecyclerView.u_2(view) {
+			holder = new RecyclerView.ViewHolder(view) {
 			};
 			break;
 		}
@@ -77,7 +77,7 @@ public class TestRecyclerViewAdapter extends
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.u_2 holder,
+	public void onBindViewHolder(RecyclerView.ViewHolder holder,
 			final int position) {
 		// Neither type binds any data; each card shows its layout as inflated, whatever its
 		// position.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braroro.fonttypefacedemo.R;
-import com.braroro.util.StringUtils;
+import com.pelrorio.util.StringUtils;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 
@@ -60,7 +60,7 @@ public class UpdateDialog extends BaseCustomerDialog{
     @Override
     protected void attachData() {
         // The title puts the response's version into the UMUpdateTitle string.
-        mTitleTv.setText(StringUtils.getString(context.getString(R.string.UMUpdateTitle),mUmengUpdateResponse.version));
+        mTitleTv.setText(StringUtils.concat(context.getString(R.string.UMUpdateTitle),mUmengUpdateResponse.version));
         mContentTv.setText(mUmengUpdateResponse.updateLog);
     }
 

@@ -29,7 +29,7 @@ import app.network.BaseResponseCallback;
 import app.network.RequestParams;
 import app.network.RetrofitFactory;
 import app.network.api.LoginApi;
-import lib.core.platform.LoginManager;
+import app.core.login.LoginManager;
 
 import java.net.SocketTimeoutException;
 import java.util.Map;

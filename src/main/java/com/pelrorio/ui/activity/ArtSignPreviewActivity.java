@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import com.braroro.fonttypefacedemo.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.pelrorio.constant.AppConstant;
+import com.pelrorio.constant.AppConstants;
 import com.pelrorio.ui.adapter.ArtSignPhotoPagerAdapter;
 import com.pelrorio.util.AnimatorUtils;
 import com.pelrorio.util.BitmapUtils;
@@ -39,7 +39,6 @@ import com.pelrorio.util.Logger2;
 import com.pelrorio.util.PermissionUtils;
 import com.pelrorio.util.StringUtils;
 import com.pelrorio.util.UmengUtils;
-import com.pelrorio.util.UriPathUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -201,7 +200,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
      * no storage path or uri is null.
      */
     public void cropImage(Uri uri) {
-        String attachPath = AppConstant.getAttachPath(context);
+        String attachPath = AppConstants.getAttachPath(context);
         if (StringUtils.isEmpty(attachPath)) {
             DialogUtils.showShortToast(context, R.string.no_storage);
             return;
@@ -319,7 +318,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
                 Uri uri = data.getData();
                 // An empty path means the picked uri could not be resolved to a local file, so no
                 // crop is started.
-                String realPath = UriPathUtils.getPath(context, uri);
+                String realPath = FileUtils.getPathFromUri(context, uri);
                 if (StringUtils.isEmpty(realPath)) {
                     DialogUtils.showShortToast(context, R.string.no_image);
                     kMap.put("gallery", "no gallery");
@@ -539,7 +538,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
     }
 
     private void openGallery() {
-        String attachPath = AppConstant.getAttachPath(context);
+        String attachPath = AppConstants.getAttachPath(context);
         if (StringUtils.isEmpty(attachPath)) {
             DialogUtils.showShortToast(context, R.string.no_storage);
             return;
@@ -578,7 +577,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
     }
 
     private void openCamera() {
-        String attachPath = AppConstant.getAttachPath(context);
+        String attachPath = AppConstants.getAttachPath(context);
         if (StringUtils.isEmpty(attachPath)) {
             DialogUtils.showShortToast(context, R.string.no_storage);
             return;

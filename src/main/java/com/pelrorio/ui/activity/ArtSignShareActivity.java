@@ -13,7 +13,8 @@ import butterknife.OnClick;
 import com.braroro.fonttypefacedemo.R;
 import com.pelrorio.util.BitmapUtils;
 import com.pelrorio.util.DialogUtils;
-import com.pelrorio.util.ShareUtils;
+import app.share.ShareManager;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.pelrorio.util.StringUtils;
 import com.pelrorio.util.UmengUtils;
 
@@ -74,7 +75,7 @@ public class ArtSignShareActivity extends BaseActivity {
     private void onSaveClick(View view) {
         // Calls saveImage only once both storage permissions are granted; otherwise it asks for
         // them and routes the outcome to the denied or never-ask-again callback.
-        ArtSignShareActivityPermissionsDispatcher.saveImageWithPermissionCheck(this);
+        StoragePermissions.requestStoragePermission(this);
     }
 
     /**
@@ -150,14 +151,14 @@ public class ArtSignShareActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Without this forwarding the dispatcher never learns the grant result, and saveImage
         // would not run after the user allows access.
-        ArtSignShareActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode,
+        StoragePermissions.handleRequestResult(this, requestCode,
                 grantResults);
     }
 
     @OnClick(R.id.ll_share_wechat)
     void onShareWechat() {
         if (StringUtils.isEmpty(imagePath)) return;
-        ShareUtils.share(context, ShareUtils.Platform.WeChat, new File(imagePath));
+        ShareManager.getInstance().shareImage(context, SHARE_MEDIA.WEIXIN, imagePath);
 
         HashMap<String, String> value = new HashMap<>();
         value.put("origin", "WeChat");
@@ -167,7 +168,7 @@ public class ArtSignShareActivity extends BaseActivity {
     @OnClick(R.id.ll_share_qq)
     void onShareQQ() {
         if (StringUtils.isEmpty(imagePath)) return;
-        ShareUtils.share(context, ShareUtils.Platform.QQ, new File(imagePath));
+        ShareManager.getInstance().shareImage(context, SHARE_MEDIA.QQ, imagePath);
 
         HashMap<String, String> value = new HashMap<>();
         value.put("origin", "QQ");
@@ -178,7 +179,7 @@ public class ArtSignShareActivity extends BaseActivity {
     @OnClick(R.id.ll_share_moments)
     void onShareMoments() {
         if (StringUtils.isEmpty(imagePath)) return;
-        ShareUtils.share(context, ShareUtils.Platform.Moments, new File(imagePath));
+        ShareManager.getInstance().shareImage(context, SHARE_MEDIA.WEIXIN_CIRCLE, imagePath);
 
         HashMap<String, String> value = new HashMap<>();
         value.put("origin", "Moments");

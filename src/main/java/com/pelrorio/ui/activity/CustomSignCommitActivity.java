@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.sdk.LoginManager;
+import app.core.login.LoginManager;
 
 import app.network.BaseResponseCallback;
 import app.network.RequestParams;
@@ -24,7 +24,7 @@ import app.network.api.CustomSignApi;
 import com.braroro.fonttypefacedemo.R;
 import com.google.gson.Gson;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
-import com.pelrorio.constant.AppConstant;
+import com.pelrorio.constant.AppConstants;
 import com.pelrorio.model.ChargeResponse;
 import com.pelrorio.model.CustomSignOptionsResponse;
 import com.pelrorio.model.PayMethodBean;
@@ -477,7 +477,7 @@ public class CustomSignCommitActivity extends BaseActivity implements DialogInte
     private void openCouponList() {
         Intent intent = new Intent(context, UserCouponListActivity.class);
         // Limits the coupon list to coupons spendable on custom signatures.
-        intent.putExtra("INTENT_COUPON_FILTER", AppConstant.COUPON_SPEND_TYPE.METHOD_CUSTOM_SIGN.getSpendMethod());
+        intent.putExtra("INTENT_COUPON_FILTER", AppConstants.COUPON_SPEND_TYPE.METHOD_CUSTOM_SIGN.getSpendMethod());
         ActivityUtils.startActivityForResultWithAnim(this, intent, REQUEST_COUPON);
     }
 
@@ -586,7 +586,7 @@ public class CustomSignCommitActivity extends BaseActivity implements DialogInte
         protected void onFinish() {
             // The charge call is built with its own timeout rather than the default service used
             // for options and price.
-            RetrofitFactory.createServiceWithTimeout(CustomSignApi.class, 15)
+            RetrofitFactory.createService(CustomSignApi.class, 15)
                     .createCharge(params)
                     .enqueue(this);
         }

@@ -228,10 +228,10 @@ public class CustomSignModifyActivity extends BaseActivity {
         @Override
         protected void onFinish() {
             if (requestType == TYPE_MODIFY) {
-                CustomSignApi api = RetrofitFactory.createServiceWithTimeout(CustomSignApi.class, 15);
+                CustomSignApi api = RetrofitFactory.createService(CustomSignApi.class, 15);
                 api.addModifySuggestion(params).enqueue(this);
             } else if (requestType == TYPE_RECORD) {
-                CustomSignApi api = RetrofitFactory.createServiceWithTimeout(CustomSignApi.class, 15);
+                CustomSignApi api = RetrofitFactory.createService(CustomSignApi.class, 15);
                 api.addScriptRecord(params).enqueue(this);
             }
         }

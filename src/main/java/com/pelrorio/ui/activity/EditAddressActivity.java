@@ -15,10 +15,10 @@ import app.network.RetrofitFactory;
 import app.network.api.AddressApi;
 import app.network.api.CommonApi;
 
-import b.a.a.d.a;
-import b.a.a.f.d_2;
-import b.a.a.f.e_2;
-import b.a.a.h.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -403,13 +403,13 @@ public class EditAddressActivity extends BaseActivity implements DialogInterface
             // A null area list opens no picker.
             if (areaList != null) {
                 AreaPickerListener listener = new AreaPickerListener();
-                a builder = new a(context, listener);
-                builder.q(listener);
-                builder.r(listener);
-                builder.s(false);
-                b_2 picker = builder.a();
-                picker.G(areaList);
-                picker.x();
+                OptionsPickerBuilder builder = new OptionsPickerBuilder(context, listener);
+                builder.setOptionsSelectChangeListener(listener);
+                builder.addOnCancelClickListener(listener);
+                builder.setOutSideCancelable(false);
+                OptionsPickerView<AreasEntity> picker = builder.build();
+                picker.setPicker(areaList);
+                picker.show();
             }
         }
 
@@ -427,11 +427,11 @@ public class EditAddressActivity extends BaseActivity implements DialogInterface
     }
 
     class AreaPickerListener
-            implements e_2, d_2, View.OnClickListener {
+            implements OnOptionsSelectListener, OnOptionsSelectChangeListener, View.OnClickListener {
 
         // Shows the area currently picked.
         @Override
-        public void a(int options1, int options2, int options3) {
+        public void onOptionsSelectChanged(int options1, int options2, int options3) {
             // Guards against an index past the loaded list. The other two indexes are not used.
             if (options1 < areaList.size()) {
                 setAreaForView(currentAreaView, areaList.get(options1));
@@ -440,7 +440,7 @@ public class EditAddressActivity extends BaseActivity implements DialogInterface
 
         // Confirms the picked area, clears the lower levels and opens the next one.
         @Override
-        public void b(int options1, int options2, int options3, View v) {
+        public void onOptionsSelect(int options1, int options2, int options3, View v) {
             // The lock must be released before the onArea calls below, or the next level's request
             // would be skipped.
             areaLoading = false;
@@ -497,12 +497,12 @@ public class EditAddressActivity extends BaseActivity implements DialogInterface
         protected void onFinish() {
             switch (requestType) {
                 case TYPE_CREATE:
-                    RetrofitFactory.createServiceWithTimeout(AddressApi.class,
+                    RetrofitFactory.createService(AddressApi.class,
                             15).addReceiptAddress(params)
                             .enqueue(this);
                     break;
                 case TYPE_UPDATE:
-                    RetrofitFactory.createServiceWithTimeout(AddressApi.class,
+                    RetrofitFactory.createService(AddressApi.class,
                             15).updateReceiptAddress(params)
                             .enqueue(this);
                     break;

@@ -25,7 +25,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import com.pelrorio.model.RecommendSignListResponse;
 import com.pelrorio.ui.adapter.BaseRecyclerAdapter;
 import com.pelrorio.ui.adapter.ItemViewHolder;
-import com.pelrorio.util.DensityUtils;
+import com.pelrorio.util.DimenUtils;
 import com.pelrorio.util.DialogUtils;
 import com.pelrorio.util.StringUtils;
 import com.pelrorio.util.UmengUtils;
@@ -75,16 +75,16 @@ public class ExpertSignShowActivity extends BasePageLoadActivity {
             public void onClick(View v) {
               RecommendSignListResponse.ResultBean item = (RecommendSignListResponse.ResultBean) v.getTag();
               String imageUrl = item.getImage_url();
-              Intent intent = new Intent(context3, SignProductPreviewActivity.class);
+              Intent intent = new Intent(context, SignProductPreviewActivity.class);
 
               intent.putExtra("INTENT_ONLINE_IMAGE_URL", imageUrl);
               int signId = item.getExpert_sign();
               intent.putExtra("INTENT_ONLY_CHECK", true);
               intent.putExtra("INTENT_EXPERT_SIGN_ID", signId);
-              context3.startActivity(intent);
+              context.startActivity(intent);
               Map<String, String> eventExtra = new HashMap<>();
               eventExtra.put("signtype", String.valueOf(item.getExpert_sign()));
-              UmengUtils.onEvent(context3, UmengUtils.EventEnum.Click_Recommend_Sign_Item_Img, eventExtra);
+              UmengUtils.logEventWithMap(context, UmengUtils.EventEnum.Click_Recommend_Sign_Item_Img, eventExtra);
             }
           });
           holder.getView(R.id.tv_design).setTag(signItem);
@@ -93,13 +93,13 @@ public class ExpertSignShowActivity extends BasePageLoadActivity {
             public void onClick(View v) {
               RecommendSignListResponse.ResultBean item = (RecommendSignListResponse.ResultBean) v.getTag();
               int signId =  item.getExpert_sign();
-              Intent intent = new Intent(context3, SignPayActivity.class);
+              Intent intent = new Intent(context, SignPayActivity.class);
               intent.putExtra("INTENT_EXPERT_SIGN_ID", signId);
               intent.putExtra("intent_name", "");
               startActivityWithAnim(intent);
               Map<String, String> eventExtra = new HashMap<>();
               eventExtra.put("signtype", String.valueOf(item.getExpert_sign()));
-              UmengUtils.onEvent(context3, UmengUtils.EventEnum.Click_Recommend_Sign_Item_Design, eventExtra);
+              UmengUtils.logEventWithMap(context, UmengUtils.EventEnum.Click_Recommend_Sign_Item_Design, eventExtra);
             }
           });
           String videoUrl = signItem.getVideo_url();
@@ -123,15 +123,15 @@ public class ExpertSignShowActivity extends BasePageLoadActivity {
           if(signItem == null || StringUtils.isEmpty(signItem.getVideo_url())) {
             return;
           }
-            Intent intent = new Intent(context3, VideoActivityV2.class);
+            Intent intent = new Intent(context, VideoActivityV2.class);
             intent.putExtra("INTENT_VIDEO_URL", signItem.getVideo_url());
             intent.putExtra("INTENT_VIDEO_NAME", signItem.getExpert_sign__sign_name());
             intent.putExtra("INTENT_CAN_DOWNLOAD_VIDEO", true);
-            context3.startActivity(intent);
+            context.startActivity(intent);
 
             Map<String, String> extra = new HashMap<>();
             extra.put("signtype", String.valueOf(signItem.getExpert_sign()));
-            UmengUtils.onEvent(context3, UmengUtils.EventEnum.Click_Recommend_Sign_Item_Play_Video, extra);
+            UmengUtils.logEventWithMap(context, UmengUtils.EventEnum.Click_Recommend_Sign_Item_Play_Video, extra);
         }
       });
 
@@ -147,12 +147,12 @@ public class ExpertSignShowActivity extends BasePageLoadActivity {
 
     @Override
     public void onResult(SHARE_MEDIA share_media) {
-      DialogUtils.showShortToastMessage(context3, "分享成功");
+      DialogUtils.showShortToastMessage(context, "分享成功");
     }
 
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-      DialogUtils.showShortToastMessage(context3, "分享失败" + throwable.getLocalizedMessage());
+      DialogUtils.showShortToastMessage(context, "分享失败" + throwable.getLocalizedMessage());
     }
 
     @Override
@@ -172,11 +172,11 @@ public class ExpertSignShowActivity extends BasePageLoadActivity {
         .share();
     HashMap<String, String> item = new HashMap<>();
     item.put("platform", platform.toString());
-    UmengUtils.onEvent(context3, UmengUtils.EventEnum.Click_Recommend_Sign_Detail_Share_Item, item);
+    UmengUtils.logEventWithMap(context, UmengUtils.EventEnum.Click_Recommend_Sign_Detail_Share_Item, item);
     try {
       shareBoard.dismiss();
     } catch (IllegalArgumentException e) {
-      UmengUtils.reportThrowable(context3, e);
+      UmengUtils.reportThrowable(context, e);
     }
   }
 
@@ -188,10 +188,10 @@ public class ExpertSignShowActivity extends BasePageLoadActivity {
     String shareUrl = "http://sj.qq.com/myapp/detail.htm?apkName=com.braroro.fonttypefacedemo";
     shareUrl = StringUtils.appendParams(shareUrl, "&download=true");
     shareMedia = new UMWeb(shareUrl);
-    shareBoard = new PopupWindow(context3);
+    shareBoard = new PopupWindow(context);
     shareBoard.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
     shareBoard.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-    View contentView = LayoutInflater.from(context3).inflate(R.layout.layout_detail_share_board, null, false);
+    View contentView = LayoutInflater.from(context).inflate(R.layout.layout_detail_share_board, null, false);
     shareBoard.setContentView(contentView);
     shareBoard.setFocusable(true);
     // On older platform versions a PopupWindow with no background ignores outside touches and the
@@ -205,7 +205,7 @@ public class ExpertSignShowActivity extends BasePageLoadActivity {
         try {
           shareBoard.dismiss();
         } catch (IllegalArgumentException e) {
-          UmengUtils.reportThrowable(context3, e);
+          UmengUtils.reportThrowable(context, e);
         }
         shareBoard = null;
         return true;
@@ -226,10 +226,10 @@ public class ExpertSignShowActivity extends BasePageLoadActivity {
     // Refresh is only pulled from the top, because requestPage puts no page index in its
     // parameters.
     refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
-    int padding = DensityUtils.dp2px(context3, 5);
+    int padding = (int) DimenUtils.dpToPx(context, 5);
     // 5 dp of padding on every side of the grid, which is 15 px at a density of 3.0.
     recyclerView.setPadding(padding, padding, padding, padding);
-    recyclerView.setLayoutManager(new GridLayoutManager(context3, 2));
+    recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
     initShareBoard();
 
   }
@@ -253,9 +253,9 @@ public class ExpertSignShowActivity extends BasePageLoadActivity {
     if(signList != null && signList.size() == 0) {
       showLoading(true);
     }
-    Map<String, Object> params = RequestParams.getCommonParams(context3);
+    Map<String, Object> params = RequestParams.getCommonParams(context);
     // onFinish is what sends the request, and the same method is called again for timeout retries.
-    new RecommendSignCallback(context3, params).onFinish();
+    new RecommendSignCallback(context, params).onFinish();
   }
 
   private class RecommendSignCallback extends BaseResponseCallback<RecommendSignListResponse> {
@@ -320,7 +320,7 @@ public class ExpertSignShowActivity extends BasePageLoadActivity {
     showShareBoard();
     Map<String, String> item = new HashMap<>();
     item.put("sightype", String.valueOf(signtype));
-    UmengUtils.onEvent(context3, UmengUtils.EventEnum.Click_Recommend_Sign_Share_Btn, item);
+    UmengUtils.logEventWithMap(context, UmengUtils.EventEnum.Click_Recommend_Sign_Share_Btn, item);
   }
 
   @Override public void onClick(View v) {

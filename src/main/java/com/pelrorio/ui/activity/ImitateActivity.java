@@ -239,9 +239,9 @@ public class ImitateActivity extends BaseActivity
 
             case R.id.bt_save:
                 // The bitmap is captured at tap time, before any permission prompt. When the
-                // permissions are not yet granted, the generated dispatcher requests them. It then
+                // permissions are not yet granted, StoragePermissionHelper requests them. It then
                 // calls saveBitmap, onStoragePermissionDenied or onStoragePermissionNeverAsk.
-                ImitateActivityPermissionsDispatcher.saveBitmapWithCheck(ImitateActivity.this, BitmapUtils.captureView(imageView));
+                StoragePermissionHelper.runWithStoragePermission(ImitateActivity.this, BitmapUtils.captureView(imageView));
                 break;
 
             case R.id.fab_exit:
@@ -302,9 +302,9 @@ public class ImitateActivity extends BaseActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwards results to the generated dispatcher. Without it, a save waiting on the system
+        // Forwards results to StoragePermissionHelper. Without it, a save waiting on the system
         // prompt never continues.
-        ImitateActivityPermissionsDispatcher.onRequestPermissionsResult(ImitateActivity.this, requestCode, grantResults);
+        StoragePermissionHelper.onRequestPermissionsResult(ImitateActivity.this, requestCode, grantResults);
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.pelrorio.ui.fragment.MarketGridFragment
 import com.pelrorio.ui.fragment.MySignFragment
 import com.pelrorio.ui.fragment.OnlineSignFragment
 import com.pelrorio.util.SpUtils
-import res.view.ViewIds
 
 class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelectedListener {
 
@@ -22,7 +21,7 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
 
     override fun initViews() {
         super.initViews()
-        findViewById<ViewPager>(ViewIds.id.viewPager).addOnPageChangeListener(PageListener())
+        findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(PageListener())
     }
 
     /**
@@ -41,15 +40,15 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // The menu item's order is used as the page index, so menu orders must follow the
         // adapter's page order.
-        findViewById<ViewPager>(ViewIds.id.viewPager).currentItem = item.order
+        findViewById<ViewPager>(R.id.viewPager).currentItem = item.order
         return true
     }
 
     override fun loadData() {
         super.loadData()
-        findViewById<ViewPager>(ViewIds.id.viewPager).let {
+        findViewById<ViewPager>(R.id.viewPager).let {
             it.adapter = SignPagerAdapter(supportFragmentManager)
-            findViewById<BottomNavigationView>(ViewIds.id.navigation)
+            findViewById<BottomNavigationView>(R.id.navigation)
                 .setOnNavigationItemSelectedListener(this)
             // Page 2 is CustomSignFragment in both modes, because the market page is inserted
             // after it.
@@ -101,8 +100,8 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
         override fun onPageSelected(position: Int) {
             // The page position is used as a menu index. The menu needs at least getCount() items,
             // or getItem throws.
-            findViewById<BottomNavigationView>(ViewIds.id.navigation)
-                .setSelectedItemId(findViewById<BottomNavigationView>(ViewIds.id.navigation)
+            findViewById<BottomNavigationView>(R.id.navigation)
+                .setSelectedItemId(findViewById<BottomNavigationView>(R.id.navigation)
                     .menu.getItem(position).itemId)
         }
     }

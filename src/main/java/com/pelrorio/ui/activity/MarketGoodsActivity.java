@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.common.login.LoginManager;
+import app.core.login.LoginManager;
 import app.network.BaseResponseCallback;
 import app.network.RequestParams;
 import app.network.RetrofitFactory;
@@ -217,7 +217,7 @@ public class MarketGoodsActivity extends BaseActivity implements MarketGoodsFrag
         // payment activity. All others pay through LoginManager with ChargeCallback.
         if(selectedModel.getMail() != null || !LoginManager.getInstance().isAvailable(context))
         {
-            new ChargeRequest(context, params, ChargeRequest.STATUS_CREATE).sendRequest();
+            new ChargeRequest(context, params, ChargeRequest.STATUS_CREATE).onFinish();
         }
         else
         {
@@ -335,18 +335,18 @@ public class MarketGoodsActivity extends BaseActivity implements MarketGoodsFrag
         }
 
         @Override
-        protected void sendRequest()
+        protected void onFinish()
         {
             switch(status)
             {
                 case STATUS_CREATE:
                     // Creation uses RetrofitFactory's timeout variant with 15; queries use the
                     // default client.
-                    RetrofitFactory.createWithTimeout(MarketApi.class, 15).createCharge(params).enqueue(this);
+                    RetrofitFactory.createService(MarketApi.class, 15).createProductCharge(params).enqueue(this);
                     break;
 
                 case STATUS_GET:
-                    RetrofitFactory.create(MarketApi.class).getCharge(params).enqueue(this);
+                    RetrofitFactory.createService(MarketApi.class).getCharge(params).enqueue(this);
                     break;
             }
         }
@@ -388,7 +388,7 @@ public class MarketGoodsActivity extends BaseActivity implements MarketGoodsFrag
             if(STATUS_GET.equals(status) && throwable instanceof SocketTimeoutException && retryCount > 0)
             {
                 retryCount--;
-                sendRequest();
+                onFinish();
             }
             else
             {
@@ -405,12 +405,17 @@ public class MarketGoodsActivity extends BaseActivity implements MarketGoodsFrag
     private class ChargeCallback implements PlatformSdk.ResultListener
     {
         @Override
-        public void onFailed()
+        public void onError(int resultCode)
         {
             buyView.setEnabled(true);
         }
 
         @Override
+        public void onSuccess()
+        {
+            buyView.setEnabled(true);
+        }
+
         public void onPaid(int chargeId)
         {
             DialogUtils.showLoadingDialogWithTitle(context, getString(R.string.check_charge_status));
@@ -438,7 +443,7 @@ public class MarketGoodsActivity extends BaseActivity implements MarketGoodsFrag
         {
             Map<String, Object> params = RequestParams.getBaseParams(context);
             params.put("charge_id", chargeId);
-            new ChargeRequest(context, params, ChargeRequest.STATUS_GET).sendRequest();
+            new ChargeRequest(context, params, ChargeRequest.STATUS_GET).onFinish();
         }
     }
 

@@ -144,7 +144,7 @@ public class MarketPackageActivity extends BaseActivity implements MarketPackage
 
         @Override
         protected void onFinish() {
-            RetrofitFactory.createServiceWithTimeout(MarketApi.class, 15).createProductCharge(params).enqueue(this);
+            RetrofitFactory.createService(MarketApi.class, 15).createProductCharge(params).enqueue(this);
         }
 
         @Override

@@ -148,7 +148,7 @@ public class ModifyActivity extends BaseActivity {
 
         @Override
         protected void onFinish() {
-            RetrofitFactory.createServiceWithTimeout(SignApi.class, 15).modifyUserSign(params).enqueue(this);
+            RetrofitFactory.createService(SignApi.class, 15).modifyUserSign(params).enqueue(this);
         }
 
         @Override

@@ -160,7 +160,7 @@ public class PayMethodListActivity extends BaseActivity {
         }
 
         @Override
-        protected void handleResponse(Call<ChannelListResponse> call, @NonNull ChannelListResponse response) {
+        protected void onSuccess(Call<ChannelListResponse> call, @NonNull ChannelListResponse response) {
             List<String> channelList = response.getResult().getChannel_list();
             // A null or empty list is treated as a failure. Unknown channel names are ignored.
             // "sms" maps to the tel fare row.
@@ -211,7 +211,7 @@ public class PayMethodListActivity extends BaseActivity {
                 }
             }
             super.onFailure(call, t);
-            DialogUtils.showShortToastMessage(callbackContext, "没有合适的支付方式，请重新进入");
+            DialogUtils.showShortToastMessage(context, "没有合适的支付方式，请重新进入");
         }
     }
 }

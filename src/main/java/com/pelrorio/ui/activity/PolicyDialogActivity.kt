@@ -6,7 +6,6 @@ import com.braroro.fonttypefacedemo.R
 import com.pelrorio.provider.C
 import com.pelrorio.util.SpUtils
 import com.rey.material.widget.Button
-import res.view.ViewIds
 
 class PolicyDialogActivity : BaseWebActivity() {
 
@@ -32,14 +31,14 @@ class PolicyDialogActivity : BaseWebActivity() {
 
     override fun initViews() {
         super.initViews()
-        findViewById<LinearLayout>(ViewIds.id.functionContainer).visibility = View.VISIBLE;
-        findViewById<Button>(ViewIds.id.functionView).setText(R.string.agree)
-        findViewById<Button>(ViewIds.id.functionView).setOnClickListener {
+        findViewById<LinearLayout>(R.id.functionContainer).visibility = View.VISIBLE;
+        findViewById<Button>(R.id.functionView).setText(R.string.agree)
+        findViewById<Button>(R.id.functionView).setOnClickListener {
             // Agreement is recorded only by this button. Going back closes the dialog without
             // recording it.
             SpUtils.put(C.appContext, "AGREE_PRIVACY", true)
             finish()
         }
-        findViewById<Button>(ViewIds.id.backView).setOnClickListener { finish() }
+        findViewById<Button>(R.id.backView).setOnClickListener { finish() }
     }
 }

@@ -175,11 +175,11 @@ public class SetNameDesignerActivity extends BaseActivity {
         protected void onFinish() {
             // Built with a timeout value of 15, unlike the detail calls, which use the default
             // factory.
-            RetrofitFactory.createServiceWithTimeout(MarketApi.class, 15).getCharge(params).enqueue(this);
+            RetrofitFactory.createService(MarketApi.class, 15).getCharge(params).enqueue(this);
         }
 
         @Override
-        protected void handleResponse(Call<MarketProductChargeResponse> call, @NonNull MarketProductChargeResponse response) {
+        protected void onSuccess(Call<MarketProductChargeResponse> call, @NonNull MarketProductChargeResponse response) {
             // Both statuses refresh count, total price, order number and times from the response.
             MarketChargeEntity chargeEntity = response.getResult().getMarket_charge();
             countView.setText(getString(R.string.count_symbol, chargeEntity.getCount()));
@@ -196,13 +196,13 @@ public class SetNameDesignerActivity extends BaseActivity {
                     // A package id wins over a goods id. When both are 0 or less, no preview, name
                     // or unit price is loaded.
                     if (chargeEntity.getPackageX() > 0) {
-                        Map<String, Object> map = RequestParams.createParams(callbackContext);
+                        Map<String, Object> map = RequestParams.createParams(context);
                         map.put("package_id", chargeEntity.getPackageX());
-                        new PackageDetailCallback(callbackContext, map).onFinish();
+                        new PackageDetailCallback(context, map).onFinish();
                     } else if (chargeEntity.getGoods() > 0) {
-                        Map<String, Object> map = RequestParams.createParams(callbackContext);
+                        Map<String, Object> map = RequestParams.createParams(context);
                         map.put("goods_id", chargeEntity.getGoods());
-                        new GoodsDetailCallback(callbackContext, map).onFinish();
+                        new GoodsDetailCallback(context, map).onFinish();
                     }
                     break;
                 }
@@ -227,7 +227,7 @@ public class SetNameDesignerActivity extends BaseActivity {
         }
 
         @Override
-        protected void handleResponse(Call<MarketGoodsDetailResponse> call, @NonNull MarketGoodsDetailResponse response) {
+        protected void onSuccess(Call<MarketGoodsDetailResponse> call, @NonNull MarketGoodsDetailResponse response) {
             GoodsEntity goodsResult = response.getResult().getGoods();
             // Only the first main image is shown; an empty list leaves the preview unchanged.
             if (goodsResult.getMain_images().size() > 0) {
@@ -264,7 +264,7 @@ public class SetNameDesignerActivity extends BaseActivity {
         }
 
         @Override
-        protected void handleResponse(Call<MarketPackageDetailResponse> call, @NonNull MarketPackageDetailResponse response) {
+        protected void onSuccess(Call<MarketPackageDetailResponse> call, @NonNull MarketPackageDetailResponse response) {
             PackageEntity packageEntity = response.getResult().getPackageX();
             previewView.setImageURI(Uri.parse(packageEntity.getImage().getImage()));
             nameView.setText(packageEntity.getName());

@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.braroro.fonttypefacedemo.R
 import com.pelrorio.provider.C
 import com.pelrorio.util.SessionUtils
-import res.view.ViewIds
 
 class SettingActivity : BaseActivity() {
 
@@ -19,17 +18,17 @@ class SettingActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initViews() {
         // Taps on the icon are passed to checkTapFrequency with the application context.
-        findViewById<ImageView>(ViewIds.id.iv_icon).setOnClickListener { checkTapFrequency(C.appContext) }
+        findViewById<ImageView>(R.id.iv_icon).setOnClickListener { checkTapFrequency(C.appContext) }
         try {
             // The version shown is fixed text appended to the localized label.
-            findViewById<TextView>(ViewIds.id.version_tv).text =
+            findViewById<TextView>(R.id.version_tv).text =
                 getString(R.string.version) + "5.4.1"
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
 
         // Both policy links open PolicyActivity and differ only in the URL extra.
-        findViewById<TextView>(ViewIds.id.tv_service_policy).setOnClickListener {
+        findViewById<TextView>(R.id.tv_service_policy).setOnClickListener {
             startActivityWithAnim(
                 Intent(C.appContext, PolicyActivity::class.java).apply {
                     putExtra(
@@ -40,7 +39,7 @@ class SettingActivity : BaseActivity() {
             )
         }
 
-        findViewById<TextView>(ViewIds.id.tv_private_policy).setOnClickListener {
+        findViewById<TextView>(R.id.tv_private_policy).setOnClickListener {
             startActivityWithAnim(
                 Intent(C.appContext, PolicyActivity::class.java).apply {
                     putExtra(
@@ -51,7 +50,7 @@ class SettingActivity : BaseActivity() {
             )
         }
 
-        findViewById<TextView>(ViewIds.id.logoff).setOnClickListener {
+        findViewById<TextView>(R.id.logoff).setOnClickListener {
             // Logging off ends the session through logout2 and then closes the settings screen.
             SessionUtils.logout2(C.appContext)
             finish()
@@ -62,7 +61,7 @@ class SettingActivity : BaseActivity() {
      * Overridden to set this screen's own title and a back action that finishes it.
      */
     override fun initTitleBar() {
-        findViewById<TextView>(ViewIds.id.title_tv).setText(R.string.setting_title)
-        findViewById<ImageView>(ViewIds.id.title_back).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.title_tv).setText(R.string.setting_title)
+        findViewById<ImageView>(R.id.title_back).setOnClickListener { finish() }
     }
 }

@@ -29,7 +29,7 @@ import com.braroro.fonttypefacedemo.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
-import com.pelrorio.constant.AppConstant;
+import com.pelrorio.constant.AppConstants;
 import com.pelrorio.model.ChargeResponse;
 import com.pelrorio.model.PriceResponse;
 import com.pelrorio.model.SignDetailResponse;
@@ -669,7 +669,7 @@ public class SignPayActivity extends BaseActivity implements
         final Intent intent = new Intent(context, UserCouponListActivity.class);
         // Restricts the list to coupons spendable on expert signs.
         intent.putExtra("INTENT_COUPON_FILTER",
-                AppConstant.COUPON_SPEND_TYPE.METHOD_EXPERT_SIGN.getSpendMethod());
+                AppConstants.COUPON_SPEND_TYPE.METHOD_EXPERT_SIGN.getSpendMethod());
         ActivityUtils.startActivityForResultWithAnim(this, intent, REQUEST_COUPON);
     }
 
@@ -792,15 +792,15 @@ public class SignPayActivity extends BaseActivity implements
             switch (type){
                 case ChargeRequest.TYPE_NORMAL:
                     // Charges use a dedicated timeout of 15 rather than the default service.
-                    RetrofitFactory.createServiceWithTimeout(PayApi.class, 15).
+                    RetrofitFactory.createService(PayApi.class, 15).
                             createCharge(params).enqueue(this);
                     break;
                 case ChargeRequest.TYPE_MODIFY:
-                    RetrofitFactory.createServiceWithTimeout(PayApi.class, 15).
+                    RetrofitFactory.createService(PayApi.class, 15).
                             createModifyCountCharge(params).enqueue(this);
                     break;
                 case ChargeRequest.TYPE_APPEND_VIDEO:
-                    RetrofitFactory.createServiceWithTimeout(PayApi.class, 15).
+                    RetrofitFactory.createService(PayApi.class, 15).
                             createAdditionVideoChargeAlt(params).enqueue(this);
                     break;
             }

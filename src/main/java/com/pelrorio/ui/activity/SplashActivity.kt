@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.core.manager.LoginManager
+import app.core.login.LoginManager
 import app.network.BaseResponseCallback
 import app.network.RequestParams
 import app.network.RetrofitFactory
@@ -92,7 +92,7 @@ class SplashActivity : BaseActivity() {
             }
         }
 
-        LoginManager.instance.checkLoginState(this)
+        LoginManager.getInstance().checkLoginState(this)
     }
 
     fun onSplashFinished() {
@@ -122,16 +122,16 @@ class SplashActivity : BaseActivity() {
                 launchIntent.setClass(context, MainActivity::class.java)
             }
         } else {
-            launchIntent.setClass(C.getAppContext(), MainActivity::class.java)
+            launchIntent.setClass(C.appContext, MainActivity::class.java)
         }
 
         val params = RequestParams.getCommonParams(this)
         // Runs on every resume and is not awaited; the ad flow below starts without waiting for
         // the config.
-        AppConfigCall(C.getAppContext(), params).onFinish()
+        AppConfigCall(C.appContext, params).onFinish()
 
         // The ad waits until privacy is agreed; onActivityResult picks up after the policy screen.
-        if (LoginManager.instance.isPrivacyRequired && !SpUtils.getBoolean(this, "AGREE_PRIVACY")) {
+        if (LoginManager.getInstance().isPrivacyRequired && !SpUtils.getBoolean(this, "AGREE_PRIVACY")) {
             startActivityClassForResult(PolicyDialogActivity::class.java, PRIVACY_REQUEST_CODE)
         } else {
             loadSplashAd()
@@ -147,9 +147,9 @@ class SplashActivity : BaseActivity() {
     fun loadSplashAd() {
         // Start time for every timing log and for the minimum display delay in onNoAD.
         adRequestTime = System.currentTimeMillis()
-        Logger.logFormatted(TAG, "load ad at: $adRequestTime")
+        Logger.logInfo(TAG, "load ad at: $adRequestTime")
         // In compact mode the skip view shrinks to fit its text.
-        if (LoginManager.instance.isSkipAdCompact) {
+        if (LoginManager.getInstance().isSkipAdCompact) {
             val skipView = findViewById<TextView>(R.id.skipView)
             skipView.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             skipView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -187,7 +187,7 @@ class SplashActivity : BaseActivity() {
      * after show(). A click before that finds null and skips dismiss.
      */
     private fun showRationaleDialog(request: PermissionRequest) {
-        val contentView = View.inflate(C.getAppContext(), R.layout.dialog_normal, null)
+        val contentView = View.inflate(C.appContext, R.layout.dialog_normal, null)
 
         val dialogRef = Ref.ObjectRef<ViewDialog>()
 
@@ -269,7 +269,7 @@ class SplashActivity : BaseActivity() {
         private var eventParams = HashMap<String, Any>()
 
         override fun onADDismissed() {
-            Logger.logFormatted(TAG, "onADDismissed during: " + (System.currentTimeMillis() - adRequestTime))
+            Logger.logInfo(TAG, "onADDismissed during: " + (System.currentTimeMillis() - adRequestTime))
             UmengUtils.logAppEventWithMap(UmengUtils.EventEnum.SplashAd, eventParams.also {
                 it.clear()
                 it["status"] = "onADDismissed"
@@ -293,7 +293,7 @@ class SplashActivity : BaseActivity() {
         }
 
         override fun onADLoaded(expireTimestamp: Long) {
-            Logger.logFormatted(TAG, "onADLoaded during: " + (System.currentTimeMillis() - adRequestTime) + ", with net: " + ad.adNetWorkName + ", with ecpm: " + ad.eCPMLevel)
+            Logger.logInfo(TAG, "onADLoaded during: " + (System.currentTimeMillis() - adRequestTime) + ", with net: " + ad.adNetWorkName + ", with ecpm: " + ad.eCPMLevel)
             UmengUtils.logAppEventWithMap(UmengUtils.EventEnum.SplashAd, eventParams.also {
                 it.clear()
                 it["status"] = "onADLoaded"
@@ -307,15 +307,15 @@ class SplashActivity : BaseActivity() {
         }
 
         override fun onADPresent() {
-            Logger.logFormatted(TAG, "onADPresent during: " + (System.currentTimeMillis() - adRequestTime))
+            Logger.logInfo(TAG, "onADPresent during: " + (System.currentTimeMillis() - adRequestTime))
             UmengUtils.logAppEventWithMap(UmengUtils.EventEnum.SplashAd, eventParams.also {
                 it.clear()
                 it["status"] = "onADLoaded"
             })
             // With ads turned off, a plain full-size View is added on top of the ad. It takes all
             // clicks and opens the download dialog instead.
-            if (!LoginManager.instance.isAdEnabled) {
-                View(C.getAppContext()).run {
+            if (!LoginManager.getInstance().isAdEnabled) {
+                View(C.appContext).run {
                     setOnClickListener { showDownloadDialog() }
                     this@SplashActivity.findViewById<FrameLayout>(R.id.adView).addView(this, -1, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 }
@@ -323,7 +323,7 @@ class SplashActivity : BaseActivity() {
         }
 
         override fun onADExposure() {
-            Logger.logFormatted(TAG, "onADExposure during: " + (System.currentTimeMillis() - adRequestTime))
+            Logger.logInfo(TAG, "onADExposure during: " + (System.currentTimeMillis() - adRequestTime))
             UmengUtils.logAppEventWithMap(UmengUtils.EventEnum.SplashAd, eventParams.also {
                 it.clear()
                 it["status"] = "onADExposure"
@@ -331,7 +331,7 @@ class SplashActivity : BaseActivity() {
         }
 
         override fun onADClicked() {
-            Logger.logFormatted(TAG, "onADClicked during: " + (System.currentTimeMillis() - adRequestTime) + ", with ext: " + Gson().toJson(ad.ext))
+            Logger.logInfo(TAG, "onADClicked during: " + (System.currentTimeMillis() - adRequestTime) + ", with ext: " + Gson().toJson(ad.ext))
             UmengUtils.logAppEventWithMap(UmengUtils.EventEnum.SplashAd, eventParams.also {
                 it.clear()
                 it["status"] = "onADClicked"
@@ -349,9 +349,9 @@ class SplashActivity : BaseActivity() {
      * Is its own Retrofit callback; onFinish sends the request, and each retry sends a new call.
      */
     inner class AppConfigCall(context: Context?, params: Map<String, Any>?) : BaseResponseCallback<AppConfigResponse>(context, params) {
-        override fun onFinish() {
+        public override fun onFinish() {
             val service = RetrofitFactory.createService(CommonApi::class.java)
-            val call: Call<AppConfigResponse> = service.getConfig(mParams)
+            val call: Call<AppConfigResponse> = service.getConfig(params)
             call.enqueue(this)
         }
 
@@ -363,8 +363,8 @@ class SplashActivity : BaseActivity() {
             wantedConfig["is_advertisement"] = config.is_advertisement ?: ""
             wantedConfig["is_comment"] = config.is_comment ?: ""
             wantedConfig["is_extra"] = config.is_extra ?: ""
-            SpUtils.putAll(C.getAppContext(), wantedConfig)
-            UmengUtils.logResultWithObjectMap(C.getAppContext(), TAG, UmengUtils.EventEnum.AppConfig, wantedConfig)
+            SpUtils.putAll(C.appContext, wantedConfig)
+            UmengUtils.logResultWithObjectMap(C.appContext, TAG, UmengUtils.EventEnum.AppConfig, wantedConfig)
         }
 
         override fun onFailure(call: Call<AppConfigResponse>, throwable: Throwable) {

@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import e.a.a;
-import e.a.g;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -31,17 +31,17 @@ final class StoragePermissionHelper {
      * Only one request is held, so a second save started before the result arrives replaces the
      * first bitmap.
      */
-    private static a pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     static void onRequestPermissionsResult(@NonNull ImitateActivity target,
                                            int requestCode, int[] grantResults) {
         // Results with other request codes are ignored and leave the pending save in place.
         if (requestCode == REQUEST_CODE) {
-            if (g.f(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 if (pendingCallback != null) {
-                    pendingCallback.a();
+                    pendingCallback.grant();
                 }
-            } else if (!g.d(target, storagePermissions)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
                 // 没有权限也不再提示
                 target.onStoragePermissionNeverAsk();
             } else {
@@ -54,7 +54,7 @@ final class StoragePermissionHelper {
     }
 
     static void runWithStoragePermission(@NonNull ImitateActivity target, Bitmap bitmap) {
-        if (g.b(target, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, storagePermissions)) {
             target.saveBitmap(bitmap);
         } else {
             pendingCallback = new SaveBitmapCallback(target, bitmap);
@@ -63,7 +63,7 @@ final class StoragePermissionHelper {
     }
 
     // 授权后继续保存图片的待处理请求
-    private static final class SaveBitmapCallback implements a {
+    private static final class SaveBitmapCallback implements GrantableRequest {
         /**
          * Weak so the static pending save does not keep a destroyed activity alive; every callback
          * does nothing once it is gone.
@@ -77,7 +77,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             ImitateActivity activity = activityRef.get();
             if (activity == null) {
                 return;

@@ -18,7 +18,7 @@ import app.network.api.CouponApi;
 import com.braroro.fonttypefacedemo.R;
 import com.google.gson.Gson;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
-import com.pelrorio.constant.AppConstant;
+import com.pelrorio.constant.AppConstants;
 import com.pelrorio.model.CouponIntroduceResponse;
 import com.pelrorio.model.UserCouponListResponse;
 import com.pelrorio.ui.adapter.BaseRecyclerAdapter;
@@ -63,15 +63,15 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
                     // Without a filter every coupon gets its type's colours but is marked
                     // unavailable, so a tap only navigates.
                     if (TextUtils.isEmpty(couponFilter)) {
-                        if (isSameSpendMethod(AppConstant.COUPON_SPEND_TYPE.METHOD_UNIVERSAL.getSpendMethod(), signType)) {
+                        if (isSameSpendMethod(AppConstants.COUPON_SPEND_TYPE.METHOD_UNIVERSAL.getSpendMethod(), signType)) {
                             isAvailable = false;
                             priceColor = R.color.coupon_red;
                             holder.setImageResource(R.id.img_coupon_bg, R.drawable.bg_coupon_universal);
-                        } else if (isSameSpendMethod(AppConstant.COUPON_SPEND_TYPE.METHOD_CUSTOM_SIGN.getSpendMethod(), signType)) {
+                        } else if (isSameSpendMethod(AppConstants.COUPON_SPEND_TYPE.METHOD_CUSTOM_SIGN.getSpendMethod(), signType)) {
                             isAvailable = false;
                             priceColor = R.color.blue3;
                             holder.setImageResource(R.id.img_coupon_bg, R.drawable.bg_coupon_custom_sign);
-                        } else if (isSameSpendMethod(AppConstant.COUPON_SPEND_TYPE.METHOD_EXPERT_SIGN.getSpendMethod(), signType)) {
+                        } else if (isSameSpendMethod(AppConstants.COUPON_SPEND_TYPE.METHOD_EXPERT_SIGN.getSpendMethod(), signType)) {
                             isAvailable = false;
                             priceColor = R.color.coupon_green;
                             holder.setImageResource(R.id.img_coupon_bg, R.drawable.bg_coupon_expert_sign);
@@ -82,16 +82,16 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
                     } else {
                         // With a filter, universal coupons always match. Other coupons match only
                         // when their spend method equals the filter.
-                        if (isSameSpendMethod(AppConstant.COUPON_SPEND_TYPE.METHOD_UNIVERSAL.getSpendMethod(), signType)) {
+                        if (isSameSpendMethod(AppConstants.COUPON_SPEND_TYPE.METHOD_UNIVERSAL.getSpendMethod(), signType)) {
                             isAvailable = true;
                             priceColor = R.color.coupon_red;
                             holder.setImageResource(R.id.img_coupon_bg, R.drawable.bg_coupon_universal);
                         } else if (isSameSpendMethod(couponFilter, signType)) {
-                            if (isSameSpendMethod(AppConstant.COUPON_SPEND_TYPE.METHOD_CUSTOM_SIGN.getSpendMethod(), signType)) {
+                            if (isSameSpendMethod(AppConstants.COUPON_SPEND_TYPE.METHOD_CUSTOM_SIGN.getSpendMethod(), signType)) {
                                 isAvailable = true;
                                 priceColor = R.color.blue3;
                                 holder.setImageResource(R.id.img_coupon_bg, R.drawable.bg_coupon_custom_sign);
-                            } else if (isSameSpendMethod(AppConstant.COUPON_SPEND_TYPE.METHOD_EXPERT_SIGN.getSpendMethod(), signType)) {
+                            } else if (isSameSpendMethod(AppConstants.COUPON_SPEND_TYPE.METHOD_EXPERT_SIGN.getSpendMethod(), signType)) {
                                 isAvailable = true;
                                 priceColor = R.color.coupon_green;
                                 holder.setImageResource(R.id.img_coupon_bg, R.drawable.bg_coupon_expert_sign);
@@ -103,9 +103,9 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
                             // Coupons that don't match the filter are shown grayed out and can't be picked
                             isAvailable = false;
                             priceColor = R.color.gray4;
-                            if (isSameSpendMethod(AppConstant.COUPON_SPEND_TYPE.METHOD_CUSTOM_SIGN.getSpendMethod(), signType)) {
+                            if (isSameSpendMethod(AppConstants.COUPON_SPEND_TYPE.METHOD_CUSTOM_SIGN.getSpendMethod(), signType)) {
                                 holder.setImageResource(R.id.img_coupon_bg, R.drawable.bg_coupon_custom_sign_gray);
-                            } else if (isSameSpendMethod(AppConstant.COUPON_SPEND_TYPE.METHOD_EXPERT_SIGN.getSpendMethod(), signType)) {
+                            } else if (isSameSpendMethod(AppConstants.COUPON_SPEND_TYPE.METHOD_EXPERT_SIGN.getSpendMethod(), signType)) {
                                 holder.setImageResource(R.id.img_coupon_bg, R.drawable.bg_coupon_expert_sign_gray);
                             }
                         }
@@ -144,7 +144,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
                                 String couponType = coupon.getType().getSpend_method();
                                 Intent intent = new Intent(context, MainActivity.class);
                                 intent.putExtra("INTENT_IS_NEED_OPEN_MAIN_PAGE", true);
-                                if (isSameSpendMethod(couponType, AppConstant.COUPON_SPEND_TYPE.METHOD_CUSTOM_SIGN.getSpendMethod())) {
+                                if (isSameSpendMethod(couponType, AppConstants.COUPON_SPEND_TYPE.METHOD_CUSTOM_SIGN.getSpendMethod())) {
                                     intent.putExtra("INTENT_MAIN_PAGE_INDEX", 2);
                                 } else {
                                     intent.putExtra("INTENT_MAIN_PAGE_INDEX", 1);
@@ -189,7 +189,6 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
         refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
         couponDescView = (TextView) findViewById(R.id.tv_coupon_desc);
 
-        footerView.setVisibility(View.GONE);
         ((ImageView) noDataView.findViewById(R.id.img_no_data)).setImageResource(R.drawable.icon_no_coupon);
     }
 
@@ -283,7 +282,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
         }
 
         @Override
-        protected void handleResponse(Call<UserCouponListResponse> call, @NonNull UserCouponListResponse response) {
+        protected void onSuccess(Call<UserCouponListResponse> call, @NonNull UserCouponListResponse response) {
             showLoading(false);
             refreshLayout.setRefreshing(false);
             // The result replaces the list the adapter was created with. An empty result shows the
@@ -328,7 +327,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
         }
 
         @Override
-        protected void handleResponse(Call<CouponIntroduceResponse> call, @NonNull CouponIntroduceResponse response) {
+        protected void onSuccess(Call<CouponIntroduceResponse> call, @NonNull CouponIntroduceResponse response) {
             // Both requests clear the loading state, so whichever finishes first hides it.
             showLoading(false);
             String desc = response.getResult().getGet_method();

@@ -94,9 +94,9 @@ public class UserSignListActivity extends BaseActivity {
     protected void loadData() {
         signRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         signRecyclerView.setAdapter(adapter);
+        requestData();
     }
 
-    @Override
     protected void requestData() {
         Map<String, Object> params = RequestParams.getSignListParams(context, pageIndex, 100);
         // onFinish is overridden to enqueue the request, so this sends it. The call is

@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.braroro.fonttypefacedemo.R;
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -71,7 +72,7 @@ public class VideoActivityV2 extends BaseActivity {
         // Produces DataSource instances through which media data is loaded.
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, getPackageName()));
         // This is the MediaSource representing the media to be played.
-        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoUrl));
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUrl));
         // Applied before prepare, so playback starts at the requested speed.
         PlaybackParameters playbackParameters = new PlaybackParameters(playbackSpeed);
         player.setPlaybackParameters(playbackParameters);

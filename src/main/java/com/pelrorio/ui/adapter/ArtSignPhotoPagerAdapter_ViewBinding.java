@@ -18,7 +18,7 @@ public class ArtSignPhotoPagerAdapter_ViewBinding implements Unbinder {
   public ArtSignPhotoPagerAdapter_ViewBinding(ArtSignPhotoPagerAdapter target, View source) {
     this.adapter = target;
 
-    target.photoView = Utils.f(source, R.id.sdv_photo, "field 'photoView'", SimpleDraweeView.class);
+    target.photoView = Utils.findRequiredViewAsType(source, R.id.sdv_photo, "field 'photoView'", SimpleDraweeView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.pelrorio.ui.activity.CustomSignCommitActivity;
 import com.pelrorio.ui.adapter.CustomSignAdapterV2;
 import com.pelrorio.util.ActivityUtils;
 import com.pelrorio.util.UmengUtils;
-import com.scwang.smartrefresh.layout.c.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.net.SocketTimeoutException;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class CustomSignFragment extends EmptyRecyclerFragment {
      * only ends at once and logs the pull.
      */
     @Override
-    public void g(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         finishLoadMore();
         UmengUtils.logPull(context, TAG, UmengUtils.EventEnum.LoadMore);
     }

@@ -13,17 +13,17 @@ import butterknife.BindView;
 import com.braroro.fonttypefacedemo.R;
 import com.pelrorio.ui.widget.EmptyRecyclerView;
 import com.pelrorio.util.Logger2;
-import com.scwang.smartrefresh.layout.c.j;
-import com.scwang.smartrefresh.layout.d.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-public abstract class EmptyRecyclerFragment extends BaseFragment implements e_2 {
+public abstract class EmptyRecyclerFragment extends BaseFragment implements OnRefreshLoadMoreListener {
     private static final String TAG = EmptyRecyclerFragment.class.getSimpleName();
     /**
      * Page numbering starts at 1; a pull to refresh resets to this value.
      */
     final int firstPage = 1;
     @BindView(R.id.refreshLayout)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     @BindView(R.id.empty_recycler_view)
     EmptyRecyclerView emptyRecyclerView;
     @BindView(R.id.vg_loading)
@@ -43,11 +43,11 @@ public abstract class EmptyRecyclerFragment extends BaseFragment implements e_2 
     }
 
     void finishLoadMore() {
-        mRefreshLayout.t();
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     protected void finishLoading() {
-        mRefreshLayout.H();
+        mRefreshLayout.finishRefresh();
         emptyRecyclerView.finishRefresh();
     }
 
@@ -84,18 +84,18 @@ public abstract class EmptyRecyclerFragment extends BaseFragment implements e_2 
     }
 
     @Override
-    public void g(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         currentPage++;
         requestData();
     }
 
     @Override
     protected void initViews() {
-        mRefreshLayout.D(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    public void m(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Refresh always restarts from the first page, whatever page was reached.
         currentPage = firstPage;
         requestData();
@@ -103,10 +103,10 @@ public abstract class EmptyRecyclerFragment extends BaseFragment implements e_2 
 
     @Override
     protected void refreshData() {
-        mRefreshLayout.y();
+        mRefreshLayout.autoRefresh();
     }
 
     void showLoadMoreError() {
-        mRefreshLayout.g();
+        mRefreshLayout.finishLoadMore();
     }
 }

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.braroro.fonttypefacedemo.R;
 import com.pelrorio.ui.widget.EmptyRecyclerView;
-import com.scwang.smartrefresh.layout.c.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class EmptyRecyclerFragment_ViewBinding implements Unbinder {
     private EmptyRecyclerFragment target;
@@ -22,9 +22,9 @@ public class EmptyRecyclerFragment_ViewBinding implements Unbinder {
 
         // Every view here is required; findRequiredView throws if an id is missing from the
         // layout.
-        target.mRefreshLayout = Utils.f(source, R.id.refreshLayout, "field 'mRefreshLayout'", j.class);
-        target.emptyRecyclerView = Utils.f(source, R.id.empty_recycler_view, "field 'emptyRecyclerView'", EmptyRecyclerView.class);
-        target.vgLoading = Utils.f(source, R.id.vg_loading, "field 'vgLoading'", ViewGroup.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", RefreshLayout.class);
+        target.emptyRecyclerView = Utils.findRequiredViewAsType(source, R.id.empty_recycler_view, "field 'emptyRecyclerView'", EmptyRecyclerView.class);
+        target.vgLoading = Utils.findRequiredViewAsType(source, R.id.vg_loading, "field 'vgLoading'", ViewGroup.class);
         target.vgEmpty = Utils.findRequiredView(source, R.id.vg_empty, "field 'vgEmpty'");
     }
 

@@ -164,7 +164,7 @@ public class ExpertSignFragment extends EmptyRecyclerFragment {
     }
 
     @Override
-    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.c.j refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         HashMap<String, Object> objectHashMap = new HashMap<>();
         // Logs the page as currentPage - 1, both as a number and as a string.

@@ -26,11 +26,11 @@ public class MarketAddressFragment$MarketAddressListAdapter$AddressHolder_ViewBi
         this.target = target;
 
         // Every view is required; findRequiredView throws if an id is missing from item_address.
-        target.nameView = Utils.f(source, R.id.tv_name, "field 'nameView'", TextView.class);
-        target.phoneView = Utils.f(source, R.id.tv_phone, "field 'phoneView'", TextView.class);
-        target.addressView = Utils.f(source, R.id.tv_address, "field 'addressView'", TextView.class);
+        target.nameView = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameView'", TextView.class);
+        target.phoneView = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'phoneView'", TextView.class);
+        target.addressView = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'addressView'", TextView.class);
         target.dividerChoiceView = Utils.findRequiredView(source, R.id.v_divider_choice, "field 'dividerChoiceView'");
-        target.choiceView = Utils.f(source, R.id.tv_choice, "field 'choiceView'", TextView.class);
+        target.choiceView = Utils.findRequiredViewAsType(source, R.id.tv_choice, "field 'choiceView'", TextView.class);
         target.functionView = Utils.findRequiredView(source, R.id.vg_function, "field 'functionView'");
 
         View view;

@@ -31,7 +31,7 @@ import com.pelrorio.ui.activity.EditAddressActivity;
 import com.pelrorio.util.DialogUtils;
 import com.pelrorio.util.SessionUtils;
 import com.pelrorio.util.UmengUtils;
-import com.scwang.smartrefresh.layout.c.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.net.SocketTimeoutException;
 import java.util.List;
@@ -84,7 +84,7 @@ public class MarketAddressFragment extends EmptyRecyclerFragment implements Sess
      * error.
      */
     @Override
-    public void g(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         showLoadMoreError();
     }
 
@@ -298,7 +298,7 @@ public class MarketAddressFragment extends EmptyRecyclerFragment implements Sess
 
                 @Override
                 protected void onFinish() {
-                    Call<AddressResponse> call = RetrofitFactory.createServiceWithTimeout(AddressApi.class, 15).deleteReceiptAddress(params);
+                    Call<AddressResponse> call = RetrofitFactory.createService(AddressApi.class, 15).deleteReceiptAddress(params);
                     call.enqueue(this);
                 }
 

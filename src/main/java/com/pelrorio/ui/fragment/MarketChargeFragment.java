@@ -72,7 +72,7 @@ public class MarketChargeFragment extends EmptyRecyclerFragment {
         // The server page index is one lower than currentPage. For example, currentPage 1 sends
         // page 0 and currentPage 3 sends page 2.
         params.put("page", currentPage - 1);
-        new ChargeListRequest(context, params).execute();
+        new ChargeListRequest(context, params).onFinish();
         super.requestData();
     }
 
@@ -126,7 +126,7 @@ public class MarketChargeFragment extends EmptyRecyclerFragment {
         }
 
         @Override
-        protected void execute() {
+        protected void onFinish() {
             RetrofitFactory
                     .createService(MarketApi.class)
                     .getChargeList(params)
@@ -153,7 +153,7 @@ public class MarketChargeFragment extends EmptyRecyclerFragment {
             // view.
             if (t instanceof SocketTimeoutException && retryCount > 0) {
                 --retryCount;
-                execute();
+                onFinish();
                 return;
             }
             super.onFailure(call, t);
@@ -297,19 +297,19 @@ public class MarketChargeFragment extends EmptyRecyclerFragment {
             void payCharge() {
                 Map<String, Object> params = RequestParams.getBaseParams(context);
                 params.put("charge_id", charge.getId());
-                new ChargeActionRequest(context, params, ChargeActionRequest.TYPE_PAY).execute();
+                new ChargeActionRequest(context, params, ChargeActionRequest.TYPE_PAY).onFinish();
             }
 
             void cancelCharge() {
                 Map<String, Object> params = RequestParams.getBaseParams(context);
                 params.put("charge_id", charge.getId());
-                new ChargeActionRequest(context, params, ChargeActionRequest.TYPE_CANCEL).execute();
+                new ChargeActionRequest(context, params, ChargeActionRequest.TYPE_CANCEL).onFinish();
             }
 
             void receiveProduct() {
                 Map<String, Object> params = RequestParams.getBaseParams(context);
                 params.put("charge_id", charge.getId());
-                new ChargeActionRequest(context, params, ChargeActionRequest.TYPE_RECEIVE).execute();
+                new ChargeActionRequest(context, params, ChargeActionRequest.TYPE_RECEIVE).onFinish();
             }
 
             private void showCommentThanks() {
@@ -439,22 +439,22 @@ public class MarketChargeFragment extends EmptyRecyclerFragment {
                 }
 
                 @Override
-                protected void execute() {
+                protected void onFinish() {
                     switch (actionType) {
                         case TYPE_RECEIVE:
                             // The three actions use a service with a timeout of 15 instead of the
                             // default one from createService.
-                            RetrofitFactory.createServiceWithTimeout(MarketApi.class, 15)
+                            RetrofitFactory.createService(MarketApi.class, 15)
                                     .receiveExpress(params)
                                     .enqueue(this);
                             break;
                         case TYPE_CANCEL:
-                            RetrofitFactory.createServiceWithTimeout(MarketApi.class, 15)
+                            RetrofitFactory.createService(MarketApi.class, 15)
                                     .cancelCharge(params)
                                     .enqueue(this);
                             break;
                         case TYPE_PAY:
-                            RetrofitFactory.createServiceWithTimeout(MarketApi.class, 15)
+                            RetrofitFactory.createService(MarketApi.class, 15)
                                     .payCharge(params)
                                     .enqueue(this);
                             break;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.account.LoginManager;
+import app.core.login.LoginManager;
 import app.network.BaseResponseCallback;
 import app.network.RequestParams;
 import app.network.RetrofitFactory;
@@ -48,7 +48,7 @@ import com.pelrorio.util.DialogUtils;
 import com.pelrorio.util.SessionUtils;
 import com.pelrorio.util.StringUtils;
 import com.pelrorio.util.UmengUtils;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
@@ -742,7 +742,7 @@ public class MarketGoodsFragment extends EmptyRecyclerFragment {
                 listener.onOrderChanged(model, count, insured, payMethod);
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("isChecked", insured);
-                UmengUtils.logClickWithMap(context, TAG, UmengUtils.EventEnum.Insure, params);
+                UmengUtils.logClickWithObjectMap(context, TAG, UmengUtils.EventEnum.Insure, params);
             }
 
             /**

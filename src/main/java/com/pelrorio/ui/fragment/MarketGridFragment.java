@@ -81,12 +81,12 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
     }
 
     @Override
-    public void g(@NonNull com.scwang.smartrefresh.layout.c.j refreshLayout) {
-        super.g(refreshLayout);
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", currentPage);
         map.put("pages", StringUtils.getPageRange(currentPage));
-        UmengUtils.onEventObject(context, tag, UmengUtils.EventEnum.LoadMore, map);
+        UmengUtils.logPullWithObjectMap(context, tag, UmengUtils.EventEnum.LoadMore, map);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
                     map.put("goods_id", String.valueOf(goods.getId()));
                     map.put("goods_name", goods.getName());
                     map.put("goods_default_model", goods.getDefault_model().getName());
-                    UmengUtils.onEvent(context, tag, UmengUtils.EventEnum.MarketGoods, map);
+                    UmengUtils.logClickWithMap(context, tag, UmengUtils.EventEnum.MarketGoods, map);
                 }
                 if (packageData != null) {
                     if (self.activity instanceof MarketGridActivity)
@@ -217,7 +217,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("package_id", String.valueOf(packageData.getId()));
                     map.put("package_name", packageData.getName());
-                    UmengUtils.onEvent(context, tag, UmengUtils.EventEnum.MarketPackage, map);
+                    UmengUtils.logClickWithMap(context, tag, UmengUtils.EventEnum.MarketPackage, map);
                 }
             }
         }

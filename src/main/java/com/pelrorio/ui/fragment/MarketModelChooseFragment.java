@@ -80,8 +80,8 @@ public class MarketModelChooseFragment extends EmptyRecyclerFragment {
     }
 
     @Override
-    public void g(@NonNull com.scwang.smartrefresh.layout.c.j refreshLayout) {
-        super.g(refreshLayout);
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         // There is no further page to load.
         showLoadMoreError();
     }
@@ -206,7 +206,7 @@ public class MarketModelChooseFragment extends EmptyRecyclerFragment {
         @Override
         protected void onFinish() {
             // Uses a service built with its own timeout of 15 rather than createService.
-            RetrofitFactory.createServiceWithTimeout(MarketApi.class, 15).choiceModel(params).enqueue(this);
+            RetrofitFactory.createService(MarketApi.class, 15).choiceModel(params).enqueue(this);
         }
 
         @Override

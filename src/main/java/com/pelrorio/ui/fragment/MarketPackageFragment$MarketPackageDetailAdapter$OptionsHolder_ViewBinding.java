@@ -89,7 +89,7 @@ public class MarketPackageFragment$MarketPackageDetailAdapter$OptionsHolder_View
     target.addView = Utils.findRequiredViewAsType(source, R.id.iv_add, "field 'addView'", ImageView.class);
     target.nameContainerView = Utils.findRequiredView(source, R.id.vg_name, "field 'nameContainerView'");
     view = Utils.findRequiredView(source, R.id.et_name, "field 'nameView' and method 'onName'");
-    target.nameView = Utils.castRequiredView(view, R.id.et_name, "field 'nameView'", EditText.class);
+    target.nameView = Utils.castView(view, R.id.et_name, "field 'nameView'", EditText.class);
     nameWatchedView = view;
     // onTextChanged fires for typing and for setText alike, and each change reaches the listener
     // through onName.
@@ -110,7 +110,7 @@ public class MarketPackageFragment$MarketPackageDetailAdapter$OptionsHolder_View
     ((TextView) view).addTextChangedListener(nameWatcher);
     target.extraContainerView = Utils.findRequiredView(source, R.id.vg_extra, "field 'extraContainerView'");
     view = Utils.findRequiredView(source, R.id.et_extra, "field 'extraView' and method 'onExtra'");
-    target.extraView = Utils.castRequiredView(view, R.id.et_extra, "field 'extraView'", EditText.class);
+    target.extraView = Utils.castView(view, R.id.et_extra, "field 'extraView'", EditText.class);
     extraWatchedView = view;
     // Because setText also fires this watcher, bindOptions restoring extraText reports it to the
     // listener on every rebind.

@@ -48,7 +48,7 @@ import com.pelrorio.util.DialogUtils;
 import com.pelrorio.util.SessionUtils;
 import com.pelrorio.util.StringUtils;
 import com.pelrorio.util.UmengUtils;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -471,7 +471,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                 // Passes the models given to setData, which are the same list as availableModels.
                 intent.putParcelableArrayListExtra("IntentModelList", models);
                 launchActivityForResult(intent, REQUEST_MODEL);
-                UmengUtils.onClickEvent(context, TAG8, UmengUtils.EventEnum.Model);
+                UmengUtils.logClick(context, TAG8, UmengUtils.EventEnum.Model);
             }
 
             @OnClick(R.id.vg_address)
@@ -479,7 +479,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                 Intent intent = new Intent(context, AddressActivity.class);
                 intent.putExtra("IntentIsSelect", true);
                 launchActivityForResult(intent, REQUEST_ADDRESS);
-                UmengUtils.onClickEvent(context, TAG8, UmengUtils.EventEnum.Address);
+                UmengUtils.logClick(context, TAG8, UmengUtils.EventEnum.Address);
             }
 
             @OnClick(R.id.vg_pay)
@@ -490,7 +490,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                 // back the chosen index under INTENT_PAY_METHOD.
                 intent.putExtra("INTENT_PAY_METHOD_LIST_JSON", new Gson().toJson(payMethods));
                 launchActivityForResult(intent, REQUEST_PAY_METHOD);
-                UmengUtils.onClickEvent(context, TAG8, UmengUtils.EventEnum.PayMethod);
+                UmengUtils.logClick(context, TAG8, UmengUtils.EventEnum.PayMethod);
             }
 
             /**
@@ -606,7 +606,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("goods_group_id", group.getId());
                         params.put("goods_group_name", group.getName());
-                        UmengUtils.onClickEventWithParams(context, TAG8, UmengUtils.EventEnum.MarketGroup, params);
+                        UmengUtils.logClickWithObjectMap(context, TAG8, UmengUtils.EventEnum.MarketGroup, params);
                     }
 
                 }
@@ -757,7 +757,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         showLoadMoreError();
-        UmengUtils.onLoadEvent(context, TAG8, UmengUtils.EventEnum.LoadMore);
+        UmengUtils.logPull(context, TAG8, UmengUtils.EventEnum.LoadMore);
     }
 
     @Override
@@ -879,13 +879,13 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
         super.onPause();
         // Page tracking is keyed by the class's simple name, and the start and end calls pair up
         // across resume and pause.
-        UmengUtils.onPageEnd(getClass().getSimpleName());
+        UmengUtils.endPageName(getClass().getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        UmengUtils.onPageStart(getClass().getSimpleName());
+        UmengUtils.startPageName(getClass().getSimpleName());
     }
 
     /**

@@ -207,7 +207,7 @@ public class MySignFragment extends BaseFragment
     void onAbout()
     {
         UmengUtils.logEvent(context, UmengUtils.EventEnum.ClickMenuAboutUs);
-        launchActivity(SettingActivity.class);
+        launchActivityClass(SettingActivity.class);
     }
 
     /**
@@ -234,7 +234,7 @@ public class MySignFragment extends BaseFragment
     void onPrivacy()
     {
         UmengUtils.logEvent(context, UmengUtils.EventEnum.ClickMenuAboutUs);
-        launchActivity(SettingActivity.class);
+        launchActivityClass(SettingActivity.class);
     }
 
     /**

@@ -28,7 +28,7 @@ import com.pelrorio.model.OnlineSignImageResponse;
 import com.pelrorio.model.OnlineSignResponse;
 import com.pelrorio.model.RecommendSignListV2Response;
 import com.pelrorio.model.UserSignShowEntity;
-import com.pelrorio.provider.AppProvider;
+import com.pelrorio.provider.C;
 import com.pelrorio.ui.adapter.OnlineSignAdapterV2;
 import com.pelrorio.util.BannerAds;
 import com.pelrorio.util.BitmapUtils;
@@ -39,10 +39,10 @@ import com.pelrorio.util.StringUtils;
 import com.pelrorio.util.UmengUtils;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
-import e.a.b_2;
-import e.a.c_2;
-import e.a.d_2;
-import e.a.i;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.io.File;
 import java.net.SocketTimeoutException;
@@ -56,7 +56,7 @@ import retrofit2.Call;
 /**
  * 在线设计
  */
-@i
+@RuntimePermissions
 public class OnlineSignFragment extends EmptyRecyclerFragment
         implements OnlineSignAdapterV2.OnlineSignListener{
 
@@ -289,7 +289,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
         }
     }
 
-    @b_2({Manifest.permission.READ_PHONE_STATE,
+    @NeedsPermission({Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void loadAd() {
         UnifiedBannerView bv = new UnifiedBannerView(activity,
@@ -302,7 +302,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
         bv.loadAD();
     }
 
-    @c_2({Manifest.permission.READ_PHONE_STATE,
+    @OnNeverAskAgain({Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void onReadPhoneStateNeverAskAgain() {
         // When the phone-state and storage permissions are refused, the ad container is hidden.
@@ -314,7 +314,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
                 UmengUtils.EventEnum.Permission, paramsMap);
     }
 
-    @d_2({Manifest.permission.READ_PHONE_STATE,
+    @OnPermissionDenied({Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void onReadPhoneStateDenied() {
         mAdView.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
         UmengUtils.logResultWithMap(context, TAG9, UmengUtils.EventEnum.Permission, paramsMap);
     }
 
-    @c_2({Manifest.permission.READ_EXTERNAL_STORAGE,
+    @OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void onStorageNeverAskAgain() {
         DialogUtils.showPermissionDialog(context);
@@ -334,7 +334,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
                 UmengUtils.EventEnum.Permission, paramsMap);
     }
 
-    @d_2({Manifest.permission.READ_EXTERNAL_STORAGE,
+    @OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void onStorageDenied() {
         DialogUtils.showShortToast(context, R.string.grant_permission_detail);
@@ -349,7 +349,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
      *
      * @param bitmap the bitmap
      */
-    @b_2({Manifest.permission.READ_EXTERNAL_STORAGE,
+    @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void saveBitmap(Bitmap bitmap) {
         // The file name comes from the current time in milliseconds, with ".png" appended. Success
@@ -367,8 +367,8 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
 
     @Override
     public void onSaveBitmap(Bitmap bitmap) {
-        // Saving goes through OnlineSignFragmentPermissions, which receives the bitmap.
-        OnlineSignFragmentPermissions.requestStoragePermission(this, bitmap);
+        // Saving goes through OnlineSignPermissions, which receives the bitmap.
+        OnlineSignPermissions.requestStoragePermission(this, bitmap);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
             }
             canSign = false;
         } else {
-            Toast.makeText(AppProvider.appContext,"设计的太快了，休息下",Toast.LENGTH_SHORT).show();
+            Toast.makeText(C.appContext,"设计的太快了，休息下",Toast.LENGTH_SHORT).show();
         }
         // A reset is scheduled on every call, blocked ones included. The flag therefore clears two
         // seconds after the first pending call, not the last. The Handler uses the calling
@@ -406,8 +406,8 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
     }
 
     @Override
-    public void g(@NonNull com.scwang.smartrefresh.layout.c.j refreshLayout) {
-        super.g(refreshLayout);
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         // After the base handling, logs the current page with the load-more event.
         HashMap<String, Object> paramsMap = new HashMap<>(4);
         paramsMap.put("page", currentPage);
@@ -425,8 +425,8 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Grant results are passed to OnlineSignFragmentPermissions along with the request code.
-        OnlineSignFragmentPermissions.onPermissionsResult(this, requestCode, grantResults);
+        // Grant results are passed to OnlineSignPermissions along with the request code.
+        OnlineSignPermissions.onPermissionsResult(this, requestCode, grantResults);
     }
 
     /**
@@ -469,7 +469,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
         // The ad request runs only when the stored flag is exactly "true"; any other or missing
         // value skips it.
         if("true".equals(SpUtils.getString(context,"is_advertisement"))){
-            OnlineSignFragmentPermissions.requestPhoneStatePermission(this);
+            OnlineSignPermissions.requestPhoneStatePermission(this);
         }
 
     }

@@ -21,7 +21,7 @@ public class OnlineSignFragment_ViewBinding extends EmptyRecyclerFragment_ViewBi
     super(target, source);
     this.target = target;
 
-    target.mAdView = Utils.f(source, R.id.adView, "field 'mAdView'", FrameLayout.class);
+    target.mAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'mAdView'", FrameLayout.class);
   }
 
   @Override

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import e.a.a;
-import e.a.g;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -29,7 +29,7 @@ final class OnlineSignPermissions {
      * Holds one pending storage request at most. A new storage request replaces it, and any
      * storage result clears it.
      */
-    private static a pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     private OnlineSignPermissions() {
     }
@@ -37,7 +37,7 @@ final class OnlineSignPermissions {
     static void requestPhoneStatePermission(@NonNull OnlineSignFragment target) {
         FragmentActivity activity = target.requireActivity();
         // When already granted, the code acts at once without prompting.
-        if (g.b(activity, PHONE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, PHONE_PERMISSIONS)) {
             target.loadAd();
         } else {
             target.requestPermissions(PHONE_PERMISSIONS, REQUEST_PHONE_STATE);
@@ -47,12 +47,12 @@ final class OnlineSignPermissions {
     static void onPermissionsResult(@NonNull OnlineSignFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PHONE_STATE:
-                if (g.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.loadAd();
                 } else {
                     // A denial goes to the never-ask-again handler when g.e is false, and
                     // otherwise to the denied handler.
-                    if (!g.e(target, PHONE_PERMISSIONS)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PHONE_PERMISSIONS)) {
                         target.onReadPhoneStateNeverAskAgain();
                     } else {
                         target.onReadPhoneStateDenied();
@@ -60,12 +60,12 @@ final class OnlineSignPermissions {
                 }
                 break;
             case REQUEST_STORAGE:
-                if (g.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.a();
+                        pendingRequest.grant();
                     }
                 } else {
-                    if (!g.e(target, STORAGE_PERMISSIONS)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
                         target.onStorageNeverAskAgain();
                     } else {
                         target.onStorageDenied();
@@ -81,7 +81,7 @@ final class OnlineSignPermissions {
 
     static void requestStoragePermission(@NonNull OnlineSignFragment target, Bitmap bitmap) {
         FragmentActivity activity = target.requireActivity();
-        if (g.b(activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             target.saveBitmap(bitmap);
         } else {
             pendingRequest = new PendingPermissionRequest(target, bitmap);
@@ -89,7 +89,7 @@ final class OnlineSignPermissions {
         }
     }
 
-    private static final class PendingPermissionRequest implements a {
+    private static final class PendingPermissionRequest implements GrantableRequest {
 
         /**
          * The weak reference keeps the pending request from holding the fragment alive; every
@@ -105,7 +105,7 @@ final class OnlineSignPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             OnlineSignFragment fragment = this.fragmentRef.get();
             if (fragment == null) {
                 return;

@@ -31,12 +31,12 @@ public class UserShowHolder_ViewBinding implements Unbinder {
   public UserShowHolder_ViewBinding(final UserShowHolder target, View source) {
     this.target = target;
 
-    target.nameView = Utils.f(source, R.id.tv_sign_user_name_style, "field 'nameView'", TextView.class);
+    target.nameView = Utils.findRequiredViewAsType(source, R.id.tv_sign_user_name_style, "field 'nameView'", TextView.class);
     View view;
     // The view is required: if it is missing from the layout, this fails here with the given
     // description.
     view = Utils.findRequiredView(source, R.id.iv_sign, "field 'imageView' and method 'onPreview'");
-    target.imageView = Utils.c(view, R.id.iv_sign, "field 'imageView'", SimpleDraweeView.class);
+    target.imageView = Utils.castView(view, R.id.iv_sign, "field 'imageView'", SimpleDraweeView.class);
     imageClickView = view;
     // The debouncing listener drops repeat taps that arrive in quick succession, so a double tap
     // opens only one screen.
@@ -47,7 +47,7 @@ public class UserShowHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_stamp, "field 'videoView' and method 'onVideo'");
-    target.videoView = Utils.c(view, R.id.iv_stamp, "field 'videoView'", ImageView.class);
+    target.videoView = Utils.castView(view, R.id.iv_stamp, "field 'videoView'", ImageView.class);
     stampClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

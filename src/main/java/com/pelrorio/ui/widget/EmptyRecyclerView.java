@@ -32,7 +32,7 @@ public class EmptyRecyclerView extends RecyclerView {
     public EmptyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, app.resources.ViewIds.Styleable.EmptyRecyclerView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.braroro.fonttypefacedemo.R.styleable.EmptyRecyclerView);
         typedArray.getResourceId(0, 0);
         // Index 2 selects the starting state: 0 is Normal, 1 is Refresh, 2 is FinishRefresh. Any
         // other value falls back to Normal.

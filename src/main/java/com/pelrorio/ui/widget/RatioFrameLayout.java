@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.resources.ViewIds;
+import com.braroro.fonttypefacedemo.R;
 
 /**
  * ratio is width divided by height of the content area, with padding excluded on both sides.
@@ -24,7 +24,7 @@ public class RatioFrameLayout extends FrameLayout {
     public RatioFrameLayout(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ViewIds.Styleable.RatioFrameLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.RatioFrameLayout);
         // The default 0 turns ratio sizing off.
         ratio = typedArray.getFloat(0, 0f);
         typedArray.recycle();

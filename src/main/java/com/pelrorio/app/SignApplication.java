@@ -1,0 +1,41 @@
+package com.pelrorio.app;
+
+import android.app.Application;
+
+import app.core.login.LoginManager;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.pelrorio.util.StringUtils;
+import com.pelrorio.util.UmengUtils;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import platform.ChannelPlatformSdk;
+
+/**
+ * Sets up, before the first screen, what the screens use: Fresco, Umeng, the WeChat api, the
+ * activity tracker and the channel SDK behind LoginManager.
+ */
+public class SignApplication extends Application {
+    /**
+     * AccreditLoginActivity sends WeChat login requests through it; WXEntryActivity hands it the
+     * answers.
+     */
+    public IWXAPI wxApi;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Fresco.initialize(this);
+        // Reads C.appContext, which the provider C sets before Application.onCreate runs.
+        UmengUtils.initUmeng();
+
+        // Like QQ_APPID for QQ login, the WeChat app id is manifest meta-data.
+        String wxAppId = StringUtils.getMetaData(this, "WX_APPID");
+        wxApi = WXAPIFactory.createWXAPI(this, wxAppId, true);
+        wxApi.registerApp(wxAppId);
+
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+        LoginManager.getInstance().init(new ChannelPlatformSdk());
+    }
+}

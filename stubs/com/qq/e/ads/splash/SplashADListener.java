@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the GDT (Tencent ads) SDK interface com.qq.e.ads.splash.SplashADListener (not
+ * served on Maven Central). The callbacks SplashActivity.SplashAdCallback implements.
+ */
+package com.qq.e.ads.splash;
+
+import com.qq.e.comm.util.AdError;
+
+public interface SplashADListener {
+    void onADDismissed();
+
+    void onNoAD(AdError error);
+
+    void onADPresent();
+
+    void onADClicked();
+
+    void onADTick(long millisUntilFinished);
+
+    void onADExposure();
+
+    void onADLoaded(long expireTimestamp);
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Umeng share SDK class com.umeng.socialize.media.UMWeb (not served on Maven
+ * Central). Holds the link, title and description handed to ShareAction.withMedia.
+ */
+package com.umeng.socialize.media;
+
+public class UMWeb {
+    private final String url;
+    private String title;
+    private String description;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /** For reading recorded shares. */
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}
