@@ -25,7 +25,8 @@ for aar in $T/aars/*.aar; do
         touch "$dir"
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-        res_args+=(-S "$dir/res")
+        # the support library's resources are AndroidX's under old names: only its R is made
+        case "$name" in com.android.support.*) ;; *) res_args+=(-S "$dir/res") ;; esac
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done

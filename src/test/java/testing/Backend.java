@@ -1,14 +1,18 @@
 package testing;
 
-import android.os.Looper;
+import com.pelrorio.provider.C;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Starts the backend stand-in once, points the app at it, and waits for answers on the main looper. */
+/**
+ * Starts the backend stand-in once and points the app at it; installs the app's provider as the
+ * platform does before the application starts; waits for answers on the main looper.
+ */
 public final class Backend {
     private static BackendServer server;
 
@@ -16,6 +20,7 @@ public final class Backend {
     }
 
     public static BackendServer start() {
+        Robolectric.setupContentProvider(C.class, "com.braroro.fonttypefacedemo.appprovider");
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("service.base.url", server.getBaseUrl());

@@ -15,7 +15,7 @@ import java.util.Map;
  * one, the channel is unavailable: checks answer false and the order calls do nothing.
  */
 public class LoginManager {
-    public static final LoginManager instance = new LoginManager();
+    private static final LoginManager instance = new LoginManager();
 
     private PlatformSdk sdk;
 

@@ -1,0 +1,50 @@
+package com.pelrorio.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.braroro.fonttypefacedemo.R;
+import com.pelrorio.util.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+
+import testing.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    @Test
+    public void firstLaunchAsksPrivacyThenOpensMain() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        Backend.waitFor(() -> !SpUtils.getString(splash, "is_market").isEmpty());
+
+        Intent policy = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PolicyDialogActivity.class.getName(), policy.getComponent().getClassName());
+
+        PolicyDialogActivity dialog = Robolectric.buildActivity(PolicyDialogActivity.class, policy).setup().get();
+        dialog.findViewById(R.id.functionView).performClick();
+        assertTrue(SpUtils.getBoolean(splash, "AGREE_PRIVACY"));
+
+        shadowOf(splash).receiveResult(policy, android.app.Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(1, SpUtils.getInt(splash, "launch_time"));
+    }
+}
