@@ -17,8 +17,8 @@ class SettingActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initViews() {
-        // Taps on the icon are passed to checkTapFrequency with the application context.
-        findViewById<ImageView>(R.id.iv_icon).setOnClickListener { checkTapFrequency(C.appContext) }
+        // Taps on the icon are counted by checkTapFrequency; the dialog needs this activity's window.
+        findViewById<ImageView>(R.id.iv_icon).setOnClickListener { checkTapFrequency(this) }
         try {
             // The version shown is fixed text appended to the localized label.
             findViewById<TextView>(R.id.version_tv).text =
