@@ -1,9 +1,11 @@
 package com.pelrorio.app;
 
 import android.app.Application;
+import android.content.Intent;
 
 import app.core.login.LoginManager;
 
+import com.braroro.service.FloatViewService;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.pelrorio.util.StringUtils;
 import com.pelrorio.util.UmengUtils;
@@ -14,7 +16,8 @@ import platform.ChannelPlatformSdk;
 
 /**
  * Sets up, before the first screen, what the screens use: Fresco, Umeng, the WeChat api, the
- * activity tracker and the channel SDK behind LoginManager.
+ * activity tracker and the channel SDK behind LoginManager; starts FloatViewService, which takes
+ * BaseActivity's show/hide broadcasts for the floating icon.
  */
 public class SignApplication extends Application {
     /**
@@ -37,5 +40,6 @@ public class SignApplication extends Application {
 
         registerActivityLifecycleCallbacks(new ActivityTracker());
         LoginManager.getInstance().init(new ChannelPlatformSdk());
+        startService(new Intent(this, FloatViewService.class));
     }
 }

@@ -1,16 +1,15 @@
 package com.braroro.ui.activity;
 
 import com.braroro.fonttypefacedemo.R;
-import com.braroro.ui.widget.sticker.StickHeaderViewPager;
+import com.pelrorio.ui.activity.BaseActivity;
 
 public class CouponActivity extends BaseActivity {
-    private StickHeaderViewPager mSignViewPager;
 
     /**
      * Supplies the layout resource for this screen to BaseActivity.
      */
     @Override
-    protected int setLayoutViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_coupon;
     }
 }

@@ -14,6 +14,7 @@ import com.braroro.fonttypefacedemo.R;
 import com.braroro.model.FeedBackRequest;
 import com.braroro.ui.adapter.FeedBackAdapter;
 import com.braroro.util.DeviceUtils;
+import com.pelrorio.ui.activity.BaseActivity;
 import com.pelrorio.util.DialogUtils;
 import com.pelrorio.util.UmengUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -40,7 +41,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initData() {
+    protected void onStateReset() {
         try {
             // If the lookup fails, packageInfo stays null.
             packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -57,31 +58,28 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected int setLayoutViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_feedback;
     }
 
     @Override
-    protected void initTitle() {
-        setOnClickListener(findViewById(R.id.iv_left));
-
+    protected void initTitleBar() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_feedback);
     }
 
     @Override
-    protected void initContent() {
+    protected void initViews() {
         et_content = (EditText) findViewById(R.id.et_content);
         lv_content = (ListView) findViewById(R.id.lv_content);
         findViewById(R.id.btn_submit).setOnClickListener(this);
     }
 
     @Override
-    protected void attachData() {
+    protected void loadData() {
         lv_content.setAdapter(adapter);
         lv_content.setOnItemClickListener(this);
     }
 
-    @Override
     protected void refreshData() {
 
     }
@@ -96,13 +94,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onResume(mContext);
+        MobclickAgent.onResume(context);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPause(mContext);
+        MobclickAgent.onPause(context);
     }
 
 
@@ -113,11 +111,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 feedBack();
                 // Logged on every tap, even when feedBack returns early because nothing is
                 // selected.
-                UmengUtils.logEvent(mContext, UmengUtils.EventEnum.ClickSendBad);
+                UmengUtils.logEvent(context, UmengUtils.EventEnum.ClickSendBad);
                 break;
             default:
-                // Any other id, including iv_left registered in initTitle, is handled by
-                // BaseActivity.
+                // Any other id goes to BaseActivity; iv_left is bound to finish by BaseActivity itself.
                 super.onClick(view);
                 break;
         }
@@ -149,19 +146,19 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private void feedBack() {
         // An empty result means no option is checked, so only a prompt is shown.
         if (TextUtils.isEmpty(getcheckResult())) {
-            DialogUtils.showShortToast(mContext, R.string.no_select_rate);
+            DialogUtils.showShortToast(context, R.string.no_select_rate);
             return;
         } else {
             // The same FeedBackRequest is reused, and every field is overwritten on each submit.
             info.setFeed_time(System.currentTimeMillis());
             info.setFeed_content(et_content.getText().toString());
             info.setFeed_checked(getcheckResult());
-            info.setPhone_lang(DeviceUtils.getLanguage(mContext));
+            info.setPhone_lang(DeviceUtils.getLanguage(context));
             info.setPhone_type(Build.MODEL);
             info.setSystem_info(Build.VERSION.RELEASE);
             info.setPackVersion(packageInfo.versionCode + "");
         }
-        DialogUtils.showShortToast(mContext, R.string.rate_send_success);
+        DialogUtils.showShortToast(context, R.string.rate_send_success);
     }
 
 }

@@ -17,8 +17,10 @@ import android.widget.Toast;
 
 import com.braroro.fonttypefacedemo.R;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.fb.c_2;
-import com.umeng.fb.d.b;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.SyncListener;
+import com.umeng.fb.model.Conversation;
+import com.umeng.fb.model.Reply;
 
 import java.util.List;
 
@@ -35,9 +37,9 @@ public class UMengFeedBackActivity extends Activity {
     private EditText contentEdit;//内容填写窗口
     private Activity activity;//引用当前activity
     private ReplyAdapter replyAdapter;//回复内容列表适配器
-    private List<b> replies;//回复内容
-    private com.umeng.fb.a_2 feedbackAgent;//反馈Agent，用来获取对话
-    private com.umeng.fb.d.a_2 feedbackConversation;//对话，保存和发送反馈内容
+    private List<Reply> replies;//回复内容
+    private FeedbackAgent feedbackAgent;//反馈Agent，用来获取对话
+    private Conversation feedbackConversation;//对话，保存和发送反馈内容
 
     /**
      * 点击事件
@@ -99,9 +101,9 @@ public class UMengFeedBackActivity extends Activity {
 
     private void initFeedback() {
         try {
-            feedbackAgent = new com.umeng.fb.a_2(this);
-            feedbackConversation = feedbackAgent.b();
-            replies = feedbackConversation.a();
+            feedbackAgent = new FeedbackAgent(this);
+            feedbackConversation = feedbackAgent.getDefaultConversation();
+            replies = feedbackConversation.getReplyList();
             replyAdapter = new ReplyAdapter();
             replyList.setAdapter(replyAdapter);
             // This targets the row after the last one (greeting plus replies), so the list opens
@@ -120,15 +122,15 @@ public class UMengFeedBackActivity extends Activity {
             Toast.makeText(activity, R.string.feedback_remind_empty_text, Toast.LENGTH_SHORT).show();
         } else {
             contentEdit.getEditableText().clear();
-            feedbackConversation.a(replyContent);
+            feedbackConversation.addUserReply(replyContent);
             listenForUpdates();
         }
     }
 
     private void listenForUpdates() {
-        c_2 listener = new c_2() {
+        SyncListener listener = new SyncListener() {
             @Override
-            public void a(final List<b> list) {
+            public void onReceiveDevReply(final List<Reply> list) {
                 // The adapter reads the replies field set up in initFeedback, not this list; a
                 // non-null result only triggers a redraw.
                 if (list != null)
@@ -136,12 +138,12 @@ public class UMengFeedBackActivity extends Activity {
             }
 
             @Override
-            public void b(final List<b> list) {
+            public void onSendUserReply(final List<Reply> list) {
                 if (list != null)
                     replyAdapter.notifyDataSetChanged();
             }
         };
-        feedbackConversation.a(listener);
+        feedbackConversation.sync(listener);
     }
 
 
@@ -165,7 +167,7 @@ public class UMengFeedBackActivity extends Activity {
 
         @Override
         public Object getItem(int position) {
-            return feedbackConversation.a().get(position);
+            return feedbackConversation.getReplyList().get(position);
         }
 
         @Override
@@ -199,15 +201,15 @@ public class UMengFeedBackActivity extends Activity {
                 viewHolder.myLayout.setVisibility(View.VISIBLE);
             } else {
                 // Rows after the greeting are shifted by one, so row 1 shows replies.get(0).
-                b reply = replies.get(position - 1);
+                Reply reply = replies.get(position - 1);
                 // Only entries tagged "dev_reply" go in the developer layout; every other entry is
                 // shown as the user's own message.
-                if ("dev_reply".equals(reply.n)) {
-                    viewHolder.devReplyText.setText(reply.k);
+                if ("dev_reply".equals(reply.type)) {
+                    viewHolder.devReplyText.setText(reply.content);
                     viewHolder.devReplyText.setSelected(true);
                     viewHolder.myLayout.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.userReplyText.setText(reply.k);
+                    viewHolder.userReplyText.setText(reply.content);
                     viewHolder.devReplyText.setSelected(false);
                     viewHolder.userLayout.setVisibility(View.VISIBLE);
                 }

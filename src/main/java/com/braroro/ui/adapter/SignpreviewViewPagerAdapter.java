@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braroro.fonttypefacedemo.R;
-import com.braroro.util.PixelUtil;
+import com.pelrorio.util.DimenUtils;
 
 /**
  * Single-page pager previewing a name on a background. One-paint signs are drawn as a bitmap;
@@ -146,7 +146,7 @@ public class SignpreviewViewPagerAdapter extends PagerAdapter {
 			if (isPad(mContext)) {
 				textSize = 40f;
 			}
-			nametv.setTextSize(PixelUtil.sp2px(mContext, textSize));
+			nametv.setTextSize(DimenUtils.spToPx(mContext, (int) textSize));
 			nametv.setTextColor(Color.BLACK);
 			nametv.setTypeface(mTypeFace);
 			nametv.setText(mName);

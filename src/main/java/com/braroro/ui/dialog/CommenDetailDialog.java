@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braroro.fonttypefacedemo.R;
+import com.pelrorio.ui.dialog.BaseDialog;
 
 /**
  * 顯示評論詳情
  */
-public class CommenDetailDialog extends BaseCustomerDialog{
+public class CommenDetailDialog extends BaseDialog{
 
     private String content;
 
@@ -28,7 +29,7 @@ public class CommenDetailDialog extends BaseCustomerDialog{
 
 
     @Override
-    protected int setLayoutViewId() {
+    protected int getLayoutId() {
         return R.layout.comment_detail_dialog;
     }
 
@@ -38,7 +39,7 @@ public class CommenDetailDialog extends BaseCustomerDialog{
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         // A null or unset content leaves the text view empty.
         findViewById(R.id.tv_sure).setOnClickListener(this);
@@ -46,7 +47,7 @@ public class CommenDetailDialog extends BaseCustomerDialog{
     }
 
     @Override
-    protected void attachData() {
+    protected void initData() {
 
     }
 

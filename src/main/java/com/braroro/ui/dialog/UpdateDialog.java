@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braroro.fonttypefacedemo.R;
+import com.pelrorio.ui.dialog.BaseDialog;
 import com.pelrorio.util.StringUtils;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
@@ -14,7 +15,7 @@ import java.io.File;
 /**
  * 定制升级对话框
  */
-public class UpdateDialog extends BaseCustomerDialog{
+public class UpdateDialog extends BaseDialog{
 
     private UpdateResponse mUmengUpdateResponse;
 
@@ -38,7 +39,7 @@ public class UpdateDialog extends BaseCustomerDialog{
 
 
     @Override
-    protected int setLayoutViewId() {
+    protected int getLayoutId() {
         return R.layout.umeng_update_dialog;
     }
 
@@ -48,7 +49,7 @@ public class UpdateDialog extends BaseCustomerDialog{
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         mTitleTv = (TextView) findViewById(R.id.umeng_update_title);
         mContentTv = (TextView) findViewById(R.id.umeng_update_content);
         mUpdateBtn = findViewById(R.id.umeng_update_id_ok);
@@ -58,7 +59,7 @@ public class UpdateDialog extends BaseCustomerDialog{
     }
 
     @Override
-    protected void attachData() {
+    protected void initData() {
         // The title puts the response's version into the UMUpdateTitle string.
         mTitleTv.setText(StringUtils.concat(context.getString(R.string.UMUpdateTitle),mUmengUpdateResponse.version));
         mContentTv.setText(mUmengUpdateResponse.updateLog);

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 abstract public class BaseDialog extends Dialog implements View.OnClickListener {
     protected Context context;
 
-    BaseDialog(Context context, int theme) {
+    protected BaseDialog(Context context, int theme) {
         super(context, theme);
         this.context = context;
     }
