@@ -30,7 +30,7 @@ public final class Backend {
     }
 
     /** Retrofit delivers callbacks on the main thread only on Android, which it tells by the VM's name. */
-    public static void answerOnMainThread() {
+    private static void answerOnMainThread() {
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
