@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 
 import app.network.BaseResponseCallback;
 import app.network.RequestParams;
+import app.network.RetrofitFactory;
+import app.network.api.CouponApi;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -254,7 +256,7 @@ public class MySignFragment extends BaseFragment
         @Override
         protected void onFinish()
         {
-
+            RetrofitFactory.createService(CouponApi.class).getCoupon(params).enqueue(this);
         }
 
         @Override
