@@ -329,7 +329,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
         @Override
         protected void onSuccess(Call<CouponIntroduceResponse> call, @NonNull CouponIntroduceResponse response) {
             // Both requests clear the loading state, so whichever finishes first hides it.
-            showLoading(false);
+            loadingProgressBar.setVisibility(View.GONE);
             String desc = response.getResult().getGet_method();
             couponDescView.setText(desc);
         }
