@@ -5,9 +5,11 @@ import com.pelrorio.provider.C;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Starts the backend stand-in once and points the app at it; installs the app's provider as the
@@ -21,12 +23,27 @@ public final class Backend {
 
     public static BackendServer start() {
         Robolectric.setupContentProvider(C.class, "com.braroro.fonttypefacedemo.appprovider");
+        enableClicks();
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("service.base.url", server.getBaseUrl());
             answerOnMainThread();
         }
         return server;
+    }
+
+    /**
+     * ButterKnife ignores clicks until a reset that it posts to the main looper runs; a test that
+     * ends right after a click leaves that reset to a looper that is gone.
+     */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Retrofit delivers callbacks on the main thread only on Android, which it tells by the VM's name. */
