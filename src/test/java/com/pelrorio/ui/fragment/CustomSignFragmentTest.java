@@ -1,0 +1,104 @@
+package com.pelrorio.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braroro.fonttypefacedemo.R;
+import com.pelrorio.ui.activity.CustomSignCommitActivity;
+import com.pelrorio.ui.activity.CustomSignDetailActivity;
+import com.pelrorio.ui.activity.MainActivity;
+import com.pelrorio.ui.activity.SettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendServer;
+import testing.Backend;
+import testing.CustomSignOrders;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomSignFragmentTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+    }
+
+    private static CustomSignFragment customTab(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CustomSignFragment) {
+                return (CustomSignFragment) fragment;
+            }
+        }
+        throw new AssertionError("no custom sign tab");
+    }
+
+    /** The row at a position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void tabShowsOrdersByStatusThenIntroductionAndPrivacy() {
+        Context app = RuntimeEnvironment.getApplication();
+        CustomSignOrders.login(app, server, "13800000020");
+        int checking = CustomSignOrders.order(app, server, "张三", 1);
+        CustomSignOrders.order(app, server, "李四", 0);
+        int complete = CustomSignOrders.order(app, server, "王五", 1);
+        CustomSignOrders.complete(app, server, complete);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CustomSignFragment tab = customTab(main);
+        RecyclerView list = tab.emptyRecyclerView;
+        // three orders (newest first), three introduction pictures, the privacy row
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 7);
+
+        View done = row(list, 0);
+        assertEquals("王五", ((TextView) done.findViewById(R.id.tv_sign_name)).getText().toString());
+        done.findViewById(R.id.tv_charge).performClick();
+        Intent shown = shadowOf(main).getNextStartedActivity();
+        assertEquals(complete, shown.getLongExtra("intent_custom_sign_order_id", 0));
+        assertTrue(shown.getBooleanExtra("INTENT_IS_SHOW", false));
+        ShadowLooper.idleMainLooper();
+
+        View designing = row(list, 1);
+        assertEquals("李四", ((TextView) designing.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(((TextView) designing.findViewById(R.id.tv_deadline)).getText().toString().startsWith("预计"));
+
+        TextView check = row(list, 2).findViewById(R.id.tv_check_script);
+        assertEquals("查看原稿", check.getText().toString());
+        check.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(CustomSignDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(checking, detail.getLongExtra("intent_custom_sign_order_id", 0));
+        assertFalse(detail.hasExtra("INTENT_IS_SHOW"));
+
+        assertEquals(R.id.sdv_introduce, row(list, 3).getId());
+        row(list, 6).findViewById(R.id.privacyView).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        ShadowLooper.idleMainLooper(); // ends the debounce of the earlier tap
+        tab.getView().findViewById(R.id.fl_design).performClick();
+        assertEquals(CustomSignCommitActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

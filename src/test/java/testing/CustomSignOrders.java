@@ -1,0 +1,79 @@
+package testing;
+
+import android.content.Context;
+
+import com.pelrorio.model.AccreditLoginResponse;
+import com.pelrorio.model.BaseResponse;
+import com.pelrorio.model.CustomSignDetail;
+import com.pelrorio.model.CustomSignListResponse;
+import com.pelrorio.util.SessionUtils;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.List;
+import java.util.Map;
+
+import app.network.RequestParams;
+import app.network.RetrofitFactory;
+import app.network.api.CustomSignApi;
+import app.network.api.LoginApi;
+import backend.BackendServer;
+import retrofit2.Response;
+
+/**
+ * Test set-up for the custom sign screens, through the app's own API and session classes: a phone
+ * login, and custom sign orders brought to a status by the backend stand-in's test hooks.
+ */
+public final class CustomSignOrders {
+    private CustomSignOrders() {
+    }
+
+    /** Logs a phone user in with the verify code the backend sent, and stores the session. */
+    public static void login(Context context, BackendServer server, String phone) {
+        LoginApi api = RetrofitFactory.createService(LoginApi.class);
+        Map<String, Object> params = RequestParams.getCommonParams(context);
+        params.put("phone", phone);
+        body(api.sendVerifyCode(params));
+        params.put("verify_code", server.getVerifyCode(phone));
+        AccreditLoginResponse login = body(api.login(params));
+        SessionUtils.saveLoginResult(context, login.getResult(), "phone");
+    }
+
+    /**
+     * Orders the basic meal (3 scripts, 1 video, 2 modify times) for the logged-in user, pays it
+     * through the test hook and lets the designer take the given number of steps (1: scripts to
+     * check). Returns the order id.
+     */
+    public static int order(Context context, BackendServer server, String name, int designerSteps) {
+        CustomSignApi api = RetrofitFactory.createService(CustomSignApi.class);
+        body(api.createCharge(RequestParams.buildChargeParams(context, name, "大气", 3, 1, 2, 1, 1, 0)));
+        server.markPaid(server.lastChargeId());
+        List<CustomSignListResponse.ResultBean> list = body(api.getCustomSignList(RequestParams.newParams(context))).getResult();
+        int id = list.get(0).getId();
+        for (int i = 0; i < designerSteps; i++) {
+            server.advanceCustomSign(id);
+        }
+        return id;
+    }
+
+    /** Asks to record the first script of an order that has scripts to check, and the designer records it. */
+    public static void complete(Context context, BackendServer server, int orderId) {
+        CustomSignApi api = RetrofitFactory.createService(CustomSignApi.class);
+        CustomSignDetail detail = body(api.getCustomSignDetail(RequestParams.buildDetailParams(context, orderId)));
+        int scriptId = detail.getResult().getProcess().get(0).getScript().get(0).getId();
+        body(api.addScriptRecord(RequestParams.buildRecordParams(context, orderId, "[{\"script_id\":" + scriptId + "}]")));
+        server.advanceCustomSign(orderId);
+    }
+
+    private static <T extends BaseResponse> T body(retrofit2.Call<T> call) {
+        try {
+            Response<T> response = call.execute();
+            if (!response.isSuccessful() || response.body() == null || !response.body().isSuccess()) {
+                throw new AssertionError("backend answered " + response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
