@@ -15,6 +15,7 @@ import java.util.Map;
 
 import app.network.RequestParams;
 import app.network.RetrofitFactory;
+import app.network.api.CouponApi;
 import app.network.api.CustomSignApi;
 import app.network.api.LoginApi;
 import backend.BackendServer;
@@ -48,12 +49,21 @@ public final class CustomSignOrders {
         CustomSignApi api = RetrofitFactory.createService(CustomSignApi.class);
         body(api.createCharge(RequestParams.buildChargeParams(context, name, "大气", 3, 1, 2, 1, 1, 0)));
         server.markPaid(server.lastChargeId());
-        List<CustomSignListResponse.ResultBean> list = body(api.getCustomSignList(RequestParams.newParams(context))).getResult();
-        int id = list.get(0).getId();
+        int id = orders(context).get(0).getId();
         for (int i = 0; i < designerSteps; i++) {
             server.advanceCustomSign(id);
         }
         return id;
+    }
+
+    /** Takes the one praise coupon (universal) for the logged-in user. */
+    public static void praiseCoupon(Context context) {
+        body(RetrofitFactory.createService(CouponApi.class).getCoupon(RequestParams.buildCouponParams(context)));
+    }
+
+    /** The logged-in user's orders, newest first. */
+    public static List<CustomSignListResponse.ResultBean> orders(Context context) {
+        return body(RetrofitFactory.createService(CustomSignApi.class).getCustomSignList(RequestParams.newParams(context))).getResult();
     }
 
     /** Asks to record the first script of an order that has scripts to check, and the designer records it. */

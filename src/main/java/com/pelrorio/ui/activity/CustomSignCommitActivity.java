@@ -674,7 +674,7 @@ public class CustomSignCommitActivity extends BaseActivity implements DialogInte
      */
     private class PaymentResultHandler implements PlatformSdk.ResultListener {
         @Override
-        public void onSuccess() {
+        public void onError(int resultCode) {
             // Closes the loading dialog and re-enables paying; the user stays on this screen.
             if (loadingDialog != null) {
                 try {
@@ -688,9 +688,9 @@ public class CustomSignCommitActivity extends BaseActivity implements DialogInte
         }
 
         @Override
-        public void onError(int chargeId) {
-            // This callback takes the completed-payment path: it leaves the screen, opens the main
-            // screen with the pay-success flag, and logs a payment success.
+        public void onSuccess() {
+            // The completed-payment path: it leaves the screen, opens the main screen with the
+            // pay-success flag, and logs a payment success.
             finish();
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("INTENT_FROM_PAY_SUCCESS", true);
