@@ -66,11 +66,24 @@ public final class CustomSignOrders {
         return body(RetrofitFactory.createService(CustomSignApi.class).getCustomSignList(RequestParams.newParams(context))).getResult();
     }
 
+    /** The scripts of an order's latest round. */
+    public static List<CustomSignDetail.ResultBean.ProcessBean.ScriptBean> latestScripts(Context context, int orderId) {
+        CustomSignApi api = RetrofitFactory.createService(CustomSignApi.class);
+        List<CustomSignDetail.ResultBean.ProcessBean> rounds = body(api.getCustomSignDetail(RequestParams.buildDetailParams(context, orderId))).getResult().getProcess();
+        return rounds.get(rounds.size() - 1).getScript();
+    }
+
+    /** Asks for a modification of the first script of the latest round. */
+    public static void modify(Context context, int orderId) {
+        int scriptId = latestScripts(context, orderId).get(0).getId();
+        body(RetrofitFactory.createService(CustomSignApi.class).addModifySuggestion(
+                RequestParams.buildModifyParams(context, orderId, "[{\"script_id\":" + scriptId + ",\"suggestion\":\"再大气些\"}]")));
+    }
+
     /** Asks to record the first script of an order that has scripts to check, and the designer records it. */
     public static void complete(Context context, BackendServer server, int orderId) {
         CustomSignApi api = RetrofitFactory.createService(CustomSignApi.class);
-        CustomSignDetail detail = body(api.getCustomSignDetail(RequestParams.buildDetailParams(context, orderId)));
-        int scriptId = detail.getResult().getProcess().get(0).getScript().get(0).getId();
+        int scriptId = latestScripts(context, orderId).get(0).getId();
         body(api.addScriptRecord(RequestParams.buildRecordParams(context, orderId, "[{\"script_id\":" + scriptId + "}]")));
         server.advanceCustomSign(orderId);
     }

@@ -279,7 +279,7 @@ public class CustomSignDetailActivity extends BaseActivity {
                         confirmView.applyStyle(R.style.FlatColorButtonRippleStyle_Orange);
                         // Remaining count is the limit minus the selection. For example, limit 3
                         // with 1 selected gives 2.
-                        modifyTipView.setText(StringUtils.formatMessage("您还可以选择", scriptAdapter.getLimit() - selected.size(), "个手稿来修改"));
+                        modifyTipView.setText(StringUtils.formatMessage("您还可以选择", scriptAdapter.getLimit() - selected.size(), actionType == 1 ? "个手稿来修改" : "个手稿来录制"));
                     }
                 }
 
