@@ -80,11 +80,16 @@ public final class CustomSignOrders {
                 RequestParams.buildModifyParams(context, orderId, "[{\"script_id\":" + scriptId + ",\"suggestion\":\"再大气些\"}]")));
     }
 
+    /** Asks to record the first script of the latest round. */
+    public static void record(Context context, int orderId) {
+        int scriptId = latestScripts(context, orderId).get(0).getId();
+        body(RetrofitFactory.createService(CustomSignApi.class).addScriptRecord(
+                RequestParams.buildRecordParams(context, orderId, "[{\"script_id\":" + scriptId + "}]")));
+    }
+
     /** Asks to record the first script of an order that has scripts to check, and the designer records it. */
     public static void complete(Context context, BackendServer server, int orderId) {
-        CustomSignApi api = RetrofitFactory.createService(CustomSignApi.class);
-        int scriptId = latestScripts(context, orderId).get(0).getId();
-        body(api.addScriptRecord(RequestParams.buildRecordParams(context, orderId, "[{\"script_id\":" + scriptId + "}]")));
+        record(context, orderId);
         server.advanceCustomSign(orderId);
     }
 

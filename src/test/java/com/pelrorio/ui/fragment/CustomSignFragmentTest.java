@@ -2,6 +2,7 @@ package com.pelrorio.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +101,30 @@ public class CustomSignFragmentTest {
         ShadowLooper.idleMainLooper(); // ends the debounce of the earlier tap
         tab.getView().findViewById(R.id.fl_design).performClick();
         assertEquals(CustomSignCommitActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutSeesOnlyTheIntroductionAndWaitingOrdersShowTheirDeadline() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CustomSignFragment tab = customTab(main);
+        RecyclerView list = tab.emptyRecyclerView;
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 4); // pictures and privacy
+
+        CustomSignOrders.login(main, server, "13800000026");
+        int recording = CustomSignOrders.order(main, server, "孙七", 1);
+        CustomSignOrders.record(main, recording);
+        int modifying = CustomSignOrders.order(main, server, "周八", 1);
+        CustomSignOrders.modify(main, modifying);
+        tab.onRefresh(tab.mRefreshLayout); // pull to refresh
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 6);
+
+        for (int position : new int[]{0, 1}) { // modifying (7), recording (4)
+            TextView check = row(list, position).findViewById(R.id.tv_check_script);
+            assertFalse(check.isEnabled());
+            assertTrue(check.getText().toString().startsWith("预计"));
+            check.performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
