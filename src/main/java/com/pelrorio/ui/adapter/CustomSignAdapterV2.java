@@ -326,7 +326,7 @@ public class CustomSignAdapterV2 extends RecyclerView.Adapter {
         }
 
         /**
-         * The order is kept for onCharge and for the sign name that new script holders read.
+         * The order is kept for onCharge and for the sign name the script rows show.
          */
         void bindSign(CustomSignListResponse.ResultBean sign) {
             this.sign = sign;
@@ -357,13 +357,12 @@ public class CustomSignAdapterV2 extends RecyclerView.Adapter {
             public ScriptHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 // Each satisfied script reuses the default row layout.
                 View view = LayoutInflater.from(context).inflate(R.layout.item_custom_user_sign, parent, false);
-                // The sign name comes from the order bound when this holder is created, not from
-                // each bind.
                 return new ScriptHolder(view, sign.getSign_name());
             }
 
             void setScripts(List<CustomSignListResponse.ResultBean.SatisfiedScriptBean> scripts) {
                 this.scripts = scripts;
+                notifyDataSetChanged();
             }
 
             /**
@@ -393,7 +392,7 @@ public class CustomSignAdapterV2 extends RecyclerView.Adapter {
                 void bindScript(CustomSignListResponse.ResultBean.SatisfiedScriptBean script) {
                     this.script = script;
                     imageView.setImageURI(Uri.parse(script.getImage()));
-                    nameView.setText(this.signName);
+                    nameView.setText(sign.getSign_name());
                 }
 
                 @OnClick(R.id.tv_imitate)

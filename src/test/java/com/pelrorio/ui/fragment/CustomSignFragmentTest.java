@@ -127,4 +127,23 @@ public class CustomSignFragmentTest {
             ShadowLooper.idleMainLooper();
         }
     }
+
+    @Test
+    public void aRefreshedCompleteRowShowsItsOwnOrder() {
+        Context app = RuntimeEnvironment.getApplication();
+        CustomSignOrders.login(app, server, "13800000027");
+        CustomSignOrders.complete(app, server, CustomSignOrders.order(app, server, "王五", 1));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CustomSignFragment tab = customTab(main);
+        RecyclerView list = tab.emptyRecyclerView;
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("王五", ((TextView) row(list, 0).findViewById(R.id.tv_sign_name)).getText().toString());
+
+        // another order is finished; after a pull the newer one comes first
+        CustomSignOrders.complete(app, server, CustomSignOrders.order(app, server, "钱二", 1));
+        tab.onRefresh(tab.mRefreshLayout);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("钱二", ((TextView) row(list, 0).findViewById(R.id.tv_sign_name)).getText().toString());
+        assertEquals("王五", ((TextView) row(list, 1).findViewById(R.id.tv_sign_name)).getText().toString());
+    }
 }
