@@ -56,6 +56,12 @@ public class CustomSignCommitActivityTest {
     @After
     public void tearDown() {
         LoginManager.getInstance().init(new ChannelPlatformSdk());
+        // DialogUtils keeps its last dialog across tests; none may be left showing
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** The screen as the custom sign tab's design button opens it, with its options loaded. */
@@ -274,6 +280,8 @@ public class CustomSignCommitActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         commit.findViewById(R.id.tv_pay).performClick();
         assertEquals(2, submitted[0]);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(charges, server.lastChargeId());
     }
 }
