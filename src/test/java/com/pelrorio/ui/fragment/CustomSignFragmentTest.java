@@ -101,6 +101,7 @@ public class CustomSignFragmentTest {
         ShadowLooper.idleMainLooper(); // ends the debounce of the earlier tap
         tab.getView().findViewById(R.id.fl_design).performClick();
         assertEquals(CustomSignCommitActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(); // the debounce would otherwise outlive this test
     }
 
     @Test
