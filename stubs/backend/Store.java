@@ -713,13 +713,14 @@ final class Store {
         return sign;
     }
 
+    /**
+     * The whole catalogue of styles and all the user's signs on every page: the app replaces both
+     * lists with each answer (the expert tab sends its page number along with its user shows).
+     */
     private JsonElement signList(Map<String, String> p) {
-        int page = Math.max(1, num(p, "page"));
-        int count = num(p, "count") > 0 ? num(p, "count") : 20;
-        JsonArray all = signs.getAsJsonArray("expert_signs");
         JsonArray experts = new JsonArray();
-        for (int k = (page - 1) * count; k < Math.min(all.size(), page * count); k++) {
-            JsonObject e = all.get(k).getAsJsonObject();
+        for (JsonElement element : signs.getAsJsonArray("expert_signs")) {
+            JsonObject e = element.getAsJsonObject();
             experts.add(o("expert_sign_id", e.get("id"), "sign_name", e.get("sign_name"), "image_name", e.get("image_name"),
                     "image_url", renderUrl(i(e, "style"), s(e, "image_name")), "feature", e.get("feature"),
                     "identification", e.get("identification"), "design_price", e.get("design_price"),
