@@ -74,8 +74,12 @@ public class SignPayActivityTest {
 
     /** Taps pay and returns the payment screen the charge answer starts. */
     static ShadowActivity.IntentForResult pay(SignPayActivity pay) {
-        pay.findViewById(R.id.tv_pay).performClick();
         ShadowActivity shadow = shadowOf(pay);
+        // started activities are recorded for the whole application: drop the earlier ones
+        while (shadow.getNextStartedActivityForResult() != null) {
+            shadow.getNextStartedActivity();
+        }
+        pay.findViewById(R.id.tv_pay).performClick();
         Backend.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
         return shadow.getNextStartedActivityForResult();
     }
