@@ -102,6 +102,7 @@ public class ExpertSignShowActivity extends BasePageLoadActivity {
               UmengUtils.logEventWithMap(context, UmengUtils.EventEnum.Click_Recommend_Sign_Item_Design, eventExtra);
             }
           });
+          holder.getView(R.id.iv_share).setOnClickListener(v -> onShareClicked(signItem.getExpert_sign()));
           String videoUrl = signItem.getVideo_url();
           View playVideoView = holder.getView(R.id.iv_stamp);
           // Both branches must run on every bind, since a recycled holder may still carry the
@@ -207,7 +208,6 @@ public class ExpertSignShowActivity extends BasePageLoadActivity {
         } catch (IllegalArgumentException e) {
           UmengUtils.reportThrowable(context, e);
         }
-        shareBoard = null;
         return true;
       }
     });
@@ -278,6 +278,7 @@ public class ExpertSignShowActivity extends BasePageLoadActivity {
       // same list is handed to the adapter.
       ExpertSignShowActivity.this.signList = response.getResult();
       adapter.setData(signList);
+      refreshLayout.setRefreshing(false);
       if(signList.size() == 0) {
         showNoData(getString(R.string.tip_no_recommend_sign));
       } else {

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.pelrorio.model.UserCouponListResponse;
 import com.pelrorio.model.UserSignEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,12 @@ public class SignPayActivityTest {
     @Before
     public void setUp() {
         server = Backend.start();
+    }
+
+    /** ButterKnife takes one click per frame: let its re-enabling run before the looper is reset. */
+    @After
+    public void tearDown() {
+        ShadowLooper.idleMainLooper();
     }
 
     /** The intent of "design" on a style's detail page or on a user show. */

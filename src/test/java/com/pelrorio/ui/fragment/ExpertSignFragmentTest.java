@@ -16,11 +16,13 @@ import com.pelrorio.model.RecommendSignListV2Response;
 import com.pelrorio.ui.activity.ExpertSignDetailActivity;
 import com.pelrorio.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -40,6 +42,12 @@ public class ExpertSignFragmentTest {
     @Before
     public void setUp() {
         server = Backend.start();
+    }
+
+    /** ButterKnife takes one click per frame: let its re-enabling run before the looper is reset. */
+    @After
+    public void tearDown() {
+        ShadowLooper.idleMainLooper();
     }
 
     private static int showCount() throws IOException {

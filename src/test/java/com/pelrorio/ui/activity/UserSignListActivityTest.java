@@ -1,0 +1,91 @@
+package com.pelrorio.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.braroro.fonttypefacedemo.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendServer;
+import testing.Backend;
+import testing.UserSigns;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserSignListActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+    }
+
+    /** ButterKnife takes one click per frame: let its re-enabling run before the looper is reset. */
+    @After
+    public void tearDown() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens "my signs" the way the me tab does and waits for the list's answer. */
+    public static UserSignListActivity openFromMeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.vg_expert_sign).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserSignListActivity.class.getName(), intent.getComponent().getClassName());
+        UserSignListActivity list = Robolectric.buildActivity(UserSignListActivity.class, intent).setup().get();
+        RecyclerView signs = list.findViewById(R.id.rv_sign);
+        Backend.waitFor(() -> signs.getAdapter().getItemCount() > 0
+                || list.findViewById(R.id.ll_no_sign).getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    public static View row(UserSignListActivity list, int position) {
+        RecyclerView signs = list.findViewById(R.id.rv_sign);
+        signs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        signs.layout(0, 0, 1080, 5000);
+        return signs.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void listsTheUsersSigns() {
+        UserSigns.login(server);
+        UserSigns.order(server, 1, "张三", "2", true);
+        UserSigns.order(server, 2, "李四", "1", false);
+        UserSignListActivity list = openFromMeTab();
+        RecyclerView signs = list.findViewById(R.id.rv_sign);
+        assertEquals(2, signs.getAdapter().getItemCount());
+        assertEquals(View.GONE, list.findViewById(R.id.ll_no_sign).getVisibility());
+        assertEquals("张三", ((TextView) row(list, 0).findViewById(R.id.tv_sign_name)).getText().toString());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.cl_function).getVisibility());
+        assertEquals("设计中", ((TextView) row(list, 1).findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.cl_function).getVisibility());
+    }
+
+    @Test
+    public void noSignsShowsGoDesign() {
+        UserSigns.login(server);
+        UserSignListActivity list = openFromMeTab();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_sign).getVisibility());
+        list.findViewById(R.id.tv_go_design).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(list.isFinishing());
+    }
+}
