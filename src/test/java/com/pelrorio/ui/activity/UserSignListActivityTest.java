@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.braroro.fonttypefacedemo.R;
+import com.pelrorio.model.UserSignEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +68,7 @@ public class UserSignListActivityTest {
     @Test
     public void listsTheUsersSigns() {
         UserSigns.login(server);
-        UserSigns.order(server, 1, "张三", "2", true);
+        UserSignEntity finished = UserSigns.order(server, 1, "张三", "1", true);
         UserSigns.order(server, 2, "李四", "1", false);
         UserSignListActivity list = openFromMeTab();
         RecyclerView signs = list.findViewById(R.id.rv_sign);
@@ -77,6 +78,18 @@ public class UserSignListActivityTest {
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.cl_function).getVisibility());
         assertEquals("设计中", ((TextView) row(list, 1).findViewById(R.id.tv_status)).getText().toString());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.cl_function).getVisibility());
+
+        // a finished sign without video: "watch" buys the video, "modify" asks for a change
+        row(list, 0).findViewById(R.id.tv_watch).performClick();
+        Intent video = shadowOf(list).getNextStartedActivity();
+        assertEquals(SignPayActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getBooleanExtra("intent_is_append_video", false));
+        assertEquals(finished.getUser_sign_id(), video.getIntExtra("user_sign_id", 0));
+        ShadowLooper.idleMainLooper();
+        row(list, 0).findViewById(R.id.tv_modify).performClick();
+        Intent modify = shadowOf(list).getNextStartedActivity();
+        assertEquals(ModifyActivity.class.getName(), modify.getComponent().getClassName());
+        assertEquals(finished.getUser_sign_id(), modify.getIntExtra("IntentUserSignId", 0));
     }
 
     @Test
