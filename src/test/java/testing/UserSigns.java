@@ -2,10 +2,8 @@ package testing;
 
 import android.content.Context;
 
-import com.pelrorio.model.AccreditLoginResponse;
 import com.pelrorio.model.SignListResponse;
 import com.pelrorio.model.UserSignEntity;
-import com.pelrorio.util.SessionUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -13,10 +11,10 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 import app.network.RequestParams;
 import app.network.RetrofitFactory;
-import app.network.api.LoginApi;
 import app.network.api.PayApi;
 import app.network.api.SignApi;
 import backend.BackendServer;
@@ -46,16 +44,9 @@ public final class UserSigns {
         }
     }
 
-    /** Logs a new phone account in (verify code, comm/login) and stores the session. */
+    /** Logs a new phone account in. */
     public static void login(BackendServer server) {
-        String phone = String.format("139%08d", java.util.concurrent.ThreadLocalRandom.current().nextInt(100_000_000));
-        LoginApi api = RetrofitFactory.createService(LoginApi.class);
-        Map<String, Object> params = RequestParams.common(app());
-        params.put("phone", phone);
-        call(api.sendVerifyCode(params));
-        params.put("verify_code", server.getVerifyCode(phone));
-        AccreditLoginResponse login = call(api.login(params));
-        SessionUtils.saveLoginResult(app(), login.getResult(), "phone");
+        PhoneSession.login(server, String.format("139%08d", ThreadLocalRandom.current().nextInt(100_000_000)));
     }
 
     /**

@@ -9,13 +9,11 @@ import android.widget.TextView;
 
 import com.braroro.fonttypefacedemo.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,12 +25,6 @@ public class ExpertSignDetailActivityTest {
     @Before
     public void setUp() {
         Backend.start();
-    }
-
-    /** ButterKnife takes one click per frame: let its re-enabling run before the looper is reset. */
-    @After
-    public void tearDown() {
-        ShadowLooper.idleMainLooper();
     }
 
     /** The intent of a style card of the expert tab (ExpertSignAdapterV2.ExpertSignHolder). */

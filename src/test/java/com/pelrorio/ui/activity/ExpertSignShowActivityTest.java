@@ -20,7 +20,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +37,6 @@ public class ExpertSignShowActivityTest {
     @Before
     public void setUp() {
         Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        ShadowLooper.idleMainLooper();
     }
 
     private static ExpertSignShowActivity open() {

@@ -13,7 +13,6 @@ import com.braroro.fonttypefacedemo.R;
 import com.braroro.fonttypefacedemo.wxapi.WXPayEntryActivity;
 import com.pelrorio.model.UserSignEntity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +34,6 @@ public class ModifyActivityTest {
     @Before
     public void setUp() {
         server = Backend.start();
-    }
-
-    /** ButterKnife takes one click per frame: let its re-enabling run before the looper is reset. */
-    @After
-    public void tearDown() {
-        ShadowLooper.idleMainLooper();
     }
 
     /** The intent of "modify" on an own sign card (ExpertSignAdapterV2.UserSignHolder). */

@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import com.pelrorio.model.UserCouponListResponse;
 import com.pelrorio.model.UserSignEntity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -54,12 +52,6 @@ public class SignPayActivityTest {
     @Before
     public void setUp() {
         server = Backend.start();
-    }
-
-    /** ButterKnife takes one click per frame: let its re-enabling run before the looper is reset. */
-    @After
-    public void tearDown() {
-        ShadowLooper.idleMainLooper();
     }
 
     /** The intent of "design" on a style's detail page or on a user show. */
@@ -87,6 +79,11 @@ public class SignPayActivityTest {
             shadow.getNextStartedActivity();
         }
         pay.findViewById(R.id.tv_pay).performClick();
+        return awaitPayment(pay);
+    }
+
+    static ShadowActivity.IntentForResult awaitPayment(SignPayActivity pay) {
+        ShadowActivity shadow = shadowOf(pay);
         Backend.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
         return shadow.getNextStartedActivityForResult();
     }
@@ -119,8 +116,7 @@ public class SignPayActivityTest {
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(retry.isShowing());
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        payment = pay(pay);
+        payment = awaitPayment(pay);
         assertNotEquals(firstCharge, server.lastChargeId());
 
         server.markPaid(server.lastChargeId());
@@ -205,9 +201,7 @@ public class SignPayActivityTest {
 
         UserSigns.login(server);
         shadowOf(pay).receiveResult(login.intent, Activity.RESULT_OK, null);
-        ShadowActivity shadow = shadowOf(pay);
-        Backend.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
-        assertEquals("fail", runPayment(pay, shadow.getNextStartedActivityForResult()));
+        assertEquals("fail", runPayment(pay, awaitPayment(pay)));
     }
 
     @Test

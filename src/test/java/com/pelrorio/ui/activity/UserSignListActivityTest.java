@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.braroro.fonttypefacedemo.R;
 import com.pelrorio.model.UserSignEntity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +32,6 @@ public class UserSignListActivityTest {
     @Before
     public void setUp() {
         server = Backend.start();
-    }
-
-    /** ButterKnife takes one click per frame: let its re-enabling run before the looper is reset. */
-    @After
-    public void tearDown() {
-        ShadowLooper.idleMainLooper();
     }
 
     /** Opens "my signs" the way the me tab does and waits for the list's answer. */

@@ -14,7 +14,6 @@ import com.pelrorio.model.UserSignEntity;
 import com.pelrorio.ui.activity.UserSignListActivity;
 import com.pelrorio.ui.activity.UserSignListActivityTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +33,6 @@ public class UserSignCommentDialogTest {
     @Before
     public void setUp() {
         server = Backend.start();
-    }
-
-    /** ButterKnife takes one click per frame: let its re-enabling run before the looper is reset. */
-    @After
-    public void tearDown() {
-        ShadowLooper.idleMainLooper();
     }
 
     private static void rate(BaseCommentDialog dialog, int choice, String comment) {

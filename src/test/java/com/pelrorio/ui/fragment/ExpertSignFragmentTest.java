@@ -16,7 +16,6 @@ import com.pelrorio.model.RecommendSignListV2Response;
 import com.pelrorio.ui.activity.ExpertSignDetailActivity;
 import com.pelrorio.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.network.RequestParams;
 import app.network.RetrofitFactory;
@@ -42,12 +43,6 @@ public class ExpertSignFragmentTest {
     @Before
     public void setUp() {
         server = Backend.start();
-    }
-
-    /** ButterKnife takes one click per frame: let its re-enabling run before the looper is reset. */
-    @After
-    public void tearDown() {
-        ShadowLooper.idleMainLooper();
     }
 
     private static int showCount() throws IOException {
@@ -77,9 +72,9 @@ public class ExpertSignFragmentTest {
     }
 
     /** Waits with the clock moving, so the refresh layout's animations end and start the loads. */
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
+    private static void waitFor(BooleanSupplier condition) {
         Backend.waitFor(() -> {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return condition.getAsBoolean();
         });
     }
