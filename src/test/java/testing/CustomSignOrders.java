@@ -2,11 +2,9 @@ package testing;
 
 import android.content.Context;
 
-import com.pelrorio.model.AccreditLoginResponse;
 import com.pelrorio.model.BaseResponse;
 import com.pelrorio.model.CustomSignDetail;
 import com.pelrorio.model.CustomSignListResponse;
-import com.pelrorio.util.SessionUtils;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -17,27 +15,15 @@ import app.network.RequestParams;
 import app.network.RetrofitFactory;
 import app.network.api.CouponApi;
 import app.network.api.CustomSignApi;
-import app.network.api.LoginApi;
 import backend.BackendServer;
 import retrofit2.Response;
 
 /**
- * Test set-up for the custom sign screens, through the app's own API and session classes: a phone
- * login, and custom sign orders brought to a status by the backend stand-in's test hooks.
+ * Test set-up for the custom sign screens, through the app's own API classes: custom sign orders
+ * brought to a status by the backend stand-in's test hooks.
  */
 public final class CustomSignOrders {
     private CustomSignOrders() {
-    }
-
-    /** Logs a phone user in with the verify code the backend sent, and stores the session. */
-    public static void login(Context context, BackendServer server, String phone) {
-        LoginApi api = RetrofitFactory.createService(LoginApi.class);
-        Map<String, Object> params = RequestParams.getCommonParams(context);
-        params.put("phone", phone);
-        body(api.sendVerifyCode(params));
-        params.put("verify_code", server.getVerifyCode(phone));
-        AccreditLoginResponse login = body(api.login(params));
-        SessionUtils.saveLoginResult(context, login.getResult(), "phone");
     }
 
     /**

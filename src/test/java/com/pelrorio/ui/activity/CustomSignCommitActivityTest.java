@@ -41,6 +41,7 @@ import backend.BackendServer;
 import platform.ChannelPlatformSdk;
 import testing.Backend;
 import testing.CustomSignOrders;
+import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomSignCommitActivityTest {
@@ -119,7 +120,7 @@ public class CustomSignCommitActivityTest {
 
     @Test
     public void orderIsChargedThePaymentStandInAnswersUnpaidAndAPaidChargeShowsSuccess() {
-        CustomSignOrders.login(app, server, "13800000021");
+        PhoneSession.login(server, "13800000021");
         CustomSignCommitActivity commit = open();
         // basic meal 499.00 plus one modification over the minimum (default 2) at 50.00
         assertEquals("¥549.00", price(commit));
@@ -157,7 +158,7 @@ public class CustomSignCommitActivityTest {
 
     @Test
     public void mealModifyTimesAndCouponEachAskANewPrice() {
-        CustomSignOrders.login(app, server, "13800000022");
+        PhoneSession.login(server, "13800000022");
         CustomSignOrders.praiseCoupon(app);
         CustomSignCommitActivity commit = open();
 
@@ -182,7 +183,7 @@ public class CustomSignCommitActivityTest {
 
     @Test
     public void payMethodListReturnsTheChosenIndexAndDesignerIntroOpens() {
-        CustomSignOrders.login(app, server, "13800000023");
+        PhoneSession.login(server, "13800000023");
         CustomSignCommitActivity commit = open();
 
         commit.findViewById(R.id.rl_select_method_container).performClick();
@@ -229,7 +230,7 @@ public class CustomSignCommitActivityTest {
         ShadowActivity.IntentForResult login = shadowOf(commit).getNextStartedActivityForResult();
         assertEquals(AccreditLoginActivity.class.getName(), login.intent.getComponent().getClassName());
 
-        CustomSignOrders.login(app, server, "13800000024");
+        PhoneSession.login(server, "13800000024");
         shadowOf(commit).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertEquals("请填写设计要求", toast());
         assertTrue(SessionUtils.isLoggedIn(commit));
@@ -263,7 +264,7 @@ public class CustomSignCommitActivityTest {
                 super.submitOrder(activity, listener, name, requirement, scriptCount, videoCount, modifyCount, designerId, paySymbol, couponId);
             }
         });
-        CustomSignOrders.login(app, server, "13800000025");
+        PhoneSession.login(server, "13800000025");
         CustomSignCommitActivity commit = open();
         assertEquals(View.GONE, commit.findViewById(R.id.rl_select_method_container).getVisibility());
         int charges = server.lastChargeId();

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import testing.Backend;
 import testing.CustomSignOrders;
+import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomSignDetailActivityTest {
@@ -76,7 +77,7 @@ public class CustomSignDetailActivityTest {
 
     @Test
     public void chosenScriptGetsASuggestionThatGoesToTheDesigner() {
-        CustomSignOrders.login(app, server, "13800000031");
+        PhoneSession.login(server, "13800000031");
         int order = CustomSignOrders.order(app, server, "张三", 1);
         CustomSignDetailActivity detail = open(order, false);
 
@@ -121,7 +122,7 @@ public class CustomSignDetailActivityTest {
 
     @Test
     public void recordModeHasItsOwnLimitAndTipAndCancelLeavesIt() {
-        CustomSignOrders.login(app, server, "13800000032");
+        PhoneSession.login(server, "13800000032");
         int order = CustomSignOrders.order(app, server, "李四", 1);
         CustomSignDetailActivity detail = open(order, false);
 
@@ -144,7 +145,7 @@ public class CustomSignDetailActivityTest {
 
     @Test
     public void usedUpModificationsBlockModifyAndAShownOrderHasNoFooter() {
-        CustomSignOrders.login(app, server, "13800000033");
+        PhoneSession.login(server, "13800000033");
         int order = CustomSignOrders.order(app, server, "王五", 1);
         // both modifications (the meal's default 2) used: three rounds
         for (int round = 0; round < 2; round++) {

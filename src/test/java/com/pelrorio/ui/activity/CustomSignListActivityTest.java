@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import backend.BackendServer;
 import testing.Backend;
 import testing.CustomSignOrders;
+import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomSignListActivityTest {
@@ -42,7 +43,7 @@ public class CustomSignListActivityTest {
     @Test
     public void meTabOpensTheUsersCustomSignsWithoutIntroduction() {
         Context app = RuntimeEnvironment.getApplication();
-        CustomSignOrders.login(app, server, "13800000051");
+        PhoneSession.login(server, "13800000051");
         CustomSignOrders.order(app, server, "赵六", 0);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

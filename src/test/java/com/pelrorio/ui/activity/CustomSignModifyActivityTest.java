@@ -28,6 +28,7 @@ import java.util.List;
 import backend.BackendServer;
 import testing.Backend;
 import testing.CustomSignOrders;
+import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomSignModifyActivityTest {
@@ -62,7 +63,7 @@ public class CustomSignModifyActivityTest {
 
     @Test
     public void everyScriptNeedsASuggestion() {
-        CustomSignOrders.login(app, server, "13800000041");
+        PhoneSession.login(server, "13800000041");
         int order = CustomSignOrders.order(app, server, "张三", 1);
         CustomSignModifyActivity modify = open(order, 1, 2);
         View commit = modify.findViewById(R.id.tv_commit_modify);
@@ -82,7 +83,7 @@ public class CustomSignModifyActivityTest {
 
     @Test
     public void recordRequestSendsTheChosenScriptsWithoutSuggestions() {
-        CustomSignOrders.login(app, server, "13800000042");
+        PhoneSession.login(server, "13800000042");
         int order = CustomSignOrders.order(app, server, "李四", 1);
         CustomSignModifyActivity record = open(order, 2, 1);
         assertEquals("录制手稿", ((TextView) record.findViewById(R.id.tv_title)).getText().toString());

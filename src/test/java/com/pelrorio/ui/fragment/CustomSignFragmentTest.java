@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import backend.BackendServer;
 import testing.Backend;
 import testing.CustomSignOrders;
+import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomSignFragmentTest {
@@ -62,7 +63,7 @@ public class CustomSignFragmentTest {
     @Test
     public void tabShowsOrdersByStatusThenIntroductionAndPrivacy() {
         Context app = RuntimeEnvironment.getApplication();
-        CustomSignOrders.login(app, server, "13800000020");
+        PhoneSession.login(server, "13800000020");
         int checking = CustomSignOrders.order(app, server, "张三", 1);
         CustomSignOrders.order(app, server, "李四", 0);
         int complete = CustomSignOrders.order(app, server, "王五", 1);
@@ -111,7 +112,7 @@ public class CustomSignFragmentTest {
         RecyclerView list = tab.emptyRecyclerView;
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 4); // pictures and privacy
 
-        CustomSignOrders.login(main, server, "13800000026");
+        PhoneSession.login(server, "13800000026");
         int recording = CustomSignOrders.order(main, server, "孙七", 1);
         CustomSignOrders.record(main, recording);
         int modifying = CustomSignOrders.order(main, server, "周八", 1);
@@ -132,7 +133,7 @@ public class CustomSignFragmentTest {
     @Test
     public void aRefreshedCompleteRowShowsItsOwnOrder() {
         Context app = RuntimeEnvironment.getApplication();
-        CustomSignOrders.login(app, server, "13800000027");
+        PhoneSession.login(server, "13800000027");
         CustomSignOrders.complete(app, server, CustomSignOrders.order(app, server, "王五", 1));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CustomSignFragment tab = customTab(main);
