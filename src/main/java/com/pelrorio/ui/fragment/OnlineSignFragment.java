@@ -391,6 +391,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
         if (canSign) {
             if (StringUtils.isNotEmpty(signName)) {
                 ContextUtils.hideKeyboard(context, getView());
+                currentPage = firstPage;
                 requestData();
             } else {
                 DialogUtils.showLongToast(context, R.string.input_chinese_name_three);
