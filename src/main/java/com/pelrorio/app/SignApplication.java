@@ -5,6 +5,8 @@ import android.app.Application;
 import app.core.login.LoginManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.pelrorio.util.StringUtils;
 import com.pelrorio.util.UmengUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -26,7 +28,10 @@ public class SignApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        Fresco.initialize(this);
+        // Java heap buffers for encoded images: the native memory chunks need Fresco's .so files,
+        // which only an Android device has.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         // Reads C.appContext, which the provider C sets before Application.onCreate runs.
         UmengUtils.initUmeng();
 
