@@ -29,6 +29,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pelrorio.ui.activity.ArtSignPreviewActivity;
 import com.pelrorio.ui.activity.ImitateActivity;
 import com.pelrorio.ui.activity.MainActivity;
+import com.pelrorio.ui.activity.SignProductPreviewActivity;
 import com.pelrorio.util.SpUtils;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -187,6 +188,11 @@ public class OnlineSignFragmentTest {
         assertEquals(2 + 5 + 4, list.getAdapter().getItemCount());
         assertEquals("陈明--艺术签",
                 ((TextView) row(7).findViewById(R.id.tv_sign_user_name_style)).getText().toString());
+        row(7).findViewById(R.id.iv_sign).performClick();
+        Intent preview = nextStarted();
+        assertEquals(SignProductPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getBooleanExtra("INTENT_ONLY_CHECK", false));
+        assertEquals(1, preview.getIntExtra("INTENT_EXPERT_SIGN_ID", 0));
 
         // then picking a style designs the name in it
         idle(2000);

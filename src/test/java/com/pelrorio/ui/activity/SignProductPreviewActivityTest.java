@@ -1,0 +1,112 @@
+package com.pelrorio.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.braroro.fonttypefacedemo.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+import testing.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SignProductPreviewActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        Backend.start();
+        // FileProvider keeps each authority's roots in a static cache; every test has new data dirs
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static SignProductPreviewActivity open(Intent intent) {
+        return Robolectric.buildActivity(SignProductPreviewActivity.class, intent).setup().get();
+    }
+
+    private static void waitForToast() {
+        ShadowToast.reset();
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return ShadowToast.getTextOfLatestToast() != null;
+        });
+    }
+
+    @Test
+    public void savesTheSignImageAndOpensItInAGalleryApp() {
+        // as a finished sign's card opens it
+        String url = Backend.start().getBaseUrl() + "render/1/e5bca0e4b889.png";
+        SignProductPreviewActivity preview = open(new Intent(app, SignProductPreviewActivity.class)
+                .putExtra("INTENT_ONLINE_IMAGE_URL", url));
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.bt_save).getVisibility());
+        assertEquals(View.GONE, preview.findViewById(R.id.bt_design).getVisibility());
+
+        preview.findViewById(R.id.bt_save).performClick();
+        waitForToast();
+        assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        File saved = new File(app.getFilesDir(), "e5bca0e4b889.png");
+        assertTrue(saved.length() > 0);
+
+        View gallery = preview.findViewById(R.id.bt_gallery);
+        assertEquals(View.VISIBLE, gallery.getVisibility());
+        gallery.performClick();
+        Intent view = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertEquals(app.getPackageName() + ".provider", view.getData().getAuthority());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void viewOnlyModeOffersDesignAndAFailedFetchSavesNothing() {
+        // as a user show opens it: look only, then design the same style
+        String url = Backend.start().getBaseUrl() + "render/2/e5bca0e4b889.png";
+        SignProductPreviewActivity preview = open(new Intent(app, SignProductPreviewActivity.class)
+                .putExtra("INTENT_ONLINE_IMAGE_URL", url)
+                .putExtra("INTENT_ONLY_CHECK", true)
+                .putExtra("INTENT_EXPERT_SIGN_ID", 2));
+        assertEquals(View.GONE, preview.findViewById(R.id.bt_save).getVisibility());
+        preview.findViewById(R.id.bt_design).performClick();
+        Intent pay = shadowOf(preview).getNextStartedActivity();
+        assertEquals(SignPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(2, pay.getIntExtra("INTENT_EXPERT_SIGN_ID", 0));
+        assertEquals("", pay.getStringExtra("intent_name"));
+
+        SignProductPreviewActivity missing = open(new Intent(app, SignProductPreviewActivity.class)
+                .putExtra("INTENT_ONLINE_IMAGE_URL", Backend.start().getBaseUrl() + "img/none.png"));
+        missing.findViewById(R.id.bt_save).performClick();
+        waitForToast();
+        assertEquals(app.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, missing.findViewById(R.id.bt_gallery).getVisibility());
+    }
+}
