@@ -54,12 +54,15 @@ public class SignProductPreviewActivityTest {
         return Robolectric.buildActivity(SignProductPreviewActivity.class, intent).setup().get();
     }
 
-    private static void waitForToast() {
+    /** Taps save; the answer may come at once, from the image the preview already shows. */
+    private static String save(SignProductPreviewActivity preview) {
         ShadowToast.reset();
+        preview.findViewById(R.id.bt_save).performClick();
         Backend.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return ShadowToast.getTextOfLatestToast() != null;
         });
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -71,9 +74,7 @@ public class SignProductPreviewActivityTest {
         assertEquals(View.VISIBLE, preview.findViewById(R.id.bt_save).getVisibility());
         assertEquals(View.GONE, preview.findViewById(R.id.bt_design).getVisibility());
 
-        preview.findViewById(R.id.bt_save).performClick();
-        waitForToast();
-        assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.save_success), save(preview));
         File saved = new File(app.getFilesDir(), "e5bca0e4b889.png");
         assertTrue(saved.length() > 0);
 
@@ -104,9 +105,7 @@ public class SignProductPreviewActivityTest {
 
         SignProductPreviewActivity missing = open(new Intent(app, SignProductPreviewActivity.class)
                 .putExtra("INTENT_ONLINE_IMAGE_URL", Backend.start().getBaseUrl() + "img/none.png"));
-        missing.findViewById(R.id.bt_save).performClick();
-        waitForToast();
-        assertEquals(app.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.save_fail), save(missing));
         assertEquals(View.GONE, missing.findViewById(R.id.bt_gallery).getVisibility());
     }
 }
