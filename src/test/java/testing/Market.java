@@ -1,0 +1,90 @@
+package testing;
+
+import android.content.Context;
+
+import com.pelrorio.model.AccreditLoginResponse;
+import com.pelrorio.model.MarketChargeEntity;
+import com.pelrorio.model.MarketProductChargeResponse;
+import com.pelrorio.util.SessionUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.network.RequestParams;
+import app.network.RetrofitFactory;
+import app.network.api.LoginApi;
+import app.network.api.MarketApi;
+import backend.BackendServer;
+import retrofit2.Response;
+
+/**
+ * For market tests: a fresh phone login (each call a new user, so orders of other tests stay
+ * apart) and orders made through the app's own MarketApi, as another client of the server would.
+ */
+public final class Market {
+    private static final AtomicInteger PHONE = new AtomicInteger();
+
+    private Market() {
+    }
+
+    /** Logs a new phone user in through comm/send_verify_code and comm/login; stores the session. */
+    public static void login(BackendServer server) {
+        Context context = RuntimeEnvironment.getApplication();
+        String phone = "139" + String.format("%08d", PHONE.incrementAndGet());
+        Map<String, Object> params = RequestParams.buildParams(context);
+        params.put("phone", phone);
+        execute(RetrofitFactory.createService(LoginApi.class).sendVerifyCode(params));
+        params.put("verify_code", server.getVerifyCode(phone));
+        AccreditLoginResponse login = execute(RetrofitFactory.createService(LoginApi.class).login(params)).body();
+        SessionUtils.saveLoginResult(context, login.getResult(), "phone");
+    }
+
+    /** market/create_charge with the given fields (pay method 1) for the logged-in user. */
+    public static MarketChargeEntity createCharge(Object... keyValues) {
+        Map<String, Object> params = RequestParams.getBaseParams(RuntimeEnvironment.getApplication());
+        params.put("pay_method_id", 1);
+        for (int k = 0; k < keyValues.length; k += 2) {
+            params.put((String) keyValues[k], keyValues[k + 1]);
+        }
+        MarketProductChargeResponse response = execute(RetrofitFactory.createService(MarketApi.class).createProductCharge(params)).body();
+        if (!response.isSuccess()) {
+            throw new AssertionError(response.getStatus().getDescription());
+        }
+        return response.getResult().getMarket_charge();
+    }
+
+    /**
+     * As Backend.waitFor, but lets the main looper's clock run (50 ms a step), so that animations
+     * (the list's auto refresh) and delayed posts come due.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T> Response<T> execute(retrofit2.Call<T> call) {
+        try {
+            return call.execute();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
