@@ -3,6 +3,7 @@ package com.pelrorio.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,8 +41,8 @@ public class DialogUtils {
             // A dialog whose window or Activity is gone cannot be dismissed cleanly, so it is only
             // forgotten.
             if (currentDialog.getWindow() == null
-                    || !(currentDialog.getContext() instanceof Activity)
-                    || ((Activity) currentDialog.getContext()).isFinishing()) {
+                    || activityOf(currentDialog) == null
+                    || activityOf(currentDialog).isFinishing()) {
                 currentDialog = null;
             } else {
                 // Dismiss can still throw if the window was detached after the check. Errors are
@@ -59,8 +60,8 @@ public class DialogUtils {
         // show() needs a live window token. A non-Activity or finishing context would raise
         // BadTokenException.
         if (dialog.getWindow() != null
-                && dialog.getContext() instanceof Activity
-                && !((Activity) dialog.getContext()).isFinishing()) {
+                && activityOf(dialog) != null
+                && !activityOf(dialog).isFinishing()) {
             try {
                 dialog.show();
                 // The dialog is recorded only after show() returns, so a failed show leaves the
@@ -72,6 +73,17 @@ public class DialogUtils {
                 UmengUtils.reportThrowable(dialog.getContext(), e);
             }
         }
+    }
+
+    /**
+     * The Activity a dialog was made for: Dialog wraps its context in a theme wrapper.
+     */
+    private static Activity activityOf(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     public static void showCommentDialog(Context context, MarketChargeBaseEntity data, CommentV2Dialog.OnSubmitListener onSubmitListener) {
