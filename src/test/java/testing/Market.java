@@ -1,13 +1,21 @@
 package testing;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.braroro.fonttypefacedemo.wxapi.WXPayEntryActivity;
 
 import com.pelrorio.model.AccreditLoginResponse;
 import com.pelrorio.model.MarketChargeEntity;
 import com.pelrorio.model.MarketProductChargeResponse;
 import com.pelrorio.util.SessionUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -58,6 +66,29 @@ public final class Market {
             throw new AssertionError(response.getStatus().getDescription());
         }
         return response.getResult().getMarket_charge();
+    }
+
+    /** A tap; the main looper then runs, as ButterKnife's listeners take the next tap only after it has. */
+    public static void click(View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("nothing listens to " + view);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Runs the payment screen (the stand-in) the activity has just started for result, and hands
+     * its answer back to the activity; returns the "pay_result" it gave.
+     */
+    public static String pay(Activity caller) {
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
+        if (!(caller.getPackageName() + ".wxapi.WXPayEntryActivity").equals(started.getComponent().getClassName())) {
+            throw new AssertionError("payment screen not started: " + started);
+        }
+        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class, started).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        Shadows.shadowOf(caller).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+        return shadow.getResultIntent().getStringExtra("pay_result");
     }
 
     /**

@@ -43,7 +43,7 @@ public class MarketGridActivityTest {
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("签名练习字帖", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.vg_root).performClick();
+        Market.click(list.getChildAt(0).findViewById(R.id.vg_root));
 
         Intent goods = shadowOf(grid).getNextStartedActivity();
         assertEquals(MarketGoodsActivity.class.getName(), goods.getComponent().getClassName());

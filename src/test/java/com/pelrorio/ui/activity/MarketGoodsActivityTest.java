@@ -1,0 +1,104 @@
+package com.pelrorio.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braroro.fonttypefacedemo.R;
+import com.braroro.fonttypefacedemo.wxapi.WXPayEntryActivity;
+import com.google.gson.Gson;
+import com.pelrorio.model.ReceiptAddressEntity;
+import com.pelrorio.util.SessionUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import testing.Backend;
+import testing.Market;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketGoodsActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+    }
+
+    /** As MarketGridFragment's goods tap builds it. */
+    private static ActivityController<MarketGoodsActivity> open(int goodsId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketGoodsActivity.class);
+        intent.putExtra("IntentGoodsId", goodsId);
+        intent.putExtra("IntentUserSignId", 0);
+        return Robolectric.buildActivity(MarketGoodsActivity.class, intent).setup();
+    }
+
+    /** The options row, once the detail is loaded. */
+    private static View options(MarketGoodsActivity goods) {
+        RecyclerView list = goods.findViewById(R.id.empty_recycler_view);
+        Market.waitFor(() -> list.getAdapter().getItemCount() > 2);
+        list.scrollToPosition(2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2400);
+        return list.findViewHolderForAdapterPosition(2).itemView;
+    }
+
+    private static void chooseAddress() {
+        SessionUtils.saveReceiptAddress(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"id\":1,\"contact\":\"张三\",\"phone\":\"13800000000\",\"address\":\"北京市东城区一号\"}",
+                ReceiptAddressEntity.class));
+    }
+
+    private static String latestDialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void buyUnpaidThenPaidOrderGoesToMyOrders() {
+        Market.login(server);
+        chooseAddress();
+        ActivityController<MarketGoodsActivity> controller = open(1);
+        MarketGoodsActivity goods = controller.get();
+        View options = options(goods);
+        assertEquals("黑檀木印章", ((TextView) options.findViewById(R.id.tv_model)).getText().toString());
+        Market.click(options.findViewById(R.id.iv_add));
+        assertEquals("210.00", ((TextView) goods.findViewById(R.id.tv_price)).getText().toString());
+        ((EditText) options.findViewById(R.id.et_name)).setText("张三");
+
+        Market.click(goods.findViewById(R.id.tv_buy));
+        Market.waitFor(() -> shadowOf(goods).peekNextStartedActivity() != null);
+        controller.pause();
+        assertEquals("fail", Market.pay(goods));
+        controller.resume();
+        assertEquals(goods.getString(R.string.pay_failed_tip), latestDialogMessage());
+        int unpaid = server.lastChargeId();
+
+        Market.click(goods.findViewById(R.id.tv_buy));
+        Market.waitFor(() -> shadowOf(goods).peekNextStartedActivity() != null);
+        assertTrue(server.lastChargeId() > unpaid);
+        server.markPaid(server.lastChargeId());
+        WXPayEntryActivity.setNextResult("success");
+        assertEquals("success", Market.pay(goods));
+        Market.waitFor(goods::isFinishing);
+        Intent orders = shadowOf(goods).getNextStartedActivity();
+        assertEquals(MarketChargeActivity.class.getName(), orders.getComponent().getClassName());
+    }
+}

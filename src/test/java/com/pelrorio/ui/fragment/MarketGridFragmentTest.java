@@ -1,0 +1,88 @@
+package com.pelrorio.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braroro.fonttypefacedemo.R;
+import com.pelrorio.ui.activity.MainActivity;
+import com.pelrorio.ui.activity.MarketPackageActivity;
+import com.pelrorio.util.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import testing.Backend;
+import testing.Market;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketGridFragmentTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        SpUtils.put(RuntimeEnvironment.getApplication(), "is_market", "true");
+    }
+
+    private static MarketGridFragment marketTab(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MarketGridFragment) {
+                return (MarketGridFragment) fragment;
+            }
+        }
+        throw new AssertionError("no market tab");
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void marketTabListsPackagesThenGoodsAndOpensAPackage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MarketGridFragment tab = marketTab(main);
+        RecyclerView list = tab.emptyRecyclerView;
+        Market.waitFor(() -> list.getAdapter().getItemCount() == 4);
+
+        View first = row(list, 0);
+        assertEquals("签名全家福套餐", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_sub_price).getVisibility());
+        assertEquals("个性签名印章", ((TextView) row(list, 1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_sub_price).getVisibility());
+
+        Market.click(row(list, 0).findViewById(R.id.vg_root));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MarketPackageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("IntentPackageId", 0));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void anEmptyPageEndsLoadingMore() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MarketGridFragment tab = marketTab(main);
+        Market.waitFor(() -> tab.emptyRecyclerView.getAdapter().getItemCount() == 4);
+
+        tab.onLoadMore(tab.mRefreshLayout);
+        Market.waitFor(() -> ReflectionHelpers.<Boolean>getField(tab.mRefreshLayout, "mFooterNoMoreData"));
+        assertEquals(2, tab.currentPage);
+        assertEquals(4, tab.emptyRecyclerView.getAdapter().getItemCount());
+    }
+}
