@@ -634,6 +634,9 @@ public class MarketGoodsFragment extends EmptyRecyclerFragment {
                         count = group.getCount();
                     }
                 }
+                if (group != null) {
+                    count = group.getCount();
+                }
                 // No pay methods, or a guest user, hides the row and leaves payMethod unchanged. A
                 // single method is selected but stays hidden. Two or more methods show the row
                 // with the chosen name.

@@ -101,4 +101,52 @@ public class MarketGoodsActivityTest {
         Intent orders = shadowOf(goods).getNextStartedActivity();
         assertEquals(MarketChargeActivity.class.getName(), orders.getComponent().getClassName());
     }
+
+    @Test
+    public void buyAsksLoginThenAddressThenAFittingName() {
+        MarketGoodsActivity goods = open(1).get();
+        View options = options(goods);
+        Market.click(goods.findViewById(R.id.tv_buy));
+        Intent login = shadowOf(goods).getNextStartedActivity();
+        assertEquals(AccreditLoginActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(goods).receiveResult(login, android.app.Activity.RESULT_OK, null);
+        assertEquals(goods.getString(R.string.request_login_to_buy), ShadowToast.getTextOfLatestToast());
+
+        Market.login(server);
+        shadowOf(goods).receiveResult(login, android.app.Activity.RESULT_OK, null);
+        Intent address = shadowOf(goods).getNextStartedActivity();
+        assertEquals(AddressActivity.class.getName(), address.getComponent().getClassName());
+        assertTrue(address.getBooleanExtra("IntentIsSelect", false));
+        assertEquals(goods.getString(R.string.check_charge_to_address), ShadowToast.getTextOfLatestToast());
+
+        chooseAddress();
+        Market.click(goods.findViewById(R.id.tv_buy));
+        assertEquals(goods.getString(R.string.please_input_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) options.findViewById(R.id.et_name)).setText("欧阳思思敏敏");
+        Market.click(goods.findViewById(R.id.tv_buy));
+        assertEquals(goods.getString(R.string.not_support_long_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(goods).peekNextStartedActivity());
+
+        ((EditText) options.findViewById(R.id.et_name)).setText("Ouyang Simin");
+        Market.click(goods.findViewById(R.id.tv_buy));
+        Market.waitFor(() -> shadowOf(goods).peekNextStartedActivity() != null);
+        assertEquals("fail", Market.pay(goods));
+    }
+
+    @Test
+    public void aGroupShowsItsGoodsAndOnlyGoesBack() {
+        // as a group row of MarketPackageFragment builds it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketGoodsActivity.class);
+        intent.putExtra("IntentGroupId", 2);
+        intent.putExtra("IntentUserSignId", 0);
+        MarketGoodsActivity goods = Robolectric.buildActivity(MarketGoodsActivity.class, intent).setup().get();
+        View options = options(goods);
+        assertEquals("2", ((TextView) options.findViewById(R.id.et_count)).getText().toString());
+        assertFalse(options.findViewById(R.id.iv_add).isEnabled());
+        assertEquals(View.GONE, options.findViewById(R.id.vg_address).getVisibility());
+        TextView back = goods.findViewById(R.id.tv_buy);
+        assertEquals(goods.getString(R.string.back), back.getText().toString());
+        Market.click(back);
+        assertTrue(goods.isFinishing());
+    }
 }
