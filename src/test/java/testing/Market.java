@@ -68,6 +68,13 @@ public final class Market {
         return response.getResult().getMarket_charge();
     }
 
+    /** The charge as market/get_charge answers it now. */
+    public static MarketChargeEntity charge(int chargeId) {
+        Map<String, Object> params = RequestParams.getBaseParams(RuntimeEnvironment.getApplication());
+        params.put("charge_id", chargeId);
+        return execute(RetrofitFactory.createService(MarketApi.class).getCharge(params)).body().getResult().getMarket_charge();
+    }
+
     /** A tap; the main looper then runs, as ButterKnife's listeners take the next tap only after it has. */
     public static void click(View view) {
         if (!view.performClick()) {
