@@ -58,7 +58,7 @@ public class ChargeDispatcher {
                 if (charge instanceof MarketChargeEntity) {
                     MarketChargeEntity chargeEntity = (MarketChargeEntity) charge;
                     if (chargeEntity.getGoods() > 0) {
-                        openGoodsModels(activity, chargeEntity, chargeEntity.getId());
+                        openGoodsModels(activity, chargeEntity, chargeEntity.getGoods());
                     } else if (chargeEntity.getPackageX() > 0) {
                         openPackageModels(activity, chargeEntity);
                     }
