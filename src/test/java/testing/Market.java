@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.braroro.fonttypefacedemo.R;
 import com.braroro.fonttypefacedemo.wxapi.WXPayEntryActivity;
 
 import com.pelrorio.model.AccreditLoginResponse;
 import com.pelrorio.model.MarketChargeEntity;
 import com.pelrorio.model.MarketProductChargeResponse;
 import com.pelrorio.util.SessionUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +71,12 @@ public final class Market {
         return response.getResult().getMarket_charge();
     }
 
+    /** Waits until the screen's list has finished every refresh it started (its header at rest). */
+    public static void listAtRest(Activity activity) {
+        RefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        waitFor(() -> refresh.getState() == RefreshState.None);
+    }
+
     /** The charge as market/get_charge answers it now. */
     public static MarketChargeEntity charge(int chargeId) {
         Map<String, Object> params = RequestParams.getBaseParams(RuntimeEnvironment.getApplication());
@@ -100,7 +109,9 @@ public final class Market {
 
     /**
      * As Backend.waitFor, but lets the main looper's clock run (50 ms a step), so that animations
-     * (the list's auto refresh) and delayed posts come due.
+     * (the list's auto refresh) and delayed posts come due; once the condition holds, the clock
+     * runs on for a second more, as a user would take before the next tap (a list that is still
+     * closing its refresh header takes no new refresh).
      */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -115,7 +126,7 @@ public final class Market {
                 throw new AssertionError(e);
             }
         }
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static <T> Response<T> execute(retrofit2.Call<T> call) {
