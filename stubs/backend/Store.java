@@ -175,6 +175,7 @@ final class Store {
         routes.put("market/get_charge_models", p -> o("models", models(availableModels(ownMarketCharge(p)))));
         routes.put("market/create_charge", this::createMarketCharge);
         routes.put("market/get_charge", this::getMarketCharge);
+        routes.put("market/set_sign_name_designer", this::setSignName);
         routes.put("market/set_address", this::setMarketAddress);
         routes.put("market/choice_model", this::choiceModel);
         routes.put("market/get_charge_list", this::marketChargeList);
@@ -1398,13 +1399,19 @@ final class Store {
         return chargeResult(mc);
     }
 
-    /** Also takes the name to design (sign_name, extra) while the charge waits for it. */
     private JsonElement getMarketCharge(Map<String, String> p) {
+        return chargeResult(ownMarketCharge(p));
+    }
+
+    /** The name to design (sign_name, extra) of a charge that waits for it. */
+    private JsonElement setSignName(Map<String, String> p) {
         MarketCharge mc = ownMarketCharge(p);
-        if (!str(p, "sign_name").isEmpty() && status(mc).equals("to_commit_name")) {
-            mc.signName = str(p, "sign_name");
-            mc.extra = str(p, "extra");
+        String name = required(p, "sign_name", "请输入要设计的名字");
+        if (!status(mc).equals("to_commit_name")) {
+            throw new Biz("订单当前不需要填写名字");
         }
+        mc.signName = name;
+        mc.extra = str(p, "extra");
         return chargeResult(mc);
     }
 

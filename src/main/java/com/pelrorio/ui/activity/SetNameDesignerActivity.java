@@ -174,8 +174,9 @@ public class SetNameDesignerActivity extends BaseActivity {
         @Override
         protected void onFinish() {
             // Built with a timeout value of 15, unlike the detail calls, which use the default
-            // factory.
-            RetrofitFactory.createService(MarketApi.class, 15).getCharge(params).enqueue(this);
+            // factory. The submit goes to set_sign_name_designer, the detail load to get_charge.
+            MarketApi api = RetrofitFactory.createService(MarketApi.class, 15);
+            (STATUS_DEAL_CHARGE.equals(status) ? api.setSignNameDesigner(params) : api.getCharge(params)).enqueue(this);
         }
 
         @Override
