@@ -11,6 +11,7 @@ import com.braroro.fonttypefacedemo.wxapi.WXPayEntryActivity;
 import com.pelrorio.model.AccreditLoginResponse;
 import com.pelrorio.model.MarketChargeEntity;
 import com.pelrorio.model.MarketProductChargeResponse;
+import com.pelrorio.model.ReceiptAddressEntity;
 import com.pelrorio.util.SessionUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -30,6 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.network.RequestParams;
 import app.network.RetrofitFactory;
+import app.network.api.AddressApi;
 import app.network.api.LoginApi;
 import app.network.api.MarketApi;
 import backend.BackendServer;
@@ -75,6 +77,18 @@ public final class Market {
     public static void listAtRest(Activity activity) {
         RefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
         waitFor(() -> refresh.getState() == RefreshState.None);
+    }
+
+    /** user/add_receipt_address in Beijing, Dongcheng, for the logged-in user. */
+    public static ReceiptAddressEntity addAddress(String contact, String detail) {
+        Map<String, Object> params = RequestParams.addressParams(RuntimeEnvironment.getApplication());
+        params.put("contact", contact);
+        params.put("phone", "13800000000");
+        params.put("province_id", 11);
+        params.put("city_id", 1101);
+        params.put("county_id", 110101);
+        params.put("detail", detail);
+        return execute(RetrofitFactory.createService(AddressApi.class).addReceiptAddress(params)).body().getResult().getReceipt_address();
     }
 
     /** The charge as market/get_charge answers it now. */

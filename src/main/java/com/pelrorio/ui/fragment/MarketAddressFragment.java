@@ -361,13 +361,12 @@ public class MarketAddressFragment extends EmptyRecyclerFragment implements Sess
 
         @Override
         protected void onSuccess(Call<MarketAddressListResponse> call, @NonNull MarketAddressListResponse response) {
-            // Assumes result and list are non-null. On an empty list the adapter is not updated;
-            // only the empty view's text changes to prompt adding an address.
+            // Assumes result and list are non-null. On an empty list the empty view's text also
+            // changes to prompt adding an address.
             if (response.getResult().getReceipt_addresses().size() <= 0) {
                 retryView.setText(R.string.click_add_address);
-            } else {
-                ((MarketAddressListAdapter) emptyRecyclerView.getAdapter()).setAddresses(response.getResult().getReceipt_addresses());
             }
+            ((MarketAddressListAdapter) emptyRecyclerView.getAdapter()).setAddresses(response.getResult().getReceipt_addresses());
             finishLoading();
         }
 
