@@ -149,4 +149,34 @@ public class MarketGoodsActivityTest {
         Market.click(back);
         assertTrue(goods.isFinishing());
     }
+
+    @Test
+    public void thePickedPayMethodAndTheInsuranceGoWithTheOrder() {
+        Market.login(server);
+        chooseAddress();
+        MarketGoodsActivity goods = open(1).get();
+        View options = options(goods);
+        assertEquals("支付宝", ((TextView) options.findViewById(R.id.tv_pay)).getText().toString());
+        Market.click(options.findViewById(R.id.vg_pay));
+        Intent choose = shadowOf(goods).getNextStartedActivity();
+        DynamicPayMethodListActivity methods = Robolectric.buildActivity(DynamicPayMethodListActivity.class, choose).setup().get();
+        RecyclerView rows = methods.findViewById(R.id.rcv_method_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        Market.click(rows.findViewHolderForAdapterPosition(1).itemView);
+        shadowOf(goods).receiveResult(choose, shadowOf(methods).getResultCode(), shadowOf(methods).getResultIntent());
+        View rebound = options(goods);
+        assertEquals("微信支付", ((TextView) rebound.findViewById(R.id.tv_pay)).getText().toString());
+
+        ((android.widget.CompoundButton) rebound.findViewById(R.id.cb_insure)).setChecked(false);
+        ((EditText) rebound.findViewById(R.id.et_name)).setText("张三");
+        Market.click(goods.findViewById(R.id.tv_buy));
+        Market.waitFor(() -> shadowOf(goods).peekNextStartedActivity() != null);
+        assertEquals("fail", Market.pay(goods));
+        com.pelrorio.model.MarketChargeEntity charge = Market.charge(server.lastChargeId());
+        assertEquals(2, charge.getPay_method());
+        // the stamp and the post, without the insurance
+        assertEquals(9900 + 1200, charge.getPrice());
+    }
 }
