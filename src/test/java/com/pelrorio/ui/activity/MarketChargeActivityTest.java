@@ -105,6 +105,10 @@ public class MarketChargeActivityTest {
         assertEquals(ExpressInfoActivity.class.getName(), express.getComponent().getClassName());
         assertEquals("https://china.tracking.my/sf-express/" + Market.charge(charge.getId()).getExpress_number(),
                 express.getStringExtra("INTENT_WEBVIEW_URL"));
+        ExpressInfoActivity tracking = Robolectric.buildActivity(ExpressInfoActivity.class, express).setup().get();
+        assertEquals(tracking.getString(R.string.express_info), ((TextView) tracking.findViewById(R.id.tv_left_title)).getText().toString());
+        assertEquals(express.getStringExtra("INTENT_WEBVIEW_URL"),
+                shadowOf((android.webkit.WebView) tracking.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         Market.click(row(list, 0).findViewById(R.id.tv_function_0));
         Market.waitFor(() -> "待评论".equals(text(row(list, 0), R.id.tv_status)));
