@@ -50,7 +50,7 @@ public final class Market {
     /** Logs a new phone user in through comm/send_verify_code and comm/login; stores the session. */
     public static void login(BackendServer server) {
         Context context = RuntimeEnvironment.getApplication();
-        String phone = "139" + String.format("%08d", PHONE.incrementAndGet());
+        String phone = "1390527" + String.format("%04d", PHONE.incrementAndGet());
         Map<String, Object> params = RequestParams.buildParams(context);
         params.put("phone", phone);
         execute(RetrofitFactory.createService(LoginApi.class).sendVerifyCode(params));

@@ -42,7 +42,7 @@ public class BaseResponseCallbackTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.answerOnMainThread();
+        Backend.start();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             try {
