@@ -56,7 +56,7 @@ public final class BackendServer {
 
     private final HttpServer server;
     private final ExecutorService executor;
-    private final Store store;
+    private volatile Store store;
     private final String baseUrl;
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final Map<String, Font> fonts = new ConcurrentHashMap<>();
@@ -108,6 +108,12 @@ public final class BackendServer {
     /** http://localhost:&lt;port&gt;/ — ends with '/', as Retrofit needs of a base URL. */
     public String getBaseUrl() {
         return baseUrl;
+    }
+
+    /** Forgets everything the server was told and reads its seed data again (tests start from it). */
+    public void reset() {
+        CONFIG.clear();
+        store = new Store(baseUrl);
     }
 
     public void stop() {

@@ -12,7 +12,8 @@ import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Starts the backend stand-in once and points the app at it; installs the app's provider as the
+ * Starts the backend stand-in once and points the app at it, fresh from its seed data for each
+ * test; installs the app's provider as the
  * platform does before the application starts; waits for answers on the main looper.
  */
 public final class Backend {
@@ -29,6 +30,7 @@ public final class Backend {
             System.setProperty("service.base.url", server.getBaseUrl());
             answerOnMainThread();
         }
+        server.reset();
         return server;
     }
 
