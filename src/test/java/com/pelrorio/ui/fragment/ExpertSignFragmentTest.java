@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.braroro.fonttypefacedemo.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.pelrorio.model.RecommendSignListV2Response;
 import com.pelrorio.ui.activity.ExpertSignDetailActivity;
 import com.pelrorio.ui.activity.MainActivity;
@@ -97,7 +98,7 @@ public class ExpertSignFragmentTest {
         assertEquals("张三", ((TextView) row(list, 0).findViewById(R.id.tv_sign_name)).getText().toString());
         assertEquals("艺术签", ((TextView) row(list, 1).findViewById(R.id.tv_expert_sign_name)).getText().toString());
 
-        tab.onLoadMore(tab.mRefreshLayout);
+        ((SmartRefreshLayout) tab.mRefreshLayout).autoLoadMore();
         waitFor(() -> list.getAdapter().getItemCount() == 1 + 4 + Math.min(shows, 20));
         assertEquals("商务签", ((TextView) row(list, 2).findViewById(R.id.tv_expert_sign_name)).getText().toString());
 

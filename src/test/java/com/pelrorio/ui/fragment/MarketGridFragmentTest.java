@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braroro.fonttypefacedemo.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.pelrorio.ui.activity.MainActivity;
 import com.pelrorio.ui.activity.MarketPackageActivity;
 import com.pelrorio.util.SpUtils;
@@ -79,7 +80,7 @@ public class MarketGridFragmentTest {
         MarketGridFragment tab = marketTab(main);
         Market.waitFor(() -> tab.emptyRecyclerView.getAdapter().getItemCount() == 4);
 
-        tab.onLoadMore(tab.mRefreshLayout);
+        ((SmartRefreshLayout) tab.mRefreshLayout).autoLoadMore();
         Market.waitFor(() -> ReflectionHelpers.<Boolean>getField(tab.mRefreshLayout, "mFooterNoMoreData"));
         assertEquals(2, tab.currentPage);
         assertEquals(4, tab.emptyRecyclerView.getAdapter().getItemCount());
