@@ -11,8 +11,7 @@ import com.pelrorio.util.SpUtils;
 import java.util.Map;
 
 /**
- * Front of the channel SDK ({@link PlatformSdk}) the Application sets with {@link #init}. Without
- * one, the channel is unavailable: checks answer false and the order calls do nothing.
+ * Front of the channel SDK ({@link PlatformSdk}) that the Application sets with {@link #init}.
  */
 public class LoginManager {
     private static final LoginManager instance = new LoginManager();
@@ -33,18 +32,15 @@ public class LoginManager {
     // ---- channel ----
 
     public boolean isAvailable(Context context) {
-        return sdk != null && sdk.isAvailable();
+        return sdk.isAvailable();
     }
 
     public boolean isQqInstalled(Context context) {
-        return sdk != null && sdk.isQqInstalled(context);
+        return sdk.isQqInstalled(context);
     }
 
-    /**
-     * The channel's name, "" without a channel SDK.
-     */
     public String getPlatform() {
-        return sdk == null ? "" : sdk.getChannelName();
+        return sdk.getChannelName();
     }
 
     /**
@@ -57,9 +53,7 @@ public class LoginManager {
     // ---- login ----
 
     public void requestUserInfo(Context context, PlatformSdk.UserInfoCallback callback) {
-        if (sdk != null) {
-            sdk.login(context, callback);
-        }
+        sdk.login(context, callback);
     }
 
     /**
@@ -73,7 +67,7 @@ public class LoginManager {
      * Ends an app session made through the channel when the channel SDK no longer has its login.
      */
     public void checkLoginState(Activity activity) {
-        if (sdk != null && sdk.supportsLogin() && !sdk.isLoggedIn()
+        if (sdk.supportsLogin() && !sdk.isLoggedIn()
                 && SessionUtils.isLoggedIn(activity)
                 && sdk.getChannelName().equals(SessionUtils.getPlatform(activity))) {
             SessionUtils.logout2(activity);
@@ -83,27 +77,19 @@ public class LoginManager {
     // ---- payment ----
 
     public void createOrder(Activity activity, PlatformSdk.ResultListener listener, boolean isAppendVideo, Map<String, Object> params) {
-        if (sdk != null) {
-            sdk.createOrder(activity, listener, isAppendVideo, params);
-        }
+        sdk.createOrder(activity, listener, isAppendVideo, params);
     }
 
     public void submitPayment(Activity activity, PlatformSdk.ResultListener listener, Map<String, Object> params) {
-        if (sdk != null) {
-            sdk.createPayment(activity, listener, params);
-        }
+        sdk.createPayment(activity, listener, params);
     }
 
     public void queryPayment(Activity activity, PlatformSdk.ResultListener listener, Map<String, Object> params) {
-        if (sdk != null) {
-            sdk.queryPayment(activity, listener, params);
-        }
+        sdk.queryPayment(activity, listener, params);
     }
 
     public void payCustomSign(Activity activity, PlatformSdk.ResultListener listener, String name, String requirement, int scriptCount, int videoCount, int modifyCount, int designerId, String paySymbol, int couponId) {
-        if (sdk != null) {
-            sdk.submitOrder(activity, listener, name, requirement, scriptCount, videoCount, modifyCount, designerId, paySymbol, couponId);
-        }
+        sdk.submitOrder(activity, listener, name, requirement, scriptCount, videoCount, modifyCount, designerId, paySymbol, couponId);
     }
 
     // ---- splash ----
