@@ -37,39 +37,73 @@ public class RequestParams {
 
     // names the callers use for the base map
 
-    public static Map<String, Object> baseParams(Context context) { return common(context); }
+    public static Map<String, Object> baseParams(Context context) {
+        return common(context);
+    }
 
-    public static Map<String, Object> buildParams(Context context) { return common(context); }
+    public static Map<String, Object> buildParams(Context context) {
+        return common(context);
+    }
 
-    public static Map<String, Object> buildMarketParams(Context context) { return common(context); }
+    public static Map<String, Object> buildMarketParams(Context context) {
+        return common(context);
+    }
 
-    public static Map<String, Object> createParams(Context context) { return common(context); }
+    public static Map<String, Object> createParams(Context context) {
+        return common(context);
+    }
 
-    public static Map<String, Object> getCommonParams(Context context) { return common(context); }
+    public static Map<String, Object> getCommonParams(Context context) {
+        return common(context);
+    }
 
-    public static Map<String, Object> getBaseParams(Context context) { return common(context); }
+    public static Map<String, Object> getBaseParams(Context context) {
+        return common(context);
+    }
 
-    public static Map<String, Object> createSignedParams(Context context) { return common(context); }
+    public static Map<String, Object> createSignedParams(Context context) {
+        return common(context);
+    }
 
-    public static Map<String, Object> buildOptionsParams(Context context) { return common(context); }
+    public static Map<String, Object> buildOptionsParams(Context context) {
+        return common(context);
+    }
 
-    public static Map<String, Object> areaParams(Context context) { return common(context); }
+    public static Map<String, Object> areaParams(Context context) {
+        return common(context);
+    }
 
-    public static Map<String, Object> addressParams(Context context) { return common(context); }
+    public static Map<String, Object> addressParams(Context context) {
+        return common(context);
+    }
 
-    public static Map<String, Object> newParams(Context context) { return common(context); }
+    public static Map<String, Object> newParams(Context context) {
+        return common(context);
+    }
 
-    public static Map<String, Object> createUserParams(Context context) { return common(context); }
+    public static Map<String, Object> createUserParams(Context context) {
+        return common(context);
+    }
 
-    public static Map<String, Object> buildBaseParams(Context context) { return common(context); }
+    public static Map<String, Object> buildBaseParams(Context context) {
+        return common(context);
+    }
 
-    public static Map<String, Object> buildCouponParams(Context context) { return common(context); }
+    public static Map<String, Object> buildCouponParams(Context context) {
+        return common(context);
+    }
 
-    public static Map<String, Object> create(Context context) { return common(context); }
+    public static Map<String, Object> create(Context context) {
+        return common(context);
+    }
 
-    public static Map<String, Object> newSignedParams(Context context) { return common(context); }
+    public static Map<String, Object> newSignedParams(Context context) {
+        return common(context);
+    }
 
-    public static Map<String, Object> createBaseParams(Context context) { return common(context); }
+    public static Map<String, Object> createBaseParams(Context context) {
+        return common(context);
+    }
 
     // login: platform ("qq", "wechat" or the channel name) and the platform's account fields
 

@@ -25,12 +25,4 @@ public class UMWeb {
     public String getUrl() {
         return url;
     }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
  * Front of the channel SDK ({@link PlatformSdk}) that the Application sets with {@link #init}.
  */
 public class LoginManager {
-    private static final LoginManager instance = new LoginManager();
+    public static final LoginManager instance = new LoginManager();
 
     private PlatformSdk sdk;
 
@@ -28,8 +28,6 @@ public class LoginManager {
     public void init(PlatformSdk sdk) {
         this.sdk = sdk;
     }
-
-    // ---- channel ----
 
     public boolean isAvailable(Context context) {
         return sdk.isAvailable();
@@ -49,8 +47,6 @@ public class LoginManager {
     public boolean isHuaweiPay(Context context) {
         return "huawei".equals(getPlatform()) && isAvailable(context);
     }
-
-    // ---- login ----
 
     public void requestUserInfo(Context context, PlatformSdk.UserInfoCallback callback) {
         sdk.login(context, callback);
@@ -74,8 +70,6 @@ public class LoginManager {
         }
     }
 
-    // ---- payment ----
-
     public void createOrder(Activity activity, PlatformSdk.ResultListener listener, boolean isAppendVideo, Map<String, Object> params) {
         sdk.createOrder(activity, listener, isAppendVideo, params);
     }
@@ -91,8 +85,6 @@ public class LoginManager {
     public void payCustomSign(Activity activity, PlatformSdk.ResultListener listener, String name, String requirement, int scriptCount, int videoCount, int modifyCount, int designerId, String paySymbol, int couponId) {
         sdk.submitOrder(activity, listener, name, requirement, scriptCount, videoCount, modifyCount, designerId, paySymbol, couponId);
     }
-
-    // ---- splash ----
 
     /**
      * The privacy agreement must be accepted before the splash ad loads.

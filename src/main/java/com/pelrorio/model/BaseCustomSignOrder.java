@@ -8,24 +8,12 @@ public class BaseCustomSignOrder {
     private String signName;
     private int orderState;
 
-    public int getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(int orderId) {
         this.orderId = orderId;
     }
 
-    public String getSignName() {
-        return signName;
-    }
-
     public void setSignName(String signName) {
         this.signName = signName;
-    }
-
-    public int getOrderState() {
-        return orderState;
     }
 
     public void setOrderState(int orderState) {

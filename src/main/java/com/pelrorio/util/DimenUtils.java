@@ -15,7 +15,7 @@ public class DimenUtils {
         return dp2px(context.getResources(), dp);
     }
 
-    public static int spToPx(Context context, int sp) {
+    public static int spToPx(Context context, float sp) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                 context.getResources().getDisplayMetrics()) + 0.5f);
     }

@@ -30,8 +30,6 @@ public class StringUtils {
     private static final Pattern PHONE_PATTERN = Pattern.compile("1\\d{10}");
     private static final Pattern ENGLISH_NAME_PATTERN = Pattern.compile("[A-Za-z]+([ .'-]+[A-Za-z]+)*");
 
-    // ---- joining ----
-
     /**
      * Joins the string values of the parts without separator ("null" for a null part).
      */
@@ -67,8 +65,6 @@ public class StringUtils {
     public static String appendSuffix(String name, String suffix) {
         return concat(name, suffix);
     }
-
-    // ---- checks ----
 
     public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
@@ -151,8 +147,6 @@ public class StringUtils {
         return matches(input, regex);
     }
 
-    // ---- formatting ----
-
     /**
      * A price in fen as yuan with two decimals, e.g. 1990 gives "19.90".
      */
@@ -205,8 +199,6 @@ public class StringUtils {
         return spannable;
     }
 
-    // ---- file names ----
-
     /**
      * The MD5 hex of the text, used as a file name.
      */
@@ -229,8 +221,6 @@ public class StringUtils {
         String name = Uri.parse(url).getLastPathSegment();
         return name != null ? name : url.substring(url.lastIndexOf('/') + 1);
     }
-
-    // ---- app / system ----
 
     public static PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -2,18 +2,18 @@ package com.braroro.ui.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.braroro.constant.NetConstant;
 import com.braroro.fonttypefacedemo.R;
-import com.pelrorio.util.Logger2;
+import com.braroro.util.LogUtils;
 import com.braroro.util.NetUtils;
-import com.pelrorio.util.DimenUtils;
+import com.braroro.util.SizeUtils;
 import com.braroro.util.StringUtils;
-import com.pelrorio.util.UmengUtils;
+import com.braroro.util.UmengUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -103,12 +103,12 @@ public class FreeSignAdapter extends RecyclerView.Adapter<FreeSignAdapter.SignVi
             switch (v.getId()) {
                 case R.id.tv_imitate://模仿
                     mListener.onImitateClick(mName, item.typefacePath);
-                    UmengUtils.logEventWithMap(mContext, UmengUtils.EventEnum.ClickFreeImitate, map);
+                    UmengUtils.onEvent(mContext, UmengUtils.EventEnum.ClickFreeImitate, map);
                     break;
 
                 case R.id.tv_share://分享
                     mListener.onShareClick(mName, item.typefacePath);
-                    UmengUtils.logEventWithMap(mContext, UmengUtils.EventEnum.ClickFreeShare, map);
+                    UmengUtils.onEvent(mContext, UmengUtils.EventEnum.ClickFreeShare, map);
                     break;
             }
         }
@@ -147,8 +147,8 @@ public class FreeSignAdapter extends RecyclerView.Adapter<FreeSignAdapter.SignVi
             signImage = (SimpleDraweeView) view.findViewById(R.id.iv_sign);
             ViewGroup.LayoutParams layoutParams = signImage.getLayoutParams();
             // The image size is fixed at 160 x 70 dp, whatever the layout declares.
-            layoutParams.width = (int) DimenUtils.dpToPx(mContext, 160);
-            layoutParams.height = (int) DimenUtils.dpToPx(mContext, 70);
+            layoutParams.width = (int) SizeUtils.dp2Px(mContext, 160);
+            layoutParams.height = (int) SizeUtils.dp2Px(mContext, 70);
             signImage.setLayoutParams(layoutParams);
 
             signText = (TextView) view.findViewById(R.id.tv_sign);
@@ -207,7 +207,7 @@ public class FreeSignAdapter extends RecyclerView.Adapter<FreeSignAdapter.SignVi
         @Override
         public void onFailure(HttpException error, String msg) {
             // Failures are only logged, and the image view is left unchanged.
-            Logger2.error(mContext, TAG, error, msg);
+            LogUtils.e(mContext, TAG, error, msg);
         }
     }
 }

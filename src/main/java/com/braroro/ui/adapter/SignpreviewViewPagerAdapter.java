@@ -146,7 +146,7 @@ public class SignpreviewViewPagerAdapter extends PagerAdapter {
 			if (isPad(mContext)) {
 				textSize = 40f;
 			}
-			nametv.setTextSize(DimenUtils.spToPx(mContext, (int) textSize));
+			nametv.setTextSize(DimenUtils.spToPx(mContext, textSize));
 			nametv.setTextColor(Color.BLACK);
 			nametv.setTypeface(mTypeFace);
 			nametv.setText(mName);

@@ -3,7 +3,7 @@ package com.braroro.ui.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,15 +13,15 @@ import android.widget.TextView;
 import com.braroro.fonttypefacedemo.R;
 import com.braroro.model.SignListResponse;
 import com.braroro.ui.activity.ExpertSignDetailActivityV2;
-import com.pelrorio.ui.activity.ImitateActivity;
-import com.pelrorio.ui.activity.SignProductPreviewActivity;
+import com.braroro.ui.activity.ImitateActivity;
+import com.braroro.ui.activity.SignProductPreviewActivity;
 import com.braroro.ui.activity.VideoActivity;
 import com.braroro.ui.widget.sticker.scroll.RecyclerWithHeaderAdapter;
-import com.pelrorio.util.ActivityUtils;
-import com.pelrorio.util.DialogUtils;
-import com.pelrorio.util.DimenUtils;
+import com.braroro.util.ActivityUtils;
+import com.braroro.util.DialogUtils;
+import com.braroro.util.SizeUtils;
 import com.braroro.util.StringUtils;
-import com.pelrorio.util.UmengUtils;
+import com.braroro.util.UmengUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -231,17 +231,17 @@ public class StickerExpertSignAdapter extends RecyclerWithHeaderAdapter {
                     intent.putExtra("INTENT_EXPERT_SIGN_ID", entity.getExpert_sign_id());
                     intent.putExtra("intent_name", mName);
                     intent.putExtra("isUserInput", mIsUserInput);
-                    ActivityUtils.startActivityWithAnim(mContext, intent);
+                    ActivityUtils.jump(mContext, intent);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("name", entity.getSign_name());
-                    UmengUtils.logEventWithMap(mContext, UmengUtils.EventEnum.ClickListDesignToPay, map);
+                    UmengUtils.onEvent(mContext, UmengUtils.EventEnum.ClickListDesignToPay, map);
                     break;
                 case R.id.ll_content:
                     intent = new Intent(mContext, ExpertSignDetailActivityV2.class);
                     intent.putExtra("INTENT_EXPERT_SIGN_ID", entity.getExpert_sign_id());
                     intent.putExtra("intent_name", mName);
                     intent.putExtra("isUserInput", mIsUserInput);
-                    ActivityUtils.startActivityWithAnim(mContext, intent);
+                    ActivityUtils.jump(mContext, intent);
                     break;
             }
         }
@@ -308,7 +308,7 @@ public class StickerExpertSignAdapter extends RecyclerWithHeaderAdapter {
                         intent.putExtra("INTENT_ONLINE_IMAGE_URL", imagePath);
                         mContext.startActivity(intent);
                     } else if (entity == null || entity.getSign_status() == Sign_Designing) {
-                        DialogUtils.showShortToastMessage(mContext, "您的签名还在设计中.");
+                        DialogUtils.showShortPromptToast(mContext, "您的签名还在设计中.");
                     }
                     break;
                 case R.id.tv_imitate:
@@ -321,7 +321,7 @@ public class StickerExpertSignAdapter extends RecyclerWithHeaderAdapter {
                     mContext.startActivity(intent);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("name", entity.getExpert_sign__sign_name());
-                    UmengUtils.logEventWithMap(mContext, UmengUtils.EventEnum.ClickExpertImitate, map);
+                    UmengUtils.onEvent(mContext, UmengUtils.EventEnum.ClickExpertImitate, map);
                     break;
                 case R.id.tv_watch:
                     String videoUrl = entity.getVideo_url();
@@ -345,8 +345,8 @@ public class StickerExpertSignAdapter extends RecyclerWithHeaderAdapter {
                 case Sign_Designing:
                     contentView.setBackgroundResource(R.drawable.bg_item_sign_gray);
                     signNameView.setBackgroundResource(R.drawable.bg_item_sign_name_gray);
-                    signNameView.setPadding((int) DimenUtils.dpToPx(mContext, 5), (int) DimenUtils.dpToPx(mContext, 10),
-                            (int) DimenUtils.dpToPx(mContext, 5), (int) DimenUtils.dpToPx(mContext, 10));
+                    signNameView.setPadding((int) SizeUtils.dp2Px(mContext, 5), (int) SizeUtils.dp2Px(mContext, 10),
+                            (int) SizeUtils.dp2Px(mContext, 5), (int) SizeUtils.dp2Px(mContext, 10));
                     showButton(false, imitateView);
                     imitateView.setTag("");
                     showButton(false, watchView);
@@ -357,8 +357,8 @@ public class StickerExpertSignAdapter extends RecyclerWithHeaderAdapter {
                 case Sign_Design_Finish:
                     contentView.setBackgroundResource(R.drawable.bg_item_sign_blue);
                     signNameView.setBackgroundResource(R.drawable.bg_item_sign_name_blue);
-                    signNameView.setPadding((int) DimenUtils.dpToPx(mContext, 5), (int) DimenUtils.dpToPx(mContext, 10),
-                            (int) DimenUtils.dpToPx(mContext, 5), (int) DimenUtils.dpToPx(mContext, 10));
+                    signNameView.setPadding((int) SizeUtils.dp2Px(mContext, 5), (int) SizeUtils.dp2Px(mContext, 10),
+                            (int) SizeUtils.dp2Px(mContext, 5), (int) SizeUtils.dp2Px(mContext, 10));
                     showButton(true, imitateView);
                     imitateView.setTag(entity);
                     productView.setTag(entity);
@@ -395,11 +395,11 @@ public class StickerExpertSignAdapter extends RecyclerWithHeaderAdapter {
             // shown button is 80dp wide with a 4dp right margin. The view must sit in a
             // RelativeLayout, or the cast throws.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-            layoutParams.width = (int) DimenUtils.dpToPx(mContext, (enable ? 80 : 0));// 隐藏时宽度为 0
-            layoutParams.setMargins((int) DimenUtils.dpToPx(mContext, 0),
-                    (int) DimenUtils.dpToPx(mContext, 0),
-                    (int) DimenUtils.dpToPx(mContext, (enable ? 4 : 0)),
-                    (int) DimenUtils.dpToPx(mContext, 0));
+            layoutParams.width = (int) SizeUtils.dp2Px(mContext, (enable ? 80 : 0));// 隐藏时宽度为 0
+            layoutParams.setMargins((int) SizeUtils.dp2Px(mContext, 0),
+                    (int) SizeUtils.dp2Px(mContext, 0),
+                    (int) SizeUtils.dp2Px(mContext, (enable ? 4 : 0)),
+                    (int) SizeUtils.dp2Px(mContext, 0));
             view.setLayoutParams(layoutParams);
         }
 

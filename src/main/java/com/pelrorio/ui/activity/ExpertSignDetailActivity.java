@@ -20,9 +20,6 @@ import com.pelrorio.util.StringUtils;
 import com.pelrorio.util.UmengUtils;
 
 import java.net.SocketTimeoutException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -159,8 +156,7 @@ public class ExpertSignDetailActivity extends BaseActivity {
             videoPrice = result.getVideo_price();
             showPrices();
             // Same deadline text as the pay page; the stamp is in seconds.
-            SimpleDateFormat format = new SimpleDateFormat("MM月dd日HH:mm", Locale.CHINA);
-            String deadline = format.format(new Date(result.getDeadline_time_stamp() * 1000L));
+            String deadline = StringUtils.formatTimeStamp(result.getDeadline_time_stamp(), "MM月dd日HH:mm");
             delayTimeText.setText(getString(R.string.complete_before_deadline, deadline));
         }
 

@@ -92,7 +92,7 @@ class SplashActivity : BaseActivity() {
             }
         }
 
-        LoginManager.getInstance().checkLoginState(this)
+        LoginManager.instance.checkLoginState(this)
     }
 
     fun onSplashFinished() {
@@ -131,7 +131,7 @@ class SplashActivity : BaseActivity() {
         AppConfigCall(C.appContext, params).onFinish()
 
         // The ad waits until privacy is agreed; onActivityResult picks up after the policy screen.
-        if (LoginManager.getInstance().isPrivacyRequired && !SpUtils.getBoolean(this, "AGREE_PRIVACY")) {
+        if (LoginManager.instance.isPrivacyRequired && !SpUtils.getBoolean(this, "AGREE_PRIVACY")) {
             startActivityClassForResult(PolicyDialogActivity::class.java, PRIVACY_REQUEST_CODE)
         } else {
             loadSplashAd()
@@ -149,7 +149,7 @@ class SplashActivity : BaseActivity() {
         adRequestTime = System.currentTimeMillis()
         Logger.logInfo(TAG, "load ad at: $adRequestTime")
         // In compact mode the skip view shrinks to fit its text.
-        if (LoginManager.getInstance().isSkipAdCompact) {
+        if (LoginManager.instance.isSkipAdCompact) {
             val skipView = findViewById<TextView>(R.id.skipView)
             skipView.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             skipView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -314,7 +314,7 @@ class SplashActivity : BaseActivity() {
             })
             // With ads turned off, a plain full-size View is added on top of the ad. It takes all
             // clicks and opens the download dialog instead.
-            if (!LoginManager.getInstance().isAdEnabled) {
+            if (!LoginManager.instance.isAdEnabled) {
                 View(C.appContext).run {
                     setOnClickListener { showDownloadDialog() }
                     this@SplashActivity.findViewById<FrameLayout>(R.id.adView).addView(this, -1, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
