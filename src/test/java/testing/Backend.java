@@ -1,20 +1,31 @@
 package testing;
 
+import androidx.core.content.FileProvider;
+
+import com.braroro.fonttypefacedemo.wxapi.WXPayEntryActivity;
+import com.pelrorio.model.BaseResponse;
 import com.pelrorio.provider.C;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.ShareAction;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Starts the backend stand-in once and points the app at it, fresh from its seed data for each
  * test; installs the app's provider as the
- * platform does before the application starts; waits for answers on the main looper.
+ * platform does before the application starts; clears what the stand-ins and FileProvider keep
+ * in static state across tests; waits for answers on the main looper.
  */
 public final class Backend {
     private static BackendServer server;
@@ -25,6 +36,10 @@ public final class Backend {
     public static BackendServer start() {
         Robolectric.setupContentProvider(C.class, "com.braroro.fonttypefacedemo.appprovider");
         enableClicks();
+        clearFileProviderRoots();
+        MobclickAgent.RECORDS.clear();
+        ShareAction.SHARES.clear();
+        WXPayEntryActivity.setNextResult(null);
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("service.base.url", server.getBaseUrl());
@@ -32,6 +47,17 @@ public final class Backend {
         }
         server.reset();
         return server;
+    }
+
+    /** FileProvider keeps each authority's roots in a static cache; every test has new data dirs. */
+    private static void clearFileProviderRoots() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -58,6 +84,21 @@ public final class Backend {
             throw new AssertionError(e);
         } finally {
             System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** Sends the request now (for a test's set-up or check) and returns the answer; fails unless it is a success. */
+    public static <T extends BaseResponse> T body(Call<T> call) {
+        try {
+            Response<T> response = call.execute();
+            T body = response.body();
+            if (body == null || !body.isSuccess()) {
+                throw new AssertionError(call.request().url() + " answered " + response.code()
+                        + (body == null || body.getStatus() == null ? "" : ": " + body.getStatus().getDescription()));
+            }
+            return body;
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -2,21 +2,16 @@ package testing;
 
 import android.content.Context;
 
-import com.pelrorio.model.BaseResponse;
 import com.pelrorio.model.CustomSignDetail;
 import com.pelrorio.model.CustomSignListResponse;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.List;
-import java.util.Map;
 
 import app.network.RequestParams;
 import app.network.RetrofitFactory;
 import app.network.api.CouponApi;
 import app.network.api.CustomSignApi;
 import backend.BackendServer;
-import retrofit2.Response;
 
 /**
  * Test set-up for the custom sign screens, through the app's own API classes: custom sign orders
@@ -33,7 +28,7 @@ public final class CustomSignOrders {
      */
     public static int order(Context context, BackendServer server, String name, int designerSteps) {
         CustomSignApi api = RetrofitFactory.createService(CustomSignApi.class);
-        body(api.createCharge(RequestParams.buildChargeParams(context, name, "大气", 3, 1, 2, 1, 1, 0)));
+        Backend.body(api.createCharge(RequestParams.buildChargeParams(context, name, "大气", 3, 1, 2, 1, 1, 0)));
         server.markPaid(server.lastChargeId());
         int id = orders(context).get(0).getId();
         for (int i = 0; i < designerSteps; i++) {
@@ -44,32 +39,32 @@ public final class CustomSignOrders {
 
     /** Takes the one praise coupon (universal) for the logged-in user. */
     public static void praiseCoupon(Context context) {
-        body(RetrofitFactory.createService(CouponApi.class).getCoupon(RequestParams.buildCouponParams(context)));
+        Backend.body(RetrofitFactory.createService(CouponApi.class).getCoupon(RequestParams.buildCouponParams(context)));
     }
 
     /** The logged-in user's orders, newest first. */
     public static List<CustomSignListResponse.ResultBean> orders(Context context) {
-        return body(RetrofitFactory.createService(CustomSignApi.class).getCustomSignList(RequestParams.newParams(context))).getResult();
+        return Backend.body(RetrofitFactory.createService(CustomSignApi.class).getCustomSignList(RequestParams.newParams(context))).getResult();
     }
 
     /** The scripts of an order's latest round. */
     public static List<CustomSignDetail.ResultBean.ProcessBean.ScriptBean> latestScripts(Context context, int orderId) {
         CustomSignApi api = RetrofitFactory.createService(CustomSignApi.class);
-        List<CustomSignDetail.ResultBean.ProcessBean> rounds = body(api.getCustomSignDetail(RequestParams.buildDetailParams(context, orderId))).getResult().getProcess();
+        List<CustomSignDetail.ResultBean.ProcessBean> rounds = Backend.body(api.getCustomSignDetail(RequestParams.buildDetailParams(context, orderId))).getResult().getProcess();
         return rounds.get(rounds.size() - 1).getScript();
     }
 
     /** Asks for a modification of the first script of the latest round. */
     public static void modify(Context context, int orderId) {
         int scriptId = latestScripts(context, orderId).get(0).getId();
-        body(RetrofitFactory.createService(CustomSignApi.class).addModifySuggestion(
+        Backend.body(RetrofitFactory.createService(CustomSignApi.class).addModifySuggestion(
                 RequestParams.buildModifyParams(context, orderId, "[{\"script_id\":" + scriptId + ",\"suggestion\":\"再大气些\"}]")));
     }
 
     /** Asks to record the first script of the latest round. */
     public static void record(Context context, int orderId) {
         int scriptId = latestScripts(context, orderId).get(0).getId();
-        body(RetrofitFactory.createService(CustomSignApi.class).addScriptRecord(
+        Backend.body(RetrofitFactory.createService(CustomSignApi.class).addScriptRecord(
                 RequestParams.buildRecordParams(context, orderId, "[{\"script_id\":" + scriptId + "}]")));
     }
 
@@ -77,17 +72,5 @@ public final class CustomSignOrders {
     public static void complete(Context context, BackendServer server, int orderId) {
         record(context, orderId);
         server.advanceCustomSign(orderId);
-    }
-
-    private static <T extends BaseResponse> T body(retrofit2.Call<T> call) {
-        try {
-            Response<T> response = call.execute();
-            if (!response.isSuccessful() || response.body() == null || !response.body().isSuccess()) {
-                throw new AssertionError("backend answered " + response.code());
-            }
-            return response.body();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

@@ -1,18 +1,14 @@
 package testing;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.braroro.fonttypefacedemo.R;
 import com.braroro.fonttypefacedemo.wxapi.WXPayEntryActivity;
 
-import com.pelrorio.model.AccreditLoginResponse;
 import com.pelrorio.model.MarketChargeEntity;
-import com.pelrorio.model.MarketProductChargeResponse;
 import com.pelrorio.model.ReceiptAddressEntity;
-import com.pelrorio.util.SessionUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -22,41 +18,21 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import app.network.RequestParams;
 import app.network.RetrofitFactory;
 import app.network.api.AddressApi;
-import app.network.api.LoginApi;
 import app.network.api.MarketApi;
-import backend.BackendServer;
-import retrofit2.Response;
 
 /**
- * For market tests: a fresh phone login (each call a new user, so orders of other tests stay
- * apart) and orders made through the app's own MarketApi, as another client of the server would.
+ * For market tests: orders made through the app's own MarketApi, as another client of the server
+ * would.
  */
 public final class Market {
-    private static final AtomicInteger PHONE = new AtomicInteger();
-
     private Market() {
-    }
-
-    /** Logs a new phone user in through comm/send_verify_code and comm/login; stores the session. */
-    public static void login(BackendServer server) {
-        Context context = RuntimeEnvironment.getApplication();
-        String phone = "1390527" + String.format("%04d", PHONE.incrementAndGet());
-        Map<String, Object> params = RequestParams.buildParams(context);
-        params.put("phone", phone);
-        execute(RetrofitFactory.createService(LoginApi.class).sendVerifyCode(params));
-        params.put("verify_code", server.getVerifyCode(phone));
-        AccreditLoginResponse login = execute(RetrofitFactory.createService(LoginApi.class).login(params)).body();
-        SessionUtils.saveLoginResult(context, login.getResult(), "phone");
     }
 
     /** market/create_charge with the given fields (pay method 1) for the logged-in user. */
@@ -66,11 +42,7 @@ public final class Market {
         for (int k = 0; k < keyValues.length; k += 2) {
             params.put((String) keyValues[k], keyValues[k + 1]);
         }
-        MarketProductChargeResponse response = execute(RetrofitFactory.createService(MarketApi.class).createProductCharge(params)).body();
-        if (!response.isSuccess()) {
-            throw new AssertionError(response.getStatus().getDescription());
-        }
-        return response.getResult().getMarket_charge();
+        return Backend.body(RetrofitFactory.createService(MarketApi.class).createProductCharge(params)).getResult().getMarket_charge();
     }
 
     /** Waits until the screen's list has finished every refresh it started (its header at rest). */
@@ -88,14 +60,14 @@ public final class Market {
         params.put("city_id", 1101);
         params.put("county_id", 110101);
         params.put("detail", detail);
-        return execute(RetrofitFactory.createService(AddressApi.class).addReceiptAddress(params)).body().getResult().getReceipt_address();
+        return Backend.body(RetrofitFactory.createService(AddressApi.class).addReceiptAddress(params)).getResult().getReceipt_address();
     }
 
     /** The charge as market/get_charge answers it now. */
     public static MarketChargeEntity charge(int chargeId) {
         Map<String, Object> params = RequestParams.getBaseParams(RuntimeEnvironment.getApplication());
         params.put("charge_id", chargeId);
-        return execute(RetrofitFactory.createService(MarketApi.class).getCharge(params)).body().getResult().getMarket_charge();
+        return Backend.body(RetrofitFactory.createService(MarketApi.class).getCharge(params)).getResult().getMarket_charge();
     }
 
     /** A tap; the main looper then runs, as ButterKnife's listeners take the next tap only after it has. */
@@ -141,13 +113,5 @@ public final class Market {
             }
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    private static <T> Response<T> execute(retrofit2.Call<T> call) {
-        try {
-            return call.execute();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

@@ -7,7 +7,6 @@ import com.pelrorio.util.SessionUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.Map;
 
 import app.network.RequestParams;
@@ -25,13 +24,9 @@ public final class PhoneSession {
         LoginApi api = RetrofitFactory.createService(LoginApi.class);
         Map<String, Object> params = RequestParams.buildParams(context);
         params.put("phone", phone);
-        try {
-            api.sendVerifyCode(params).execute();
-            params.put("verify_code", server.getVerifyCode(phone));
-            AccreditLoginResponse response = api.login(params).execute().body();
-            SessionUtils.saveLoginResult(context, response.getResult(), "phone");
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        Backend.body(api.sendVerifyCode(params));
+        params.put("verify_code", server.getVerifyCode(phone));
+        AccreditLoginResponse response = Backend.body(api.login(params));
+        SessionUtils.saveLoginResult(context, response.getResult(), "phone");
     }
 }

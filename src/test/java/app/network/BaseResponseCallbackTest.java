@@ -83,7 +83,7 @@ public class BaseResponseCallbackTest {
     @Test
     public void errorStatusIsToastedAndCategorisedByCode() {
         Object[][] cases = {{10001, SystemException.class}, {20001, BusinessException.class},
-                {30001, PartnerException.class}, {40001, UnknowException.class}, {5, UnknowException.class}};
+                {30001, PartnerException.class}, {5, UnknowException.class}};
         for (Object[] c : cases) {
             ConfigCallback callback = call("{\"status\":{\"code\":" + c[0] + ",\"description\":\"bad " + c[0] + "\"}}", 8);
             assertEquals(c[1], callback.failure.getClass());

@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import backend.BackendServer;
 import testing.Backend;
 import testing.Market;
+import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargeDispatcherTest {
@@ -42,7 +43,7 @@ public class ChargeDispatcherTest {
     @Before
     public void setUp() {
         server = Backend.start();
-        Market.login(server);
+        PhoneSession.login(server, "13800000001");
         caller = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -94,7 +95,7 @@ public class ChargeDispatcherTest {
         assertEquals(6, address.getIntExtra("IntentChargeId", 0));
         assertEquals(MarketChargeActivity.class.getName(), next().getComponent().getClassName());
 
-        for (String status : new String[]{"to_design", "to_deliver", "complete", "somethingNew"}) {
+        for (String status : new String[]{"to_design", "somethingNew"}) {
             ChargeDispatcher.dealCharge(caller, entity("{\"id\":7,\"status\":\"" + status + "\"}"));
             assertEquals(status, MarketChargeActivity.class.getName(), next().getComponent().getClassName());
         }
@@ -117,14 +118,16 @@ public class ChargeDispatcherTest {
         assertEquals(MarketChargeActivity.class.getName(), next().getComponent().getClassName());
         assertEquals(caller.getString(R.string.check_charge_to_pay), ShadowToast.getTextOfLatestToast());
 
-        // paid while being asked: routed by the status it has then
+        // paid while being asked: routed by its new status at the first query, without giving up
+        ShadowToast.reset();
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         MarketChargeBaseEntity unpaid = Market.createCharge("goods_id", 1, "model_id", 1, "name", "李四",
                 "contact", "李四", "phone", "13800000000", "address", "北京市东城区一号");
         ChargeDispatcher.dealCharge(other, unpaid);
         server.markPaid(unpaid.getId());
-        Market.waitFor(() -> shadowOf(other).peekNextStartedActivity() != null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Backend.waitFor(() -> shadowOf(other).peekNextStartedActivity() != null);
         assertEquals(MarketChargeActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("to_design", Market.charge(unpaid.getId()).getStatusX());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braroro.fonttypefacedemo.R;
-import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,9 +50,6 @@ public class FeedBackActivityTest {
 
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals(app.getString(R.string.no_select_rate), ShadowToast.getTextOfLatestToast());
-        MobclickAgent.Record event = MobclickAgent.RECORDS.get(MobclickAgent.RECORDS.size() - 1);
-        assertEquals("onEvent", event.method);
-        assertEquals("click_sand_bad", event.args.get(0));
 
         shadowOf(options).performItemClick(2);
         assertEquals(R.drawable.icon_right_red, stateIcon(2));
@@ -67,7 +63,8 @@ public class FeedBackActivityTest {
     public void secondTapUnchecksAndBackCloses() {
         shadowOf(options).performItemClick(0);
         shadowOf(options).performItemClick(5);
-        assertEquals("05", activity.getcheckResult());
+        assertEquals(R.drawable.icon_right_red, stateIcon(0));
+        assertEquals(R.drawable.icon_right_red, stateIcon(5));
         shadowOf(options).performItemClick(0);
         shadowOf(options).performItemClick(5);
         activity.findViewById(R.id.btn_submit).performClick();

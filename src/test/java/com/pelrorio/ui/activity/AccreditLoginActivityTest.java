@@ -13,9 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
-
 import com.braroro.fonttypefacedemo.R;
 import com.braroro.fonttypefacedemo.wxapi.WXEntryActivity;
 import com.pelrorio.ui.fragment.MySignFragment;
@@ -37,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import testing.Backend;
+import testing.MainPages;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccreditLoginActivityTest {
@@ -56,14 +54,7 @@ public class AccreditLoginActivityTest {
     public void phoneLoginFromTheMeTabAnswersTheAskingScreen() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3);
-        ShadowLooper.idleMainLooper();
-        MySignFragment me = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MySignFragment) {
-                me = (MySignFragment) f;
-            }
-        }
+        MySignFragment me = MainPages.show(main, MySignFragment.class);
         me.getView().findViewById(R.id.vg_market_address).performClick();
         ShadowLooper.idleMainLooper();
         Intent loginIntent = shadowOf(main).getNextStartedActivityForResult().intent;

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import testing.Backend;
 import testing.Market;
+import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest {
@@ -55,7 +56,7 @@ public class AddressActivityTest {
 
     @Test
     public void anAddressPickedForAnOrderIsSetOnIt() {
-        Market.login(server);
+        PhoneSession.login(server, "13800000001");
         Market.addAddress("张三", "一号");
         Market.addAddress("李四", "二号");
         MarketChargeEntity charge = Market.createCharge("package_id", 1, "model_id", 1, "name", "张三");
@@ -79,7 +80,7 @@ public class AddressActivityTest {
 
     @Test
     public void withoutAnOrderThePickIsReturnedAndTheListEditsAndDeletes() {
-        Market.login(server);
+        PhoneSession.login(server, "13800000001");
         ReceiptAddressEntity only = Market.addAddress("张三", "一号");
         AddressActivity picker = Robolectric.buildActivity(AddressActivity.class, addresses(true, 0)).setup().get();
         RecyclerView pickList = picker.findViewById(R.id.empty_recycler_view);

@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.braroro.fonttypefacedemo.R;
@@ -38,10 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
+import backend.BackendServer;
 import testing.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +47,11 @@ import testing.Backend;
 public class ArtSignPreviewActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        Backend.start();
-        // FileProvider keeps each authority's roots in a static cache; every test has new data dirs
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+    public void setUp() {
+        server = Backend.start();
     }
 
     @After
@@ -71,7 +66,7 @@ public class ArtSignPreviewActivityTest {
     /** The intent the online sign page builds from its share icons. */
     private ArtSignPreviewActivity open() {
         Intent intent = new Intent(app, ArtSignPreviewActivity.class);
-        intent.putExtra("font_path", Backend.start().getBaseUrl() + "render/1/e5bca0e4b889.png");
+        intent.putExtra("font_path", server.getBaseUrl() + "render/1/e5bca0e4b889.png");
         return Robolectric.buildActivity(ArtSignPreviewActivity.class, intent).setup().get();
     }
 
@@ -130,7 +125,6 @@ public class ArtSignPreviewActivityTest {
         assertTrue(picture.exists() && picture.length() > 0);
 
         ArtSignShareActivity shareScreen = Robolectric.buildActivity(ArtSignShareActivity.class, share).setup().get();
-        ShareAction.SHARES.clear();
         shareScreen.findViewById(R.id.ll_share_wechat).performClick();
         idle(10);
         shareScreen.findViewById(R.id.ll_share_moments).performClick();

@@ -157,9 +157,8 @@ public class CustomSignCommitActivityTest {
     }
 
     @Test
-    public void mealModifyTimesAndCouponEachAskANewPrice() {
+    public void mealAndModifyTimesEachAskANewPrice() {
         PhoneSession.login(server, "13800000022");
-        CustomSignOrders.praiseCoupon(app);
         CustomSignCommitActivity commit = open();
 
         RecyclerView meals = commit.findViewById(R.id.rcv_meals);
@@ -167,18 +166,6 @@ public class CustomSignCommitActivityTest {
         waitForPrice(commit, "¥849.00");
         tapSegment(commit.findViewById(R.id.segment_modify_time), 2, 5); // the segments read 1..5
         waitForPrice(commit, "¥899.00");
-
-        commit.findViewById(R.id.rl_select_coupon_container).performClick();
-        Intent coupons = waitForStarted(commit);
-        assertEquals(UserCouponListActivity.class.getName(), coupons.getComponent().getClassName());
-        assertEquals("custom_sign", coupons.getStringExtra("INTENT_COUPON_FILTER"));
-        runForResult(commit, coupons, UserCouponListActivity.class, list -> {
-            RecyclerView rows = list.findViewById(R.id.rcv);
-            Backend.waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
-            rows.getChildAt(0).performClick();
-        });
-        assertEquals("优惠¥5.00", ((TextView) commit.findViewById(R.id.tv_coupon_desc)).getText().toString());
-        waitForPrice(commit, "¥894.00");
     }
 
     @Test

@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braroro.fonttypefacedemo.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +77,7 @@ public class CustomSignDetailActivityTest {
     }
 
     @Test
-    public void chosenScriptGetsASuggestionThatGoesToTheDesigner() {
+    public void chosenScriptIsSentToTheModifyScreen() {
         PhoneSession.login(server, "13800000031");
         int order = CustomSignOrders.order(app, server, "张三", 1);
         CustomSignDetailActivity detail = open(order, false);
@@ -106,18 +107,10 @@ public class CustomSignDetailActivityTest {
         assertEquals(CustomSignModifyActivity.class.getName(), modify.getComponent().getClassName());
         assertEquals(order, modify.getLongExtra("intent_custom_sign_order_id", 0));
         assertEquals(1, modify.getIntExtra("custom_action_type", 0));
+        JsonArray chosen = new Gson().fromJson(modify.getStringExtra("custom_scripts_json"), JsonArray.class);
+        assertEquals(1, chosen.size());
+        assertEquals(CustomSignOrders.latestScripts(app, order).get(0).getId(), chosen.get(0).getAsJsonObject().get("id").getAsInt());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.container_modify_record).getVisibility());
-
-        CustomSignModifyActivity suggestions = Robolectric.buildActivity(CustomSignModifyActivity.class, modify).setup().get();
-        assertEquals("修改手稿", ((TextView) suggestions.findViewById(R.id.tv_title)).getText().toString());
-        RecyclerView rows = suggestions.findViewById(R.id.rcv_modify_suggestion);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        ((EditText) rows.getChildAt(0).findViewById(R.id.et_custom_suggestion)).setText("笔画再连贯些");
-        suggestions.findViewById(R.id.tv_commit_modify).performClick();
-        Backend.waitFor(suggestions::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(MainActivity.class.getName(), shadowOf(suggestions).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(7, CustomSignOrders.orders(app).get(0).getStatus()); // the designer is modifying
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import backend.BackendServer;
 import testing.Backend;
 import testing.CustomSignOrders;
+import testing.MainPages;
 import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +48,7 @@ public class CustomSignListActivityTest {
         CustomSignOrders.order(app, server, "赵六", 0);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment me = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MySignFragment) {
-                me = fragment;
-            }
-        }
+        Fragment me = MainPages.show(main, MySignFragment.class);
         me.getView().findViewById(R.id.vg_custom_sign).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(CustomSignListActivity.class.getName(), open.getComponent().getClassName());

@@ -36,6 +36,7 @@ import java.util.List;
 import backend.BackendServer;
 import testing.Backend;
 import testing.Market;
+import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditAddressActivityTest {
@@ -44,7 +45,7 @@ public class EditAddressActivityTest {
     @Before
     public void setUp() {
         server = Backend.start();
-        Market.login(server);
+        PhoneSession.login(server, "13800000001");
     }
 
     private static void touch(View view) {

@@ -77,14 +77,13 @@ public class ExpertSignShowActivityTest {
         assertEquals(signId, design.getIntExtra("INTENT_EXPERT_SIGN_ID", 0));
         assertEquals("", design.getStringExtra("intent_name"));
 
-        int shares = ShareAction.SHARES.size();
         first.findViewById(R.id.iv_share).performClick();
         PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(board.isShowing());
         board.getContentView().findViewById(R.id.ll_share_wechat).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(board.isShowing());
-        ShareAction.Share share = ShareAction.SHARES.get(shares);
+        ShareAction.Share share = ShareAction.SHARES.get(0);
         assertEquals(SHARE_MEDIA.WEIXIN, share.platform);
         assertEquals("http://sj.qq.com/myapp/detail.htm?apkName=com.braroro.fonttypefacedemo&download=true",
                 ((UMWeb) share.media.get(0)).getUrl());
@@ -102,7 +101,7 @@ public class ExpertSignShowActivityTest {
         cell(show, 1).findViewById(R.id.iv_share).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_share_qq).performClick();
-        assertEquals(SHARE_MEDIA.QQ, ShareAction.SHARES.get(ShareAction.SHARES.size() - 1).platform);
+        assertEquals(SHARE_MEDIA.QQ, ShareAction.SHARES.get(0).platform);
 
         SwipyRefreshLayout refresh = show.findViewById(R.id.srf);
         refresh.setRefreshing(true);

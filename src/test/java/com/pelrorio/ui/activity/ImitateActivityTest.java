@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
+import backend.BackendServer;
 import testing.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +41,11 @@ import testing.Backend;
 public class ImitateActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
 
     @Before
     public void setUp() {
-        Backend.start();
+        server = Backend.start();
     }
 
     @After
@@ -58,7 +60,7 @@ public class ImitateActivityTest {
     /** The intent the online sign page builds from its imitate icon. */
     private ImitateActivity open() {
         Intent intent = new Intent(app, ImitateActivity.class);
-        intent.putExtra("font_path", Backend.start().getBaseUrl() + "render/1/e5bca0e4b889.png");
+        intent.putExtra("font_path", server.getBaseUrl() + "render/1/e5bca0e4b889.png");
         return Robolectric.buildActivity(ImitateActivity.class, intent).setup().get();
     }
 

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import testing.Backend;
 import testing.Market;
+import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketChargeActivityTest {
@@ -37,7 +38,7 @@ public class MarketChargeActivityTest {
     @Before
     public void setUp() {
         server = Backend.start();
-        Market.login(server);
+        PhoneSession.login(server, "13800000001");
     }
 
     private static MarketChargeEntity stampOrder(String name) {

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import testing.Backend;
 import testing.Market;
+import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketGoodsActivityTest {
@@ -72,7 +73,7 @@ public class MarketGoodsActivityTest {
 
     @Test
     public void buyUnpaidThenPaidOrderGoesToMyOrders() {
-        Market.login(server);
+        PhoneSession.login(server, "13800000001");
         chooseAddress();
         ActivityController<MarketGoodsActivity> controller = open(1);
         MarketGoodsActivity goods = controller.get();
@@ -111,7 +112,7 @@ public class MarketGoodsActivityTest {
         shadowOf(goods).receiveResult(login, android.app.Activity.RESULT_OK, null);
         assertEquals(goods.getString(R.string.request_login_to_buy), ShadowToast.getTextOfLatestToast());
 
-        Market.login(server);
+        PhoneSession.login(server, "13800000001");
         shadowOf(goods).receiveResult(login, android.app.Activity.RESULT_OK, null);
         Intent address = shadowOf(goods).getNextStartedActivity();
         assertEquals(AddressActivity.class.getName(), address.getComponent().getClassName());
@@ -151,7 +152,7 @@ public class MarketGoodsActivityTest {
 
     @Test
     public void thePickedPayMethodAndTheInsuranceGoWithTheOrder() {
-        Market.login(server);
+        PhoneSession.login(server, "13800000001");
         chooseAddress();
         MarketGoodsActivity goods = open(1).get();
         View options = options(goods);

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import testing.Backend;
 import testing.Market;
+import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketModelChooseActivityTest {
@@ -32,7 +33,7 @@ public class MarketModelChooseActivityTest {
     @Before
     public void setUp() {
         server = Backend.start();
-        Market.login(server);
+        PhoneSession.login(server, "13800000001");
     }
 
     private static View row(RecyclerView list, int position) {

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import backend.BackendServer;
 import testing.Backend;
 import testing.Market;
+import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketPackageActivityTest {
@@ -50,7 +51,7 @@ public class MarketPackageActivityTest {
 
     @Test
     public void packageShowsSaleGroupsAndGiftsAndIsBoughtAfterModelAndName() {
-        Market.login(server);
+        PhoneSession.login(server, "13800000001");
         SessionUtils.saveReceiptAddress(RuntimeEnvironment.getApplication(), new Gson().fromJson(
                 "{\"id\":1,\"contact\":\"张三\",\"phone\":\"13800000000\",\"address\":\"北京市东城区一号\"}",
                 ReceiptAddressEntity.class));
@@ -93,7 +94,7 @@ public class MarketPackageActivityTest {
 
     @Test
     public void aMissingAddressIsPickedAndTheBuyGoesOn() {
-        Market.login(server);
+        PhoneSession.login(server, "13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketPackageActivity.class);
         intent.putExtra("IntentPackageId", 1);
         MarketPackageActivity pkg = Robolectric.buildActivity(MarketPackageActivity.class, intent).setup().get();

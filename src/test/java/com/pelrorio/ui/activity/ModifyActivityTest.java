@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import testing.Backend;
+import testing.PhoneSession;
 import testing.UserSigns;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,33 +53,23 @@ public class ModifyActivityTest {
     }
 
     @Test
-    public void requestsAModificationOfAFinishedSign() {
-        UserSigns.login(server);
-        UserSignEntity sign = UserSigns.order(server, 1, "张三", "2", true);
-        ModifyActivity modify = open(sign);
-        submit(modify, "笔画再连贯一些");
-        Backend.waitFor(modify::isFinishing);
-        assertEquals("修改意见提交成功", ShadowToast.getTextOfLatestToast());
-        UserSignEntity after = UserSigns.list().get(0);
-        assertEquals(1, after.getSign_status());
-        assertFalse(after.isCan_modify());
-    }
-
-    @Test
-    public void emptyRequestIsRefusedAndNoModificationLeftBuysOne() {
-        UserSigns.login(server);
+    public void requestsModificationsUntilNoneIsLeftThenBuysOne() {
+        PhoneSession.login(server, "13800000001");
         UserSignEntity sign = UserSigns.order(server, 3, "赵敏", "2", true);
         ModifyActivity first = open(sign);
         submit(first, "  ");
         assertEquals("请填写修改建议", ShadowToast.getTextOfLatestToast());
         assertFalse(first.isFinishing());
-        // both modifications of this style used up, the sign finished again
         submit(first, "第一次修改");
         Backend.waitFor(first::isFinishing);
+        assertEquals("修改意见提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, UserSigns.list().get(0).getSign_status()); // back with the designer
         server.finishUserSign(sign.getUser_sign_id());
         ModifyActivity second = open(sign);
         submit(second, "第二次修改");
         Backend.waitFor(second::isFinishing);
+        // both modifications of this style used up, the sign finished again
+        assertFalse(UserSigns.list().get(0).isCan_modify());
         server.finishUserSign(sign.getUser_sign_id());
 
         ModifyActivity modify = open(sign);

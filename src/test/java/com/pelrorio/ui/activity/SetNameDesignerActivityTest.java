@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 import testing.Backend;
 import testing.Market;
+import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetNameDesignerActivityTest {
@@ -30,7 +31,7 @@ public class SetNameDesignerActivityTest {
     @Before
     public void setUp() {
         server = Backend.start();
-        Market.login(server);
+        PhoneSession.login(server, "13800000001");
     }
 
     private static String text(SetNameDesignerActivity screen, int id) {

@@ -34,15 +34,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.List;
-import java.util.Map;
 
 import app.network.RequestParams;
 import app.network.RetrofitFactory;
 import app.network.api.CouponApi;
 import backend.BackendServer;
 import testing.Backend;
+import testing.CustomSignOrders;
+import testing.PhoneSession;
 import testing.UserSigns;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +100,7 @@ public class SignPayActivityTest {
 
     @Test
     public void chargeStaysUnpaidRetryDialogThenPaidGoesHome() {
-        UserSigns.login(server);
+        PhoneSession.login(server, "13800000001");
         SignPayActivity pay = open(design(1));
         assertEquals("艺术签", text(pay, R.id.tv_product_name));
         assertEquals("￥199.00", text(pay, R.id.tv_price));
@@ -133,12 +133,11 @@ public class SignPayActivityTest {
     }
 
     @Test
-    public void priceFollowsVideoInsuranceAndCoupon() throws IOException {
-        UserSigns.login(server);
-        Map<String, Object> params = RequestParams.common(RuntimeEnvironment.getApplication());
-        CouponApi coupons = RetrofitFactory.createService(CouponApi.class);
-        coupons.getCoupon(params).execute();
-        UserCouponListResponse.ResultBean coupon = coupons.getUserCouponList(params).execute().body().getResult().get(0);
+    public void priceFollowsVideoInsuranceAndCoupon() {
+        PhoneSession.login(server, "13800000001");
+        CustomSignOrders.praiseCoupon(RuntimeEnvironment.getApplication());
+        UserCouponListResponse.ResultBean coupon = Backend.body(RetrofitFactory.createService(CouponApi.class)
+                .getUserCouponList(RequestParams.common(RuntimeEnvironment.getApplication()))).getResult().get(0);
 
         SignPayActivity pay = open(design(1));
         TextView price = pay.findViewById(R.id.tv_result_price);
@@ -159,7 +158,7 @@ public class SignPayActivityTest {
 
     @Test
     public void nameChecksAndTheEnglishNamePicker() {
-        UserSigns.login(server);
+        PhoneSession.login(server, "13800000001");
         SignPayActivity pay = open(design(1));
         EditText name = pay.findViewById(R.id.et_name);
         assertEquals(View.GONE, pay.findViewById(R.id.tv_red_select_english_name).getVisibility());
@@ -199,14 +198,14 @@ public class SignPayActivityTest {
         ShadowActivity.IntentForResult login = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals(AccreditLoginActivity.class.getName(), login.intent.getComponent().getClassName());
 
-        UserSigns.login(server);
+        PhoneSession.login(server, "13800000001");
         shadowOf(pay).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertEquals("fail", runPayment(pay, awaitPayment(pay)));
     }
 
     @Test
     public void payMethodComesFromTheChannelList() {
-        UserSigns.login(server);
+        PhoneSession.login(server, "13800000001");
         SignPayActivity pay = open(design(2));
         assertEquals("支付宝", text(pay, R.id.tv_pay_method));
         pay.findViewById(R.id.rl_select_method_container).performClick();
@@ -229,7 +228,7 @@ public class SignPayActivityTest {
 
     @Test
     public void appendVideoModeChargesOnlyTheVideo() {
-        UserSigns.login(server);
+        PhoneSession.login(server, "13800000001");
         UserSignEntity sign = UserSigns.order(server, 3, "赵敏", "1", true);
         // the intent of "watch" on an own sign without video (ExpertSignAdapterV2.UserSignHolder)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignPayActivity.class)

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
-
 import com.braroro.fonttypefacedemo.R;
 
 import org.junit.After;
@@ -24,10 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
+import backend.BackendServer;
 import testing.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +32,11 @@ import testing.Backend;
 public class SignProductPreviewActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        Backend.start();
-        // FileProvider keeps each authority's roots in a static cache; every test has new data dirs
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+    public void setUp() {
+        server = Backend.start();
     }
 
     @After
@@ -68,7 +62,7 @@ public class SignProductPreviewActivityTest {
     @Test
     public void savesTheSignImageAndOpensItInAGalleryApp() {
         // as a finished sign's card opens it
-        String url = Backend.start().getBaseUrl() + "render/1/e5bca0e4b889.png";
+        String url = server.getBaseUrl() + "render/1/e5bca0e4b889.png";
         SignProductPreviewActivity preview = open(new Intent(app, SignProductPreviewActivity.class)
                 .putExtra("INTENT_ONLINE_IMAGE_URL", url));
         assertEquals(View.VISIBLE, preview.findViewById(R.id.bt_save).getVisibility());
@@ -91,7 +85,7 @@ public class SignProductPreviewActivityTest {
     @Test
     public void viewOnlyModeOffersDesignAndAFailedFetchSavesNothing() {
         // as a user show opens it: look only, then design the same style
-        String url = Backend.start().getBaseUrl() + "render/2/e5bca0e4b889.png";
+        String url = server.getBaseUrl() + "render/2/e5bca0e4b889.png";
         SignProductPreviewActivity preview = open(new Intent(app, SignProductPreviewActivity.class)
                 .putExtra("INTENT_ONLINE_IMAGE_URL", url)
                 .putExtra("INTENT_ONLY_CHECK", true)
@@ -104,7 +98,7 @@ public class SignProductPreviewActivityTest {
         assertEquals("", pay.getStringExtra("intent_name"));
 
         SignProductPreviewActivity missing = open(new Intent(app, SignProductPreviewActivity.class)
-                .putExtra("INTENT_ONLINE_IMAGE_URL", Backend.start().getBaseUrl() + "img/none.png"));
+                .putExtra("INTENT_ONLINE_IMAGE_URL", server.getBaseUrl() + "img/none.png"));
         assertEquals(app.getString(R.string.save_fail), save(missing));
         assertEquals(View.GONE, missing.findViewById(R.id.bt_gallery).getVisibility());
     }

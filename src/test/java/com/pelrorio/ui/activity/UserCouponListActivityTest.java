@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,13 +25,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-
-import app.network.RequestParams;
-import app.network.RetrofitFactory;
-import app.network.api.CouponApi;
 import backend.BackendServer;
 import testing.Backend;
+import testing.CustomSignOrders;
 import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +37,6 @@ public class UserCouponListActivityTest {
     @Before
     public void setUp() {
         server = Backend.start();
-    }
-
-    /** The praise coupon (universal, 500 fen), granted to the logged-in user. */
-    private static void grantPraiseCoupon() {
-        Context context = RuntimeEnvironment.getApplication();
-        try {
-            assertTrue(RetrofitFactory.createService(CouponApi.class)
-                    .getCoupon(RequestParams.buildCouponParams(context)).execute().body().isSuccess());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static RecyclerView listOf(Activity activity) {
@@ -69,7 +53,7 @@ public class UserCouponListActivityTest {
     @Test
     public void pickedCouponGoesBackToTheCustomSignOrder() {
         PhoneSession.login(server, "13800000340");
-        grantPraiseCoupon();
+        CustomSignOrders.praiseCoupon(RuntimeEnvironment.getApplication());
         CustomSignCommitActivity order = Robolectric.buildActivity(CustomSignCommitActivity.class).setup().get();
         TextView price = order.findViewById(R.id.tv_result_price);
         Backend.waitFor(() -> price.getText().length() > 0);
@@ -119,7 +103,7 @@ public class UserCouponListActivityTest {
         Backend.waitFor(() -> ((TextView) coupons.findViewById(R.id.tv_coupon_desc)).getText().length() > 0);
         assertEquals(View.VISIBLE, coupons.findViewById(R.id.layout_no_data).getVisibility());
 
-        grantPraiseCoupon();
+        CustomSignOrders.praiseCoupon(coupons);
         controller.pause().resume();
         RecyclerView list = listOf(coupons);
         list.getChildAt(0).performClick();

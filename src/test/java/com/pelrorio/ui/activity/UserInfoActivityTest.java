@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
-
 import com.braroro.fonttypefacedemo.R;
 import com.pelrorio.ui.fragment.MySignFragment;
 import com.pelrorio.util.SessionUtils;
@@ -26,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import testing.Backend;
+import testing.MainPages;
 import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +40,7 @@ public class UserInfoActivityTest {
         PhoneSession.login(server, "13800000330");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3);
-        ShadowLooper.idleMainLooper();
-        MySignFragment me = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MySignFragment) {
-                me = (MySignFragment) f;
-            }
-        }
+        MySignFragment me = MainPages.show(main, MySignFragment.class);
         TextView name = me.getView().findViewById(R.id.tv_name);
         name.performClick();
         ShadowLooper.idleMainLooper();

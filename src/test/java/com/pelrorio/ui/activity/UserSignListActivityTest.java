@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.braroro.fonttypefacedemo.R;
 import com.pelrorio.model.UserSignEntity;
+import com.pelrorio.ui.fragment.MySignFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 import testing.Backend;
+import testing.MainPages;
+import testing.PhoneSession;
 import testing.UserSigns;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +39,7 @@ public class UserSignListActivityTest {
     /** Opens "my signs" the way the me tab does and waits for the list's answer. */
     public static UserSignListActivity openFromMeTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = main.findViewById(R.id.viewPager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.vg_expert_sign).performClick();
+        MainPages.show(main, MySignFragment.class).getView().findViewById(R.id.vg_expert_sign).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(UserSignListActivity.class.getName(), intent.getComponent().getClassName());
         UserSignListActivity list = Robolectric.buildActivity(UserSignListActivity.class, intent).setup().get();
@@ -60,7 +59,7 @@ public class UserSignListActivityTest {
 
     @Test
     public void listsTheUsersSigns() {
-        UserSigns.login(server);
+        PhoneSession.login(server, "13800000001");
         UserSignEntity finished = UserSigns.order(server, 1, "张三", "1", true);
         UserSigns.order(server, 2, "李四", "1", false);
         UserSignListActivity list = openFromMeTab();
@@ -87,7 +86,7 @@ public class UserSignListActivityTest {
 
     @Test
     public void noSignsShowsGoDesign() {
-        UserSigns.login(server);
+        PhoneSession.login(server, "13800000001");
         UserSignListActivity list = openFromMeTab();
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_sign).getVisibility());
         list.findViewById(R.id.tv_go_design).performClick();

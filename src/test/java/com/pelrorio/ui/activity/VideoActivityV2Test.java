@@ -27,17 +27,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import testing.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityV2Test {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
     private ActivityController<VideoActivityV2> controller;
 
     @Before
     public void setUp() {
-        Backend.start();
+        server = Backend.start();
     }
 
     @After
@@ -63,7 +65,7 @@ public class VideoActivityV2Test {
 
     @Test
     public void playsTheVideoAndTogglesItsSpeed() {
-        String url = Backend.start().getBaseUrl() + "video/1.mp4";
+        String url = server.getBaseUrl() + "video/1.mp4";
         VideoActivityV2 video = open(url);
         Player player = ((PlayerView) video.findViewById(R.id.playerView)).getPlayer();
         assertEquals(Uri.parse(url), player.getCurrentMediaItem().localConfiguration.uri);
@@ -85,7 +87,7 @@ public class VideoActivityV2Test {
 
     @Test
     public void anotherPlayerOpensTheUrlWhenOneIsInstalled() {
-        String url = Backend.start().getBaseUrl() + "video/1.mp4";
+        String url = server.getBaseUrl() + "video/1.mp4";
         VideoActivityV2 video = open(url);
         video.findViewById(R.id.tv_play_uri).performClick();
         assertEquals(app.getString(R.string.no_video_player), ShadowToast.getTextOfLatestToast());

@@ -2,7 +2,6 @@ package com.pelrorio.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import testing.Backend;
+import testing.PhoneSession;
 import testing.UserSigns;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +46,8 @@ public class UserSignCommentDialogTest {
 
     @Test
     public void praiseOfAnOwnSignIsSavedAndThenShown() {
-        UserSigns.login(server);
-        UserSignEntity sign = UserSigns.order(server, 1, "张三", "2", true);
+        PhoneSession.login(server, "13800000001");
+        UserSigns.order(server, 1, "张三", "2", true);
         UserSignListActivity list = UserSignListActivityTest.openFromMeTab();
         UserSignListActivityTest.row(list, 0).findViewById(R.id.tv_comment).performClick();
         UserSignCommentDialog dialog = (UserSignCommentDialog) ShadowDialog.getLatestDialog();
@@ -68,12 +68,11 @@ public class UserSignCommentDialogTest {
         assertEquals("非常满意", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
         detail.findViewById(R.id.tv_sure).performClick();
         assertFalse(detail.isShowing());
-        assertTrue(sign.getUser_sign_id() > 0);
     }
 
     @Test
     public void badRatingThanksAndAnUnfinishedSignIsRefused() {
-        UserSigns.login(server);
+        PhoneSession.login(server, "13800000001");
         UserSignEntity finished = UserSigns.order(server, 2, "李四", "1", true);
         UserSignListActivity list = UserSignListActivityTest.openFromMeTab();
         UserSignCommentDialog bad = new UserSignCommentDialog(list, finished.getUser_sign_id());

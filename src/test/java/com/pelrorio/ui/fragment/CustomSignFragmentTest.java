@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braroro.fonttypefacedemo.R;
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import backend.BackendServer;
 import testing.Backend;
 import testing.CustomSignOrders;
+import testing.MainPages;
 import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,15 +40,6 @@ public class CustomSignFragmentTest {
     @Before
     public void setUp() {
         server = Backend.start();
-    }
-
-    private static CustomSignFragment customTab(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CustomSignFragment) {
-                return (CustomSignFragment) fragment;
-            }
-        }
-        throw new AssertionError("no custom sign tab");
     }
 
     /** The row at a position, scrolled into view. */
@@ -70,7 +61,7 @@ public class CustomSignFragmentTest {
         CustomSignOrders.complete(app, server, complete);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CustomSignFragment tab = customTab(main);
+        CustomSignFragment tab = MainPages.show(main, CustomSignFragment.class);
         RecyclerView list = tab.emptyRecyclerView;
         // three orders (newest first), three introduction pictures, the privacy row
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 7);
@@ -108,7 +99,7 @@ public class CustomSignFragmentTest {
     @Test
     public void loggedOutSeesOnlyTheIntroductionAndWaitingOrdersShowTheirDeadline() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CustomSignFragment tab = customTab(main);
+        CustomSignFragment tab = MainPages.show(main, CustomSignFragment.class);
         RecyclerView list = tab.emptyRecyclerView;
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 4); // pictures and privacy
 
@@ -136,7 +127,7 @@ public class CustomSignFragmentTest {
         PhoneSession.login(server, "13800000027");
         CustomSignOrders.complete(app, server, CustomSignOrders.order(app, server, "王五", 1));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CustomSignFragment tab = customTab(main);
+        CustomSignFragment tab = MainPages.show(main, CustomSignFragment.class);
         RecyclerView list = tab.emptyRecyclerView;
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("王五", ((TextView) row(list, 0).findViewById(R.id.tv_sign_name)).getText().toString());

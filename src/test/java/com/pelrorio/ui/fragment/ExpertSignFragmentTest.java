@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.braroro.fonttypefacedemo.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -35,6 +32,8 @@ import app.network.RetrofitFactory;
 import app.network.api.SignApi;
 import backend.BackendServer;
 import testing.Backend;
+import testing.MainPages;
+import testing.PhoneSession;
 import testing.UserSigns;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,23 +45,13 @@ public class ExpertSignFragmentTest {
         server = Backend.start();
     }
 
-    private static int showCount() throws IOException {
+    private static int showCount() {
         Map<String, Object> params = RequestParams.common(RuntimeEnvironment.getApplication());
         params.put("page", 0);
         params.put("count", 1000);
-        RecommendSignListV2Response response = RetrofitFactory.createService(SignApi.class)
-                .getRecommendSignV2(params).execute().body();
+        RecommendSignListV2Response response = Backend.body(RetrofitFactory.createService(SignApi.class)
+                .getRecommendSignV2(params));
         return response.getResult().getUser_sign().size();
-    }
-
-    private static ExpertSignFragment expertTab(MainActivity main) {
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ExpertSignFragment) {
-                return (ExpertSignFragment) fragment;
-            }
-        }
-        throw new AssertionError("no expert sign tab");
     }
 
     private static View row(RecyclerView list, int position) {
@@ -81,17 +70,18 @@ public class ExpertSignFragmentTest {
     }
 
     @Test
-    public void tabListsOwnSignsStylesAndShowsAndLoadMoreAppendsShows() throws IOException {
-        UserSigns.login(server);
+    public void tabListsOwnSignsStylesAndShowsAndLoadMoreAppendsShows() {
+        // another user's finished signs, shown to all
+        PhoneSession.login(server, "13800000001");
         while (showCount() <= 10) {
             UserSigns.order(server, 2, "李四", "1", true);
         }
-        UserSigns.login(server);
+        PhoneSession.login(server, "13800000002");
         UserSigns.order(server, 1, "张三", "2", true);
         int shows = showCount();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ExpertSignFragment tab = expertTab(main);
+        ExpertSignFragment tab = MainPages.show(main, ExpertSignFragment.class);
         RecyclerView list = tab.getView().findViewById(R.id.empty_recycler_view);
         // one own sign, the four expert styles, the first ten user shows
         waitFor(() -> list.getAdapter().getItemCount() == 1 + 4 + 10);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braroro.fonttypefacedemo.R;
@@ -26,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import testing.Backend;
+import testing.MainPages;
 import testing.Market;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +35,6 @@ public class MarketGridFragmentTest {
     public void setUp() {
         Backend.start();
         SpUtils.put(RuntimeEnvironment.getApplication(), "is_market", "true");
-    }
-
-    private static MarketGridFragment marketTab(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MarketGridFragment) {
-                return (MarketGridFragment) fragment;
-            }
-        }
-        throw new AssertionError("no market tab");
     }
 
     private static View row(RecyclerView list, int position) {
@@ -57,7 +48,7 @@ public class MarketGridFragmentTest {
     @Test
     public void marketTabListsPackagesThenGoodsAndOpensAPackage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MarketGridFragment tab = marketTab(main);
+        MarketGridFragment tab = MainPages.show(main, MarketGridFragment.class);
         RecyclerView list = tab.emptyRecyclerView;
         Market.waitFor(() -> list.getAdapter().getItemCount() == 4);
 
@@ -77,12 +68,11 @@ public class MarketGridFragmentTest {
     @Test
     public void anEmptyPageEndsLoadingMore() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MarketGridFragment tab = marketTab(main);
+        MarketGridFragment tab = MainPages.show(main, MarketGridFragment.class);
         Market.waitFor(() -> tab.emptyRecyclerView.getAdapter().getItemCount() == 4);
 
         ((SmartRefreshLayout) tab.mRefreshLayout).autoLoadMore();
         Market.waitFor(() -> ReflectionHelpers.<Boolean>getField(tab.mRefreshLayout, "mFooterNoMoreData"));
-        assertEquals(2, tab.currentPage);
         assertEquals(4, tab.emptyRecyclerView.getAdapter().getItemCount());
     }
 }

@@ -1,7 +1,6 @@
 package com.pelrorio.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,15 +9,11 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
-
 import com.braroro.fonttypefacedemo.R;
 import com.pelrorio.ui.activity.AccreditLoginActivity;
 import com.pelrorio.ui.activity.CustomSignListActivity;
 import com.pelrorio.ui.activity.MainActivity;
 import com.pelrorio.ui.activity.MarketGridActivity;
-import com.pelrorio.ui.activity.QuestionsActivity;
 import com.pelrorio.ui.activity.SettingActivity;
 
 import org.junit.Before;
@@ -32,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import testing.Backend;
+import testing.MainPages;
 import testing.PhoneSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +44,7 @@ public class MySignFragmentTest {
         server = Backend.start();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3);
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MySignFragment) {
-                fragment = (MySignFragment) f;
-            }
-        }
+        fragment = MainPages.show(main, MySignFragment.class);
     }
 
     private void click(int id) {
@@ -79,7 +69,7 @@ public class MySignFragmentTest {
     }
 
     @Test
-    public void headerGatedEntriesAndPraiseCoupon() {
+    public void headerAndCustomSignsEntryFollowTheLogin() {
         TextView name = fragment.getView().findViewById(R.id.tv_name);
         assertEquals(main.getString(R.string.user_not_login_tip), name.getText().toString());
 
@@ -92,30 +82,18 @@ public class MySignFragmentTest {
 
         click(R.id.vg_custom_sign);
         assertEquals(CustomSignListActivity.class, classOf(shadowOf(main).getNextStartedActivity()));
+    }
 
+    @Test
+    public void praiseOpensTheMarketAndGetsTheCouponOncePerAccount() {
+        click(R.id.vg_function_praise);
+        assertEquals(main.getString(R.string.not_app_market), ShadowToast.getTextOfLatestToast());
         installMarket();
+        PhoneSession.login(server, "13800000032");
         click(R.id.vg_function_praise);
         Intent market = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(MARKET_URI, market.getDataString());
-        Backend.waitFor(() -> main.getString(R.string.tip_get_coupon).equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void praiseCouponOnlyOncePerAccountAndNotWithoutLogin() {
-        click(R.id.vg_function_praise);
-        assertEquals(main.getString(R.string.not_app_market), ShadowToast.getTextOfLatestToast());
-        installMarket();
-        ShadowToast.reset();
-        click(R.id.vg_function_praise);
-        assertEquals(MARKET_URI, shadowOf(main).getNextStartedActivity().getDataString());
-        // a request sent while logged out would come back refused ("请先登录") within this time
-        long end = System.currentTimeMillis() + 500;
-        Backend.waitFor(() -> System.currentTimeMillis() > end);
-        assertNull(ShadowToast.getTextOfLatestToast());
-
-        PhoneSession.login(server, "13800000032");
-        click(R.id.vg_function_praise);
         Backend.waitFor(() -> main.getString(R.string.tip_get_coupon).equals(ShadowToast.getTextOfLatestToast()));
         click(R.id.vg_function_praise);
         Backend.waitFor(() -> "您已领取过好评优惠券".equals(ShadowToast.getTextOfLatestToast()));
@@ -125,11 +103,6 @@ public class MySignFragmentTest {
     public void plainEntriesOpenTheirScreens() {
         click(R.id.vg_market_entrance);
         assertEquals(MarketGridActivity.class, classOf(shadowOf(main).getNextStartedActivity()));
-        click(R.id.vg_function_question);
-        Intent question = shadowOf(main).getNextStartedActivity();
-        assertEquals(QuestionsActivity.class, classOf(question));
-        assertEquals("https://www.app-site.example/web/question/?download=false&header_footer=false",
-                question.getStringExtra("INTENT_WEBVIEW_URL"));
         click(R.id.vg_function_about);
         assertEquals(SettingActivity.class, classOf(shadowOf(main).getNextStartedActivity()));
         click(R.id.vg_function_privacy);

@@ -33,7 +33,6 @@ import com.pelrorio.ui.activity.SignProductPreviewActivity;
 import com.pelrorio.util.SpUtils;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.umeng.analytics.MobclickAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +49,7 @@ import java.io.File;
 import java.time.Duration;
 
 import testing.Backend;
+import testing.MainPages;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineSignFragmentTest {
@@ -81,13 +81,9 @@ public class OnlineSignFragmentTest {
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         navigation.setSelectedItemId(navigation.getMenu().getItem(0).getItemId());
         idle(100);
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OnlineSignFragment) {
-                list = f.getView().findViewById(R.id.empty_recycler_view);
-                return (OnlineSignFragment) f;
-            }
-        }
-        throw new AssertionError("no online sign page");
+        OnlineSignFragment page = MainPages.show(main, OnlineSignFragment.class);
+        list = page.getView().findViewById(R.id.empty_recycler_view);
+        return page;
     }
 
     /** Waits for the first page: name row, design row and the five styles. */
@@ -274,12 +270,6 @@ public class OnlineSignFragmentTest {
         assertEquals(View.VISIBLE, adView.getVisibility());
         assertTrue(((android.view.ViewGroup) adView).getChildAt(0) instanceof UnifiedBannerView);
         waitForDesign();
-        boolean noAd = false;
-        for (MobclickAgent.Record record : MobclickAgent.RECORDS) {
-            noAd |= record.toString().contains("onResult-OnlineSignFragment-Advertisement")
-                    && record.toString().contains("onNoAD");
-        }
-        assertTrue(noAd);
     }
 
     @Test
