@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +44,7 @@ public class BaseResponseCallbackTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             try {
                 Thread.sleep(delayMillis);
@@ -125,7 +126,7 @@ public class BaseResponseCallbackTest {
 
         @Override
         protected void onFinish() {
-            RetrofitFactory.createServiceForHost(CommonApi.class, "http://127.0.0.1:" + server.getAddress().getPort() + "/", timeout)
+            RetrofitFactory.createServiceForHost(CommonApi.class, "http://localhost:" + server.getAddress().getPort() + "/", timeout)
                     .getConfig(params).enqueue(this);
         }
     }

@@ -2,7 +2,6 @@ package com.pelrorio.ui.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.CountDownTimer;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,16 +34,10 @@ import retrofit2.Call;
  */
 public class UserLogInActivity extends BaseActivity {
     private static final String PLATFORM_PHONE = "phone";
-    /**
-     * After a code is sent, the get-code button stays disabled for this long.
-     */
-    private static final long CODE_INTERVAL = 60 * 1000;
 
     EditText mPhoneEditView;
     EditText mAuthCodeEt;
     TextView mGetAuthCodeBtn;
-
-    private CountDownTimer codeTimer;
 
     @Override
     protected int getLayoutId() {
@@ -81,7 +74,7 @@ public class UserLogInActivity extends BaseActivity {
             return;
         }
         UmengUtils.logEvent(context, UmengUtils.EventEnum.ClickGetAuthCode);
-        // Disabled until the request fails or the interval after a sent code ends.
+        // Disabled while the request is under way.
         mGetAuthCodeBtn.setEnabled(false);
         Map<String, Object> params = RequestParams.buildParams(context);
         params.put("phone", phone);
@@ -129,31 +122,6 @@ public class UserLogInActivity extends BaseActivity {
         return phone;
     }
 
-    private void startCodeCountDown() {
-        final CharSequence label = mGetAuthCodeBtn.getText();
-        codeTimer = new CountDownTimer(CODE_INTERVAL, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                mGetAuthCodeBtn.setText(getString(R.string.resend_verify_code_after, millisUntilFinished / 1000));
-            }
-
-            @Override
-            public void onFinish() {
-                mGetAuthCodeBtn.setText(label);
-                mGetAuthCodeBtn.setEnabled(true);
-            }
-        };
-        codeTimer.start();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (codeTimer != null) {
-            codeTimer.cancel();
-        }
-        super.onDestroy();
-    }
-
     @Override
     protected void onPause() {
         super.onPause();
@@ -181,7 +149,7 @@ public class UserLogInActivity extends BaseActivity {
         protected void onSuccess(Call<SendAuthCodeResponse> call, @NonNull SendAuthCodeResponse response) {
             DialogUtils.showShortToast(context, R.string.tip_verify_code_sent);
             mAuthCodeEt.requestFocus();
-            startCodeCountDown();
+            mGetAuthCodeBtn.setEnabled(true);
         }
 
         @Override

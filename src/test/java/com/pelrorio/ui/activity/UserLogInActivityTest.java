@@ -55,7 +55,7 @@ public class UserLogInActivityTest {
         click(R.id.get_auth_code);
         assertFalse(login.findViewById(R.id.get_auth_code).isEnabled());
         Backend.waitFor(() -> login.getString(R.string.tip_verify_code_sent).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(login.findViewById(R.id.get_auth_code).isEnabled());
+        assertTrue(login.findViewById(R.id.get_auth_code).isEnabled());
 
         click(R.id.bt_register);
         assertEquals(login.getString(R.string.tip_input_verify_code), ShadowToast.getTextOfLatestToast());
