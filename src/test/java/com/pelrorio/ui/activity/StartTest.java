@@ -1,6 +1,8 @@
 package com.pelrorio.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +48,19 @@ public class StartTest {
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, SpUtils.getInt(splash, "launch_time"));
+    }
+
+    @Test
+    public void backOnThePrivacyPageDeclinesAndStaysOnTheSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent policy = shadowOf(splash).getNextStartedActivity();
+        PolicyDialogActivity dialog = Robolectric.buildActivity(PolicyDialogActivity.class, policy).setup().get();
+        dialog.findViewById(R.id.backView).performClick();
+        assertTrue(dialog.isFinishing());
+        assertFalse(SpUtils.getBoolean(splash, "AGREE_PRIVACY"));
+
+        shadowOf(splash).receiveResult(policy, android.app.Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
