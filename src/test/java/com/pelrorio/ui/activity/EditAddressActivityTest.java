@@ -3,6 +3,7 @@ package com.pelrorio.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -17,6 +18,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.braroro.fonttypefacedemo.R;
 import com.pelrorio.model.ReceiptAddressEntity;
@@ -27,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -114,17 +115,17 @@ public class EditAddressActivityTest {
     @Test
     public void anAddressIsUpdatedAndLeavingAsksFirst() {
         ReceiptAddressEntity address = Market.addAddress("张三", "一号");
-        // as MarketAddressFragment's edit builds it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAddressActivity.class);
-        intent.putExtra("IntentAddressId", address.getId());
-        intent.putExtra("IntentProvince", address.getProvince());
-        intent.putExtra("IntentCity", address.getCity());
-        intent.putExtra("IntentCounty", address.getCounty());
-        intent.putExtra("IntentTown", address.getTown());
-        intent.putExtra("IntentVillage", address.getVillage());
-        intent.putExtra("IntentConnect", address.getContact());
-        intent.putExtra("IntentPhone", address.getPhone());
-        intent.putExtra("IntentAddressDetail", address.getDetail());
+        // the address list's edit button builds the intent
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.empty_recycler_view);
+        Market.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        Market.listAtRest(list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2400);
+        Market.click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_edit));
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(address.getId(), intent.getIntExtra("IntentAddressId", 0));
         EditAddressActivity screen = Robolectric.buildActivity(EditAddressActivity.class, intent).setup().get();
         assertEquals(screen.getString(R.string.update_market_address), text(screen, R.id.tv_title));
         assertEquals("东城区", text(screen, R.id.et_county));
