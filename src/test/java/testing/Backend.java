@@ -5,7 +5,6 @@ import androidx.core.content.FileProvider;
 import com.braroro.fonttypefacedemo.wxapi.WXPayEntryActivity;
 import com.pelrorio.model.BaseResponse;
 import com.pelrorio.provider.C;
-import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 
 import org.robolectric.Robolectric;
@@ -37,7 +36,6 @@ public final class Backend {
         Robolectric.setupContentProvider(C.class, "com.braroro.fonttypefacedemo.appprovider");
         enableClicks();
         clearFileProviderRoots();
-        MobclickAgent.RECORDS.clear();
         ShareAction.SHARES.clear();
         WXPayEntryActivity.setNextResult(null);
         if (server == null) {
