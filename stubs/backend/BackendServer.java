@@ -5,7 +5,8 @@
  * code 0 success, 20001 business errors, 10001 server errors). State is kept in memory (Store);
  * seed data comes from stubs/backend/data. Images it links to are drawn by itself: solid-colour
  * placeholders (/img/<w>x<h>/<rrggbb>.png) and names written in a sign style with a font of this
- * machine (/render/<style>/<hex of the UTF-8 name>.png).
+ * machine (/render/<style>/<hex of the UTF-8 name>.png). The videos of signs and scripts
+ * (/video/<id>.mp4) are all one placeholder clip, data/video.mp4 (one solid colour, one second).
  *
  * It takes no payment: a charge stays unpaid until a test calls markPaid. The designer's and the
  * shop's work (finishing a sign, a round of custom scripts, shipping) likewise only happens when
@@ -38,6 +39,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -53,6 +56,7 @@ public final class BackendServer {
     private static final Map<String, String> CONFIG = new ConcurrentHashMap<>();
     private static final Pattern SOLID = Pattern.compile("/img/(\\d{1,4})x(\\d{1,4})/([0-9a-fA-F]{6})\\.png");
     private static final Pattern RENDER = Pattern.compile("/render/(\\d+)/((?:[0-9a-f]{2})+)\\.png");
+    private static final Pattern VIDEO = Pattern.compile("/video/\\d+\\.mp4");
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -60,6 +64,7 @@ public final class BackendServer {
     private final String baseUrl;
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final Map<String, Font> fonts = new ConcurrentHashMap<>();
+    private final byte[] video = Files.readAllBytes(Paths.get("stubs", "backend", "data", "video.mp4"));
 
     /**
      * Overrides an app switch of config/get_config (is_market, is_advertisement, is_comment,
@@ -184,6 +189,8 @@ public final class BackendServer {
             if (solid.matches()) {
                 sendPng(exchange, images.computeIfAbsent(path, k -> solid(Integer.parseInt(solid.group(1)),
                         Integer.parseInt(solid.group(2)), solid.group(3))));
+            } else if (VIDEO.matcher(path).matches()) {
+                send(exchange, 200, "video/mp4", video);
             } else if (render.matches()) {
                 sendPng(exchange, images.computeIfAbsent(path, k -> render(Integer.parseInt(render.group(1)), unhex(render.group(2)))));
             } else {

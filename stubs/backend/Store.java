@@ -94,7 +94,7 @@ final class Store {
 
     static final class UserSign {
         int id, user, expertSign, modifyLeft, starLevel, status; // status 0 unpaid, 1 designing, 2 finished
-        String name, requirement, modifyContent = "", additionContent = "", comment = "", videoUrl = "";
+        String name, requirement, modifyContent = "", additionContent = "", comment = "";
         boolean video, insure, additionVideo;
         long created, deadline;
     }
@@ -249,6 +249,11 @@ final class Store {
 
     String solidUrl(int width, int height, String color) {
         return baseUrl + "img/" + width + "x" + height + "/" + color + ".png";
+    }
+
+    /** The served placeholder clip of a user sign or a recorded script. */
+    String videoUrl(int id) {
+        return baseUrl + "video/" + id + ".mp4";
     }
 
     /** The served image of a name written in a free sign style (the name travels hex coded). */
@@ -743,10 +748,11 @@ final class Store {
         JsonObject expert = expertSign(us.expertSign);
         boolean finished = us.status == 2;
         String image = finished ? renderUrl(i(expert, "style"), us.name) : renderUrl(i(expert, "style"), s(expert, "image_name"));
+        String video = finished && (us.video || us.additionVideo) ? videoUrl(us.id) : "";
         return o("user_sign_id", us.id, "user", us.user, "expert_sign", us.expertSign,
                 "expert_sign__sign_name", expert.get("sign_name"), "sign_user_name", us.name,
                 "sign_status", us.status, "state", us.status, "sign_source", "expert", "sign_type", 1,
-                "image_url", image, "sign_image", finished ? image : "", "video_url", us.videoUrl, "sign_video", us.videoUrl,
+                "image_url", image, "sign_image", finished ? image : "", "video_url", video, "sign_video", video,
                 "is_addition_video", us.additionVideo ? 1 : 0, "addition_content", us.additionContent,
                 "comment", us.comment, "can_modify", us.modifyLeft > 0,
                 "create_time", time(us.created), "create_time_stamp", us.created,
@@ -884,7 +890,10 @@ final class Store {
         return new JsonObject();
     }
 
-    /** The designer's part: a designing user sign gets its image (rendered name) and is finished. */
+    /**
+     * The designer's part: a designing user sign gets its image (rendered name) and is finished;
+     * with a video bought, its video too.
+     */
     boolean finishUserSign(int userSignId) {
         UserSign us = userSigns.get(userSignId);
         if (us == null || us.status != 1) {
@@ -973,7 +982,7 @@ final class Store {
         return o("id", script.id, "image", script.image, "process", script.process, "process_number", script.number,
                 "create_time", time(script.created), "create_time_stamp", String.valueOf(script.created),
                 "complete_time", time(script.completed), "complete_time_stamp", String.valueOf(script.completed),
-                "video", "", "idea", "", "suggestion", script.suggestion);
+                "video", script.completed == 0 ? "" : videoUrl(script.id), "idea", "", "suggestion", script.suggestion);
     }
 
     private JsonElement customList(Map<String, String> p) {
@@ -1097,7 +1106,7 @@ final class Store {
     /**
      * The designer's part of a custom order: designing (2) or modifying (7) gets a new round of
      * scripts, the name rendered in the styles in turn (3); recording (4) makes the recorded
-     * scripts the finished ones (5). Returns the new status, or -1 if there is nothing to do.
+     * scripts the finished ones, each with its video (5). Returns the new status, or -1 if there is nothing to do.
      */
     int advanceCustomSign(int orderId) {
         CustomOrder order = customOrders.get(orderId);

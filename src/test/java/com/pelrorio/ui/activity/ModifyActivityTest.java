@@ -55,7 +55,7 @@ public class ModifyActivityTest {
     @Test
     public void requestsModificationsUntilNoneIsLeftThenBuysOne() {
         PhoneSession.login(server, "13800000001");
-        UserSignEntity sign = UserSigns.order(server, 3, "赵敏", "2", true);
+        UserSignEntity sign = UserSigns.order(server, 3, "赵敏", "1", true);
         ModifyActivity first = open(sign);
         submit(first, "  ");
         assertEquals("请填写修改建议", ShadowToast.getTextOfLatestToast());

@@ -25,10 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import testing.Backend;
+import testing.PhoneSession;
+import testing.UserSigns;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityV2Test {
@@ -48,15 +53,37 @@ public class VideoActivityV2Test {
         controller.pause().stop().destroy();
     }
 
-    /** The intent a sign card's video icon builds. */
-    private VideoActivityV2 open(String url) {
-        Intent intent = new Intent(app, VideoActivityV2.class);
-        intent.putExtra("INTENT_VIDEO_URL", url);
-        intent.putExtra("INTENT_VIDEO_NAME", "艺术签");
-        intent.putExtra("IntentVideoSpeed", 0.5f);
-        intent.putExtra("INTENT_CAN_DOWNLOAD_VIDEO", true);
+    private VideoActivityV2 open(Intent intent) {
         controller = Robolectric.buildActivity(VideoActivityV2.class, intent).setup();
         return controller.get();
+    }
+
+    /**
+     * Starts the player with the intent of a "watch" button and waits until it has prepared what
+     * the URL serves.
+     */
+    public static ActivityController<VideoActivityV2> play(Intent intent) {
+        assertEquals(VideoActivityV2.class.getName(), intent.getComponent().getClassName());
+        ActivityController<VideoActivityV2> controller = Robolectric.buildActivity(VideoActivityV2.class, intent).setup();
+        Player player = ((PlayerView) controller.get().findViewById(R.id.playerView)).getPlayer();
+        assertEquals(Uri.parse(intent.getStringExtra("INTENT_VIDEO_URL")), player.getCurrentMediaItem().localConfiguration.uri);
+        // the player loads the clip on its own threads; a load error shows on its delayed work,
+        // which runs only as the clock moves on
+        Backend.waitFor(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return player.getPlaybackState() == Player.STATE_READY || player.getPlayerError() != null;
+        });
+        assertNull(player.getPlayerError());
+        return controller;
+    }
+
+    /** The intent that "watch" starts on the user's own finished sign bought with a video. */
+    private Intent watchOwnSign() {
+        PhoneSession.login(server, "13800000012");
+        UserSigns.order(server, 1, "王小明", "2", true);
+        UserSignListActivity list = UserSignListActivityTest.openFromMeTab();
+        UserSignListActivityTest.row(list, 0).findViewById(R.id.tv_watch).performClick();
+        return shadowOf(list).getNextStartedActivity();
     }
 
     private static String speed(VideoActivityV2 video) {
@@ -65,12 +92,9 @@ public class VideoActivityV2Test {
 
     @Test
     public void playsTheVideoAndTogglesItsSpeed() {
-        String url = server.getBaseUrl() + "video/1.mp4";
-        VideoActivityV2 video = open(url);
+        controller = play(watchOwnSign());
+        VideoActivityV2 video = controller.get();
         Player player = ((PlayerView) video.findViewById(R.id.playerView)).getPlayer();
-        assertEquals(Uri.parse(url), player.getCurrentMediaItem().localConfiguration.uri);
-        // prepared: it left the idle state, or came back to it with a load error
-        assertTrue(player.getPlaybackState() != Player.STATE_IDLE || player.getPlayerError() != null);
         assertTrue(player.getPlayWhenReady());
         assertEquals(0.5f, player.getPlaybackParameters().speed, 0f);
         assertEquals("艺术签", ((TextView) video.findViewById(R.id.tv_video_name)).getText().toString());
@@ -87,8 +111,9 @@ public class VideoActivityV2Test {
 
     @Test
     public void anotherPlayerOpensTheUrlWhenOneIsInstalled() {
-        String url = server.getBaseUrl() + "video/1.mp4";
-        VideoActivityV2 video = open(url);
+        Intent intent = watchOwnSign();
+        String url = intent.getStringExtra("INTENT_VIDEO_URL");
+        VideoActivityV2 video = open(intent);
         video.findViewById(R.id.tv_play_uri).performClick();
         assertEquals(app.getString(R.string.no_video_player), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(video).getNextStartedActivity());
@@ -109,7 +134,7 @@ public class VideoActivityV2Test {
 
     @Test
     public void withoutAUrlNoPlayerIsMade() {
-        VideoActivityV2 video = open(null);
+        VideoActivityV2 video = open(new Intent(app, VideoActivityV2.class));
         assertNull(((PlayerView) video.findViewById(R.id.playerView)).getPlayer());
         video.findViewById(R.id.tv_play_uri).performClick();
         assertEquals(app.getString(R.string.no_video_url), ShadowToast.getTextOfLatestToast());

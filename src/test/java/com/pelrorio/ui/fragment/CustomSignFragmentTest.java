@@ -18,6 +18,7 @@ import com.pelrorio.ui.activity.CustomSignCommitActivity;
 import com.pelrorio.ui.activity.CustomSignDetailActivity;
 import com.pelrorio.ui.activity.MainActivity;
 import com.pelrorio.ui.activity.SettingActivity;
+import com.pelrorio.ui.activity.VideoActivityV2Test;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +73,10 @@ public class CustomSignFragmentTest {
         Intent shown = shadowOf(main).getNextStartedActivity();
         assertEquals(complete, shown.getLongExtra("intent_custom_sign_order_id", 0));
         assertTrue(shown.getBooleanExtra("INTENT_IS_SHOW", false));
+        ShadowLooper.idleMainLooper();
+        // the recorded script's video plays
+        done.findViewById(R.id.tv_watch).performClick();
+        VideoActivityV2Test.play(shadowOf(main).getNextStartedActivity()).pause().stop().destroy();
         ShadowLooper.idleMainLooper();
 
         View designing = row(list, 1);
