@@ -94,7 +94,7 @@ final class Store {
 
     static final class UserSign {
         int id, user, expertSign, modifyLeft, starLevel, status; // status 0 unpaid, 1 designing, 2 finished
-        String name, requirement, modifyContent = "", additionContent = "", comment = "";
+        String name, requirement, modifyContent = "", comment = "";
         boolean video, insure, additionVideo;
         long created, deadline;
     }
@@ -753,7 +753,7 @@ final class Store {
                 "expert_sign__sign_name", expert.get("sign_name"), "sign_user_name", us.name,
                 "sign_status", us.status, "state", us.status, "sign_source", "expert", "sign_type", 1,
                 "image_url", image, "sign_image", finished ? image : "", "video_url", video, "sign_video", video,
-                "is_addition_video", us.additionVideo ? 1 : 0, "addition_content", us.additionContent,
+                "is_addition_video", us.additionVideo ? 1 : 0, "addition_content", us.requirement,
                 "comment", us.comment, "can_modify", us.modifyLeft > 0,
                 "create_time", time(us.created), "create_time_stamp", us.created,
                 "deadline_time", time(us.deadline), "deadline_time_stamp", us.deadline);
@@ -859,7 +859,9 @@ final class Store {
             throw new Biz("已购买视频");
         }
         JsonObject e = expertSign(us.expertSign);
-        us.additionContent = str(p, "addition_content");
+        if (!str(p, "requirement").isEmpty()) {
+            us.requirement = str(p, "requirement");
+        }
         Charge c = newCharge("video", us.id, i(e, "video_price"), null, channel(str(p, "pay_method")), s(e, "sign_name") + "-视频");
         return o("charge", pingpp(c));
     }

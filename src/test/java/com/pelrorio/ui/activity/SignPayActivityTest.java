@@ -108,6 +108,7 @@ public class SignPayActivityTest {
         assertEquals("￥239.00", text(pay, R.id.tv_result_price));
 
         ((EditText) pay.findViewById(R.id.et_name)).setText("王小明");
+        ((EditText) pay.findViewById(R.id.et_requirement)).setText("笔画要连贯");
         ShadowActivity.IntentForResult payment = pay(pay);
         assertTrue(payment.intent.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains("\"amount\":23900"));
         int firstCharge = server.lastChargeId();
@@ -130,6 +131,9 @@ public class SignPayActivityTest {
         assertEquals(1, mine.size());
         assertEquals("王小明", mine.get(0).getSign_user_name());
         assertEquals(1, mine.get(0).getSign_status());
+        // the own-sign card shows the typed requirement
+        TextView extra = UserSignListActivityTest.row(UserSignListActivityTest.openFromMeTab(), 0).findViewById(R.id.tv_extra);
+        assertEquals("附加要求：笔画要连贯", extra.getText().toString());
     }
 
     @Test
@@ -244,7 +248,9 @@ public class SignPayActivityTest {
         assertFalse(pay.findViewById(R.id.img_video_indicator).isEnabled());
         assertEquals(View.GONE, pay.findViewById(R.id.rl_select_coupon_container).getVisibility());
 
+        ((EditText) pay.findViewById(R.id.et_requirement)).setText("慢一点");
         String charge = pay(pay).intent.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE");
         assertTrue(charge, charge.contains("\"amount\":8000") && charge.contains("连笔签-视频"));
+        assertEquals("慢一点", UserSigns.list().get(0).getAddition_content());
     }
 }
