@@ -119,7 +119,7 @@ final class Store {
         int id, user, goods, pkg, model, count, userSign, payMethod, price, express;
         String signName, extra, contact, phone, address, expressNumber = "", comment = "";
         String stage; // set once paid with all information given: to_design, to_deliver, to_receive, to_comment, complete
-        boolean insure, paid, cancelled;
+        boolean paid, cancelled;
         long created, payTime, deliverTime, receiveTime;
     }
 
@@ -1394,15 +1394,13 @@ final class Store {
         }
         JsonObject method = payMethod(num(p, "pay_method_id"));
         mc.payMethod = i(method, "id");
-        mc.insure = flag(p, "insure");
         mc.signName = str(p, "name");
         mc.extra = str(p, "extra");
         mc.contact = str(p, "contact");
         mc.phone = str(p, "phone");
         mc.address = str(p, "address");
         mc.price = pkg != null ? i(pkg, "price")
-                : i(seed("models", mc.model), "price") * mc.count + (mail == null ? 0 : i(mail, "price"))
-                + (mc.insure ? i(goods, "insure_price") : 0);
+                : i(seed("models", mc.model), "price") * mc.count + (mail == null ? 0 : i(mail, "price"));
         mc.created = now();
         Charge c = newCharge("market", 0, mc.price, null, s(method, "symbol"), pkg != null ? s(pkg, "name") : s(goods, "name"));
         mc.id = c.id;

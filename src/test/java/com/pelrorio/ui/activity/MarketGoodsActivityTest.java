@@ -90,6 +90,7 @@ public class MarketGoodsActivityTest {
         controller.resume();
         assertEquals(goods.getString(R.string.pay_failed_tip), latestDialogMessage());
         int unpaid = server.lastChargeId();
+        assertEquals(21000, Market.charge(unpaid).getPrice()); // what the screen shows, insured
 
         Market.click(goods.findViewById(R.id.tv_buy));
         Market.waitFor(() -> shadowOf(goods).peekNextStartedActivity() != null);
