@@ -299,7 +299,8 @@ public final class BackendServer {
 
     /**
      * The name in the style's font, size, colour and slant, on a transparent background. If the
-     * style's font lacks a character of the name, the first style font that has them all is used.
+     * style's font lacks a character of the name, the first style font that has them all is used,
+     * else the seed data's fallback font (a CJK font).
      */
     private byte[] render(int styleId, String name) {
         JsonArray styles = store.signs.getAsJsonArray("styles");
@@ -314,6 +315,9 @@ public final class BackendServer {
             if (font(styles.get(k).getAsJsonObject()).canDisplayUpTo(name) == -1) {
                 font = font(styles.get(k).getAsJsonObject());
             }
+        }
+        if (font.canDisplayUpTo(name) != -1) {
+            font = font(store.signs.getAsJsonObject("fallback"));
         }
         int size = style.get("size").getAsInt();
         font = font.deriveFont((float) size)
