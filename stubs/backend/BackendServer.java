@@ -53,7 +53,6 @@ import javax.imageio.ImageIO;
 
 public final class BackendServer {
 
-    private static final Map<String, String> CONFIG = new ConcurrentHashMap<>();
     private static final Pattern SOLID = Pattern.compile("/img/(\\d{1,4})x(\\d{1,4})/([0-9a-fA-F]{6})\\.png");
     private static final Pattern RENDER = Pattern.compile("/render/(\\d+)/((?:[0-9a-f]{2})+)\\.png");
     private static final Pattern VIDEO = Pattern.compile("/video/\\d+\\.mp4");
@@ -65,22 +64,6 @@ public final class BackendServer {
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final Map<String, Font> fonts = new ConcurrentHashMap<>();
     private final byte[] video = Files.readAllBytes(Paths.get("stubs", "backend", "data", "video.mp4"));
-
-    /**
-     * Overrides an app switch of config/get_config (is_market, is_advertisement, is_comment,
-     * is_extra; "true" or "false") for every server; null restores the seeded value.
-     */
-    public static void setConfig(String name, String value) {
-        if (value == null) {
-            CONFIG.remove(name);
-        } else {
-            CONFIG.put(name, value);
-        }
-    }
-
-    static String config(String name, String seeded) {
-        return CONFIG.getOrDefault(name, seeded);
-    }
 
     /** Starts a server on the loopback interface; port 0 takes a free port. */
     public static BackendServer start(int port) {
@@ -106,10 +89,6 @@ public final class BackendServer {
         server.start();
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /** http://localhost:&lt;port&gt;/ — ends with '/', as Retrofit needs of a base URL. */
     public String getBaseUrl() {
         return baseUrl;
@@ -117,7 +96,6 @@ public final class BackendServer {
 
     /** Forgets everything the server was told and reads its seed data again (tests start from it). */
     public void reset() {
-        CONFIG.clear();
         store = new Store(baseUrl);
     }
 

@@ -8,12 +8,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -187,22 +184,10 @@ final class Store {
 
     // ---------------------------------------------------------------- seed data, JSON helpers
 
-    /** stubs/backend/data under the working directory (the project root), else the class path. */
+    /** stubs/backend/data under the working directory (the project root). */
     private static JsonElement read(String name) {
-        try {
-            Path file = Paths.get("stubs", "backend", "data", name);
-            if (Files.exists(file)) {
-                try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-                    return JsonParser.parseReader(reader);
-                }
-            }
-            InputStream in = Store.class.getResourceAsStream("data/" + name);
-            if (in == null) {
-                throw new IllegalStateException("seed data not found: " + file.toAbsolutePath());
-            }
-            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(reader);
-            }
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs", "backend", "data", name), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader);
         } catch (java.io.IOException e) {
             throw new IllegalStateException("cannot read seed data " + name, e);
         }
@@ -330,11 +315,7 @@ final class Store {
     // ---------------------------------------------------------------- config, areas
 
     private JsonElement getConfig(Map<String, String> p) {
-        JsonObject flags = new JsonObject();
-        for (Map.Entry<String, JsonElement> e : app.getAsJsonObject("config").entrySet()) {
-            flags.addProperty(e.getKey(), BackendServer.config(e.getKey(), e.getValue().getAsString()));
-        }
-        return o("config", o("config", flags));
+        return o("config", o("config", app.getAsJsonObject("config")));
     }
 
     private JsonObject area(int id) {
@@ -405,7 +386,7 @@ final class Store {
 
     private JsonElement login(Map<String, String> p) {
         String phone = required(p, "phone", "请输入手机号码");
-        String code = str(p, "verify_code").isEmpty() ? str(p, "code") : str(p, "verify_code");
+        String code = str(p, "verify_code");
         if (code.isEmpty() || !code.equals(verifyCodes.get(phone))) {
             throw new Biz("验证码错误");
         }
