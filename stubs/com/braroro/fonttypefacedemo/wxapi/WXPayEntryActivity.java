@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pingplusplus.android.PaymentActivity;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -40,7 +38,7 @@ public class WXPayEntryActivity extends Activity {
         super.onCreate(savedInstanceState);
         String result = takeNextResult();
         if (result == null) {
-            result = isCharge(getIntent().getStringExtra(PaymentActivity.EXTRA_CHARGE)) ? "fail" : "invalid";
+            result = isCharge(getIntent().getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")) ? "fail" : "invalid";
         }
         Intent data = new Intent();
         data.putExtra(EXTRA_PAY_RESULT, result);
