@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braroro.fonttypefacedemo.R;
-import com.pelrorio.ui.dialog.BaseDialog;
-import com.pelrorio.util.StringUtils;
+import com.braroro.util.StringUtils;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 
@@ -15,7 +14,7 @@ import java.io.File;
 /**
  * 定制升级对话框
  */
-public class UpdateDialog extends BaseDialog{
+public class UpdateDialog extends BaseCustomerDialog{
 
     private UpdateResponse mUmengUpdateResponse;
 
@@ -39,7 +38,7 @@ public class UpdateDialog extends BaseDialog{
 
 
     @Override
-    protected int getLayoutId() {
+    protected int setLayoutViewId() {
         return R.layout.umeng_update_dialog;
     }
 
@@ -49,7 +48,7 @@ public class UpdateDialog extends BaseDialog{
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         mTitleTv = (TextView) findViewById(R.id.umeng_update_title);
         mContentTv = (TextView) findViewById(R.id.umeng_update_content);
         mUpdateBtn = findViewById(R.id.umeng_update_id_ok);
@@ -59,9 +58,9 @@ public class UpdateDialog extends BaseDialog{
     }
 
     @Override
-    protected void initData() {
+    protected void attachData() {
         // The title puts the response's version into the UMUpdateTitle string.
-        mTitleTv.setText(StringUtils.concat(context.getString(R.string.UMUpdateTitle),mUmengUpdateResponse.version));
+        mTitleTv.setText(StringUtils.getString(context.getString(R.string.UMUpdateTitle),mUmengUpdateResponse.version));
         mContentTv.setText(mUmengUpdateResponse.updateLog);
     }
 
