@@ -1,8 +1,8 @@
 /*
  * Stand-in for the QQ connect SDK class com.tencent.tauth.Tencent (not served on Maven Central).
  * QQ sign-in is not available here: there is never a valid session, and login() refuses by
- * calling the listener's onError on the main thread. The open id and token the app sets are kept
- * in the QQToken.
+ * calling the listener's onError on the main thread. The open id and token the app sets are not
+ * kept: no QQ service reads them.
  */
 package com.tencent.tauth;
 
@@ -44,11 +44,9 @@ public class Tencent {
     }
 
     public void setOpenId(String openId) {
-        token.setOpenId(openId);
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {
-        token.setAccessToken(accessToken, expiresIn);
     }
 
     public QQToken getQQToken() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng share SDK class com.umeng.socialize.media.UMImage (not served on Maven
- * Central). Holds the image handed to ShareAction.withMedia.
+ * Central). The image handed to ShareAction.withMedia; no share SDK reads it here.
  */
 package com.umeng.socialize.media;
 
@@ -8,14 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 public class UMImage {
-    private final Bitmap bitmap;
 
     public UMImage(Context context, Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    /** For reading recorded shares. */
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 }
