@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Umeng share SDK class com.umeng.socialize.ShareAction (not served on Maven
- * Central). Written from this app's calls only: no share SDK or platform app is reached. share()
- * records the platform and media in SHARES, then, on the main thread, reports onStart and
- * onResult to the callback (the share was handed over; nothing else can answer here).
+ * Central). Written from this app's calls only: no share SDK is reached, and no WeChat or QQ app
+ * is installed on this host. share() records the platform and media in SHARES (for tests to read),
+ * then, on the main thread, reports onStart and onError to the callback, as the SDK does when the
+ * platform's app is not installed.
  */
 package com.umeng.socialize;
 
@@ -72,7 +73,7 @@ public class ShareAction {
             @Override
             public void run() {
                 listener.onStart(target);
-                listener.onResult(target);
+                listener.onError(target, new IllegalStateException("没有安装应用"));
             }
         });
     }

@@ -87,7 +87,7 @@ public class ExpertSignShowActivityTest {
         assertEquals(SHARE_MEDIA.WEIXIN, share.platform);
         assertEquals("http://sj.qq.com/myapp/detail.htm?apkName=com.braroro.fonttypefacedemo&download=true",
                 ((UMWeb) share.media.get(0)).getUrl());
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享失败没有安装应用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
