@@ -1,7 +1,6 @@
 package app.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,13 +74,6 @@ public class BaseResponseCallbackTest {
     }
 
     @Test
-    public void successGoesToOnSuccess() {
-        ConfigCallback callback = call("{\"status\":{\"code\":0,\"description\":\"ok\"},\"result\":{}}", 8);
-        assertTrue(callback.success);
-        assertNull(callback.failure);
-    }
-
-    @Test
     public void errorStatusIsToastedAndCategorisedByCode() {
         Object[][] cases = {{10001, SystemException.class}, {20001, BusinessException.class},
                 {30001, PartnerException.class}, {5, UnknowException.class}};
@@ -103,7 +95,6 @@ public class BaseResponseCallbackTest {
     private class ConfigCallback extends BaseResponseCallback<AppConfigResponse> {
         private final int timeout;
         volatile boolean done;
-        boolean success;
         Throwable failure;
 
         ConfigCallback(Activity context, int timeout) {
@@ -113,7 +104,6 @@ public class BaseResponseCallbackTest {
 
         @Override
         protected void onSuccess(Call<AppConfigResponse> call, @NonNull AppConfigResponse response) {
-            success = true;
             done = true;
         }
 

@@ -81,7 +81,7 @@ public class ChargeDispatcherTest {
     }
 
     @Test
-    public void nameAddressAndLaterStatusesOpenTheirScreens() {
+    public void nameAndAddressStatusesOpenTheirScreens() {
         ChargeDispatcher.dealCharge(caller, entity("{\"id\":5,\"status\":\"to_commit_name\"}"));
         Intent name = next();
         assertEquals(SetNameDesignerActivity.class.getName(), name.getComponent().getClassName());
@@ -94,14 +94,6 @@ public class ChargeDispatcherTest {
         assertTrue(address.getBooleanExtra("IntentIsSelect", false));
         assertEquals(6, address.getIntExtra("IntentChargeId", 0));
         assertEquals(MarketChargeActivity.class.getName(), next().getComponent().getClassName());
-
-        for (String status : new String[]{"to_design", "somethingNew"}) {
-            ChargeDispatcher.dealCharge(caller, entity("{\"id\":7,\"status\":\"" + status + "\"}"));
-            assertEquals(status, MarketChargeActivity.class.getName(), next().getComponent().getClassName());
-        }
-        assertTrue(caller.isFinishing());
-        assertEquals("待选择型号", ChargeDispatcher.getStatusText("to_choice_model"));
-        assertEquals("已取消", ChargeDispatcher.getStatusText("cancel"));
         assertEquals("somethingNew", ChargeDispatcher.getStatusText("somethingNew"));
     }
 

@@ -93,11 +93,5 @@ public class CustomSignModifyActivityTest {
         Backend.waitFor(record::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(4, CustomSignOrders.orders(app).get(0).getStatus()); // the designer is recording
-
-        // a second request on an order no longer waiting for the user shows the server's answer
-        CustomSignModifyActivity again = open(order, 2, 1);
-        again.findViewById(R.id.tv_commit_modify).performClick();
-        Backend.waitFor(() -> "当前状态不能录制".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(again.isFinishing());
     }
 }

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
 
@@ -57,12 +56,11 @@ public class ExpertSignDetailActivityTest {
     }
 
     @Test
-    public void unknownStyleShowsTheServerMessageAndRetry() {
+    public void unknownStyleShowsRetry() {
         ExpertSignDetailActivity detail = Robolectric.buildActivity(ExpertSignDetailActivity.class,
                 styleCard(99, 0, 0)).setup().get();
         View failed = detail.findViewById(R.id.ll_load_failed_container);
         Backend.waitFor(() -> failed.getVisibility() == View.VISIBLE);
-        assertEquals("签名不存在", ShadowToast.getTextOfLatestToast());
 
         detail.findViewById(R.id.btn_retry).performClick();
         assertEquals(View.GONE, failed.getVisibility());

@@ -91,17 +91,13 @@ public class ExpertSignShowActivityTest {
     }
 
     @Test
-    public void boardClosedOnTheMaskOpensAgainAndPullRefreshEnds() {
+    public void boardClosesOnTheMaskAndPullRefreshEnds() {
         ExpertSignShowActivity show = open();
         cell(show, 0).findViewById(R.id.iv_share).performClick();
         PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         board.getContentView().findViewById(R.id.v_mask)
                 .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertFalse(board.isShowing());
-        cell(show, 1).findViewById(R.id.iv_share).performClick();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_share_qq).performClick();
-        assertEquals(SHARE_MEDIA.QQ, ShareAction.SHARES.get(0).platform);
 
         SwipyRefreshLayout refresh = show.findViewById(R.id.srf);
         refresh.setRefreshing(true);

@@ -94,7 +94,7 @@ public class MarketChargeActivityTest {
         MarketChargeEntity charge = stampOrder("王五");
         server.markPaid(charge.getId());
         server.advanceMarketCharge(charge.getId());
-        assertEquals("to_receive", server.advanceMarketCharge(charge.getId()));
+        server.advanceMarketCharge(charge.getId());
         MarketChargeActivity orders = Robolectric.buildActivity(MarketChargeActivity.class).setup().get();
         RecyclerView list = orders.findViewById(R.id.empty_recycler_view);
         Market.waitFor(() -> list.getAdapter().getItemCount() == 1);

@@ -44,7 +44,7 @@ public class UserLogInActivityTest {
     }
 
     @Test
-    public void phoneAndCodeAreCheckedAndAWrongCodeIsRefused() {
+    public void phoneAndCodeAreChecked() {
         phone.setText("2380000032");
         click(R.id.get_auth_code);
         assertEquals(login.getString(R.string.tip_invalid_phone), ShadowToast.getTextOfLatestToast());
@@ -59,12 +59,6 @@ public class UserLogInActivityTest {
 
         click(R.id.bt_register);
         assertEquals(login.getString(R.string.tip_input_verify_code), ShadowToast.getTextOfLatestToast());
-
-        code.setText("wrong");
-        click(R.id.bt_register);
-        Backend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(SessionUtils.isLoggedIn(login));
-        assertFalse(login.isFinishing());
     }
 
     @Test

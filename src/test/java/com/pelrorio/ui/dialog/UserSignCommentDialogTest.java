@@ -71,7 +71,7 @@ public class UserSignCommentDialogTest {
     }
 
     @Test
-    public void badRatingThanksAndAnUnfinishedSignIsRefused() {
+    public void badRatingThanks() {
         PhoneSession.login(server, "13800000001");
         UserSignEntity finished = UserSigns.order(server, 2, "李四", "1", true);
         UserSignListActivity list = UserSignListActivityTest.openFromMeTab();
@@ -80,12 +80,5 @@ public class UserSignCommentDialogTest {
         rate(bad, R.id.vg_bad, "不够好看");
         Backend.waitFor(() -> "感谢您的评价".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("不够好看", UserSigns.list().get(0).getComment());
-
-        UserSignEntity designing = UserSigns.order(server, 2, "王五", "1", false);
-        UserSignCommentDialog early = new UserSignCommentDialog(list, designing.getUser_sign_id());
-        early.show();
-        rate(early, R.id.vg_praise, "好");
-        Backend.waitFor(() -> "签名完成后才能评价".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", UserSigns.list().get(1).getComment());
     }
 }

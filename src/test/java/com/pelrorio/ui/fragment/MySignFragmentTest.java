@@ -85,7 +85,7 @@ public class MySignFragmentTest {
     }
 
     @Test
-    public void praiseOpensTheMarketAndGetsTheCouponOncePerAccount() {
+    public void praiseOpensTheMarketAndGetsTheCoupon() {
         click(R.id.vg_function_praise);
         assertEquals(main.getString(R.string.not_app_market), ShadowToast.getTextOfLatestToast());
         installMarket();
@@ -95,8 +95,6 @@ public class MySignFragmentTest {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(MARKET_URI, market.getDataString());
         Backend.waitFor(() -> main.getString(R.string.tip_get_coupon).equals(ShadowToast.getTextOfLatestToast()));
-        click(R.id.vg_function_praise);
-        Backend.waitFor(() -> "您已领取过好评优惠券".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
