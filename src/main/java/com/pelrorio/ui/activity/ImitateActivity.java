@@ -72,7 +72,8 @@ public class ImitateActivity extends BaseActivity
         imageView = findViewById(R.id.iv_sign);
         signaturePad = findViewById(R.id.signature_pad);
 
-        // Sizes the image view to the full screen width and height reported by DimenUtils.
+        // Sizes the image view to the full screen width and height reported by DimenUtils. Save
+        // captures this view.
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         params.width = DimenUtils.getScreenWidth(context);
         params.height = DimenUtils.getScreenHeight(context);
@@ -240,7 +241,7 @@ public class ImitateActivity extends BaseActivity
                 // The bitmap is captured at tap time, before any permission prompt. When the
                 // permissions are not yet granted, StoragePermissionHelper requests them. It then
                 // calls saveBitmap, onStoragePermissionDenied or onStoragePermissionNeverAsk.
-                StoragePermissionHelper.runWithStoragePermission(ImitateActivity.this, BitmapUtils.captureView(signaturePad));
+                StoragePermissionHelper.runWithStoragePermission(ImitateActivity.this, BitmapUtils.captureView(imageView));
                 break;
 
             case R.id.fab_exit:

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import backend.BackendServer;
 import testing.Backend;
@@ -87,7 +88,7 @@ public class ImitateActivityTest {
     }
 
     @Test
-    public void tracesOverTheSignInTheChosenPenAndSavesTheTracing() {
+    public void tracesOverTheSignInTheChosenPenAndSavesTheSign() {
         ImitateActivity imitate = open();
         SignaturePad pad = imitate.findViewById(R.id.signature_pad);
 
@@ -100,20 +101,22 @@ public class ImitateActivityTest {
 
         trace(pad);
         assertFalse(pad.isEmpty());
+        int pink = app.getColor(R.color.paint_pink);
+        int inked = pad.getSignatureBitmap().getPixel(140, pad.getHeight() / 2);
+        assertTrue(Math.abs(Color.red(inked) - Color.red(pink)) + Math.abs(Color.green(inked) - Color.green(pink))
+                + Math.abs(Color.blue(inked) - Color.blue(pink)) < 8);
         imitate.findViewById(R.id.bt_save).performClick();
         grantStorage(imitate);
         assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
 
-        // what is saved is the tracing, in the pink pen
+        // what is saved is the sign's view: the sign, without the pink tracing
         File[] saved = savedPictures();
         assertEquals(1, saved.length);
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
-        assertEquals(pad.getWidth(), picture.getWidth());
-        int pink = app.getColor(R.color.paint_pink);
-        int inked = picture.getPixel(140, pad.getHeight() / 2);
-        assertTrue(Color.alpha(inked) > 0);
-        assertTrue(Math.abs(Color.red(inked) - Color.red(pink)) + Math.abs(Color.green(inked) - Color.green(pink))
-                + Math.abs(Color.blue(inked) - Color.blue(pink)) < 8);
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> Color.alpha(pixel) > 0));
+        assertTrue(Arrays.stream(pixels).noneMatch(pixel -> Color.red(pixel) - Color.green(pixel) > 100));
 
         imitate.findViewById(R.id.fab_restart).performClick();
         assertTrue(pad.isEmpty());
