@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,11 +76,15 @@ public class ImitateActivityTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 240, y, 0));
     }
 
-    private void grantStorage(ImitateActivity imitate) {
-        ShadowActivity.PermissionsRequest request = shadowOf(imitate).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(request.requestedPermissions);
-        int[] results = new int[request.requestedPermissions.length];
-        imitate.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    /** Answers the storage prompt through the activity's own dispatch, as the system does on a device. */
+    private void answerStorage(ImitateActivity imitate, int result) {
+        String[] storage = shadowOf(imitate).getLastRequestedPermission().requestedPermissions;
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(storage);
+        }
+        shadowOf(imitate).receiveResult(app.getPackageManager().buildRequestPermissionsIntent(storage), Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, storage)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result, result}));
     }
 
     private File[] savedPictures() {
@@ -106,7 +110,7 @@ public class ImitateActivityTest {
         assertTrue(Math.abs(Color.red(inked) - Color.red(pink)) + Math.abs(Color.green(inked) - Color.green(pink))
                 + Math.abs(Color.blue(inked) - Color.blue(pink)) < 8);
         imitate.findViewById(R.id.bt_save).performClick();
-        grantStorage(imitate);
+        answerStorage(imitate, PackageManager.PERMISSION_GRANTED);
         assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
 
         // what is saved is the sign's view: the sign, without the pink tracing
@@ -142,10 +146,9 @@ public class ImitateActivityTest {
         // nothing is written before the storage permission is answered; a denial saves nothing
         imitate.findViewById(R.id.bt_save).performClick();
         assertEquals(0, savedPictures().length);
-        ShadowActivity.PermissionsRequest request = shadowOf(imitate).getLastRequestedPermission();
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[0], true);
-        imitate.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
+                shadowOf(imitate).getLastRequestedPermission().requestedPermissions[0], true);
+        answerStorage(imitate, PackageManager.PERMISSION_DENIED);
         assertEquals(app.getString(R.string.grant_permission_detail), ShadowToast.getTextOfLatestToast());
         assertEquals(0, savedPictures().length);
     }

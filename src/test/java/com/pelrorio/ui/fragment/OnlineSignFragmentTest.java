@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -156,7 +157,10 @@ public class OnlineSignFragmentTest {
         if (grant) {
             shadowOf(app).grantPermissions(request.requestedPermissions);
         }
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // the system's prompt answers through the activity's own dispatch, as on a device
+        shadowOf(main).receiveResult(app.getPackageManager().buildRequestPermissionsIntent(request.requestedPermissions),
+                Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         idle(50);
     }
 
@@ -247,6 +251,7 @@ public class OnlineSignFragmentTest {
         // denied for good: the settings dialog
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
         row(1).findViewById(R.id.iv_save).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
         answerPermissions(false);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
