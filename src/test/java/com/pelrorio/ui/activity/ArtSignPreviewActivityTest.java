@@ -39,19 +39,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-import backend.BackendServer;
 import testing.Backend;
+import testing.MainPages;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArtSignPreviewActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
 
     @Before
     public void setUp() {
-        server = Backend.start();
+        Backend.start();
     }
 
     @After
@@ -63,11 +62,11 @@ public class ArtSignPreviewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The intent the online sign page builds from its share icons. */
+    /** Opened as the online sign page's share icon starts it, for a designed name. */
     private ArtSignPreviewActivity open() {
-        Intent intent = new Intent(app, ArtSignPreviewActivity.class);
-        intent.putExtra("font_path", server.getBaseUrl() + "render/1/e5bca0e4b889.png");
-        return Robolectric.buildActivity(ArtSignPreviewActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainPages.row(MainPages.designOnline(main, "张三"), 1).findViewById(R.id.iv_qzone).performClick();
+        return Robolectric.buildActivity(ArtSignPreviewActivity.class, nextStarted(main)).setup().get();
     }
 
     private static Intent nextStarted(Activity activity) {

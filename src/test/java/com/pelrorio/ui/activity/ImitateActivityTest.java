@@ -34,19 +34,18 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
-import backend.BackendServer;
 import testing.Backend;
+import testing.MainPages;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImitateActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
 
     @Before
     public void setUp() {
-        server = Backend.start();
+        Backend.start();
     }
 
     @After
@@ -58,11 +57,11 @@ public class ImitateActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The intent the online sign page builds from its imitate icon. */
+    /** Opened as the online sign page's imitate icon starts it, for a designed name. */
     private ImitateActivity open() {
-        Intent intent = new Intent(app, ImitateActivity.class);
-        intent.putExtra("font_path", server.getBaseUrl() + "render/1/e5bca0e4b889.png");
-        return Robolectric.buildActivity(ImitateActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainPages.row(MainPages.designOnline(main, "张三"), 1).findViewById(R.id.iv_imitate).performClick();
+        return Robolectric.buildActivity(ImitateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** A stroke across the pad, from left to right at mid height. */

@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.braroro.fonttypefacedemo.R;
+import com.pelrorio.ui.fragment.OnlineSignFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,9 @@ import java.time.Duration;
 
 import backend.BackendServer;
 import testing.Backend;
+import testing.MainPages;
+import testing.PhoneSession;
+import testing.UserSigns;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,10 +68,12 @@ public class SignProductPreviewActivityTest {
 
     @Test
     public void savesTheSignImageAndOpensItInAGalleryApp() {
-        // as a finished sign's card opens it
-        String url = server.getBaseUrl() + "render/1/e5bca0e4b889.png";
-        SignProductPreviewActivity preview = open(new Intent(app, SignProductPreviewActivity.class)
-                .putExtra("INTENT_ONLINE_IMAGE_URL", url));
+        // as a finished sign's card in "my signs" opens it
+        PhoneSession.login(server, "13800000011");
+        UserSigns.order(server, 1, "张三", "1", true);
+        UserSignListActivity list = UserSignListActivityTest.openFromMeTab();
+        UserSignListActivityTest.row(list, 0).findViewById(R.id.sdv_preview).performClick();
+        SignProductPreviewActivity preview = open(shadowOf(list).getNextStartedActivity());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.bt_save).getVisibility());
         assertEquals(View.GONE, preview.findViewById(R.id.bt_design).getVisibility());
 
@@ -84,17 +93,21 @@ public class SignProductPreviewActivityTest {
 
     @Test
     public void viewOnlyModeOffersDesignAndAFailedFetchSavesNothing() {
-        // as a user show opens it: look only, then design the same style
-        String url = server.getBaseUrl() + "render/2/e5bca0e4b889.png";
-        SignProductPreviewActivity preview = open(new Intent(app, SignProductPreviewActivity.class)
-                .putExtra("INTENT_ONLINE_IMAGE_URL", url)
-                .putExtra("INTENT_ONLY_CHECK", true)
-                .putExtra("INTENT_EXPERT_SIGN_ID", 2));
+        // as a user show on the online sign page opens it: look only, then design the same style
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = MainPages.designOnline(main, "张三");
+        ((SmartRefreshLayout) MainPages.show(main, OnlineSignFragment.class).getView().findViewById(R.id.refreshLayout)).autoLoadMore();
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getAdapter().getItemCount() > 7;
+        });
+        MainPages.row(list, 7).findViewById(R.id.iv_sign).performClick();
+        SignProductPreviewActivity preview = open(shadowOf(main).getNextStartedActivity());
         assertEquals(View.GONE, preview.findViewById(R.id.bt_save).getVisibility());
         preview.findViewById(R.id.bt_design).performClick();
         Intent pay = shadowOf(preview).getNextStartedActivity();
         assertEquals(SignPayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(2, pay.getIntExtra("INTENT_EXPERT_SIGN_ID", 0));
+        assertEquals(1, pay.getIntExtra("INTENT_EXPERT_SIGN_ID", 0));
         assertEquals("", pay.getStringExtra("intent_name"));
 
         SignProductPreviewActivity missing = open(new Intent(app, SignProductPreviewActivity.class)
