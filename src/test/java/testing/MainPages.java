@@ -55,6 +55,8 @@ public final class MainPages {
         });
         row(list, 0).findViewById(R.id.ib_go).performClick();
         waitFor(() -> changed[0]);
+        // the page scrolls back to the design row a second after the design shows
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return list;
     }
 
