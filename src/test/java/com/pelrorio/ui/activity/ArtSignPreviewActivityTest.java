@@ -39,19 +39,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-import backend.BackendServer;
 import testing.Backend;
+import testing.MainPages;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArtSignPreviewActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
 
     @Before
     public void setUp() {
-        server = Backend.start();
+        Backend.start();
     }
 
     @After
@@ -63,11 +62,11 @@ public class ArtSignPreviewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The intent the online sign page builds from its share icons. */
+    /** Opened as the online sign page's share icon starts it, for a designed name. */
     private ArtSignPreviewActivity open() {
-        Intent intent = new Intent(app, ArtSignPreviewActivity.class);
-        intent.putExtra("font_path", server.getBaseUrl() + "render/1/e5bca0e4b889.png");
-        return Robolectric.buildActivity(ArtSignPreviewActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainPages.row(MainPages.designOnline(main, "张三"), 1).findViewById(R.id.iv_qzone).performClick();
+        return Robolectric.buildActivity(ArtSignPreviewActivity.class, nextStarted(main)).setup().get();
     }
 
     private static Intent nextStarted(Activity activity) {
@@ -87,7 +86,10 @@ public class ArtSignPreviewActivityTest {
         if (grant) {
             shadowOf(app).grantPermissions(request.requestedPermissions);
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // the system's prompt answers through the activity's own dispatch, as on a device
+        shadowOf(activity).receiveResult(app.getPackageManager().buildRequestPermissionsIntent(request.requestedPermissions),
+                Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         idle(50);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -27,25 +28,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
-import backend.BackendServer;
 import testing.Backend;
+import testing.MainPages;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImitateActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
 
     @Before
     public void setUp() {
-        server = Backend.start();
+        Backend.start();
     }
 
     @After
@@ -57,11 +57,11 @@ public class ImitateActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The intent the online sign page builds from its imitate icon. */
+    /** Opened as the online sign page's imitate icon starts it, for a designed name. */
     private ImitateActivity open() {
-        Intent intent = new Intent(app, ImitateActivity.class);
-        intent.putExtra("font_path", server.getBaseUrl() + "render/1/e5bca0e4b889.png");
-        return Robolectric.buildActivity(ImitateActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainPages.row(MainPages.designOnline(main, "张三"), 1).findViewById(R.id.iv_imitate).performClick();
+        return Robolectric.buildActivity(ImitateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** A stroke across the pad, from left to right at mid height. */
@@ -75,11 +75,15 @@ public class ImitateActivityTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 240, y, 0));
     }
 
-    private void grantStorage(ImitateActivity imitate) {
-        ShadowActivity.PermissionsRequest request = shadowOf(imitate).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(request.requestedPermissions);
-        int[] results = new int[request.requestedPermissions.length];
-        imitate.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    /** Answers the storage prompt through the activity's own dispatch, as the system does on a device. */
+    private void answerStorage(ImitateActivity imitate, int result) {
+        String[] storage = shadowOf(imitate).getLastRequestedPermission().requestedPermissions;
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(storage);
+        }
+        shadowOf(imitate).receiveResult(app.getPackageManager().buildRequestPermissionsIntent(storage), Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, storage)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result, result}));
     }
 
     private File[] savedPictures() {
@@ -87,7 +91,7 @@ public class ImitateActivityTest {
     }
 
     @Test
-    public void tracesOverTheSignInTheChosenPenAndSavesTheTracing() {
+    public void tracesOverTheSignInTheChosenPenAndSavesTheSign() {
         ImitateActivity imitate = open();
         SignaturePad pad = imitate.findViewById(R.id.signature_pad);
 
@@ -100,20 +104,22 @@ public class ImitateActivityTest {
 
         trace(pad);
         assertFalse(pad.isEmpty());
+        int pink = app.getColor(R.color.paint_pink);
+        int inked = pad.getSignatureBitmap().getPixel(140, pad.getHeight() / 2);
+        assertTrue(Math.abs(Color.red(inked) - Color.red(pink)) + Math.abs(Color.green(inked) - Color.green(pink))
+                + Math.abs(Color.blue(inked) - Color.blue(pink)) < 8);
         imitate.findViewById(R.id.bt_save).performClick();
-        grantStorage(imitate);
+        answerStorage(imitate, PackageManager.PERMISSION_GRANTED);
         assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
 
-        // what is saved is the tracing, in the pink pen
+        // what is saved is the sign's view: the sign, without the pink tracing
         File[] saved = savedPictures();
         assertEquals(1, saved.length);
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
-        assertEquals(pad.getWidth(), picture.getWidth());
-        int pink = app.getColor(R.color.paint_pink);
-        int inked = picture.getPixel(140, pad.getHeight() / 2);
-        assertTrue(Color.alpha(inked) > 0);
-        assertTrue(Math.abs(Color.red(inked) - Color.red(pink)) + Math.abs(Color.green(inked) - Color.green(pink))
-                + Math.abs(Color.blue(inked) - Color.blue(pink)) < 8);
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> Color.alpha(pixel) > 0));
+        assertTrue(Arrays.stream(pixels).noneMatch(pixel -> Color.red(pixel) - Color.green(pixel) > 100));
 
         imitate.findViewById(R.id.fab_restart).performClick();
         assertTrue(pad.isEmpty());
@@ -139,10 +145,9 @@ public class ImitateActivityTest {
         // nothing is written before the storage permission is answered; a denial saves nothing
         imitate.findViewById(R.id.bt_save).performClick();
         assertEquals(0, savedPictures().length);
-        ShadowActivity.PermissionsRequest request = shadowOf(imitate).getLastRequestedPermission();
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[0], true);
-        imitate.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
+                shadowOf(imitate).getLastRequestedPermission().requestedPermissions[0], true);
+        answerStorage(imitate, PackageManager.PERMISSION_DENIED);
         assertEquals(app.getString(R.string.grant_permission_detail), ShadowToast.getTextOfLatestToast());
         assertEquals(0, savedPictures().length);
     }
