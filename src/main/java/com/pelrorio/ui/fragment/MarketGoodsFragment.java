@@ -93,6 +93,8 @@ public class MarketGoodsFragment extends EmptyRecyclerFragment {
     private String extra;
     private int payMethodIndex;
     private PayMethodBean payMethod;
+    private int count = 1;
+    private boolean insured = true;
 
     /**
      * Pass 0 for any id that is not used. When both goodsId and groupId are positive, requestData
@@ -540,10 +542,6 @@ public class MarketGoodsFragment extends EmptyRecyclerFragment {
             }
         }
 
-        /**
-         * count and insured live in this holder, not in the fragment. A newly created holder
-         * starts again at 1 and insured.
-         */
         class OptionsHolder extends RecyclerView.ViewHolder {
 
             @BindView(R.id.vg_model)
@@ -577,15 +575,12 @@ public class MarketGoodsFragment extends EmptyRecyclerFragment {
             @BindView(R.id.et_extra)
             EditText extraView;
 
-            private int count;
-            private boolean insured = true;
             private GoodsEntity goods;
             private List<PayMethodBean> payMethods;
 
             OptionsHolder(View itemView) {
                 super(itemView);
                 ButterKnife.bind(this, itemView);
-                count = 1;
             }
 
             /**
@@ -651,6 +646,7 @@ public class MarketGoodsFragment extends EmptyRecyclerFragment {
                     payView.setText(payMethod.getName());
                 }
                 countView.setText(StringUtils.join(count));
+                ((CompoundButton) itemView.findViewById(R.id.cb_insure)).setChecked(insured);
                 // Quantity can change only for a model with no custom or expert sign, and only
                 // outside a group.
                 boolean enabled = model.getCustom_sign() <= 0 && model.getExpert_sign() <= 0 && group == null;
@@ -659,6 +655,7 @@ public class MarketGoodsFragment extends EmptyRecyclerFragment {
                 if (userSignId > 0) {
                     nameContainerView.setVisibility(View.GONE);
                 }
+                nameView.setText(name);
                 // The extra field shows only outside a group and without a userSignId. setText
                 // here also fires onExtra through the text watcher.
                 if (group == null) {

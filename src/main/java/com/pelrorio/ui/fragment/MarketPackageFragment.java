@@ -456,6 +456,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                 if (userSignId > 0) {
                     nameContainerView.setVisibility(View.GONE);
                 }
+                nameView.setText(customerName);
                 // This setText fires onExtra, which writes extraText and notifies the listener
                 // again on every rebind.
                 extraView.setText(extraText);

@@ -179,4 +179,33 @@ public class MarketGoodsActivityTest {
         // the stamp and the post, without the insurance
         assertEquals(9900 + 1200, charge.getPrice());
     }
+
+    @Test
+    public void countAndInsuranceSurviveALaterPick() {
+        PhoneSession.login(server, "13800000001");
+        chooseAddress();
+        MarketGoodsActivity goods = open(1).get();
+        View options = options(goods);
+        Market.click(options.findViewById(R.id.iv_add));
+        Market.click(options.findViewById(R.id.iv_add));
+        ((android.widget.CompoundButton) options.findViewById(R.id.cb_insure)).setChecked(false);
+        ((EditText) options.findViewById(R.id.et_name)).setText("张三");
+        // the row on the screen, as the user taps it
+        RecyclerView list = goods.findViewById(R.id.empty_recycler_view);
+        list.scrollToPosition(2);
+        Market.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+        Market.click(options.findViewById(R.id.vg_address));
+        shadowOf(goods).receiveResult(shadowOf(goods).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
+        View rebound = options(goods);
+        assertEquals("3", ((TextView) rebound.findViewById(R.id.et_count)).getText().toString());
+        assertFalse(((android.widget.CompoundButton) rebound.findViewById(R.id.cb_insure)).isChecked());
+        assertEquals("张三", ((TextView) rebound.findViewById(R.id.et_name)).getText().toString());
+
+        Market.click(goods.findViewById(R.id.tv_buy));
+        Market.waitFor(() -> shadowOf(goods).peekNextStartedActivity() != null);
+        assertEquals("fail", Market.pay(goods));
+        com.pelrorio.model.MarketChargeEntity charge = Market.charge(server.lastChargeId());
+        assertEquals(3, charge.getCount());
+        assertEquals(9900 * 3 + 1200, charge.getPrice());
+    }
 }

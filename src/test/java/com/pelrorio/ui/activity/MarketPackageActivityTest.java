@@ -105,6 +105,8 @@ public class MarketPackageActivityTest {
         Intent choose = shadowOf(pkg).getNextStartedActivity();
         ArrayList<ModelEntity> models = choose.getParcelableArrayListExtra("IntentModelList");
         shadowOf(pkg).receiveResult(choose, android.app.Activity.RESULT_OK, new Intent().putExtra("IntentModel", models.get(0)));
+        // the pick brings the options row on the screen
+        Market.waitFor(() -> list.findViewHolderForAdapterPosition(3) != null);
 
         assertEquals(pkg.getString(R.string.check_charge_to_address), ShadowToast.getTextOfLatestToast());
         Intent address = shadowOf(pkg).getNextStartedActivity();
@@ -114,6 +116,7 @@ public class MarketPackageActivityTest {
                 ReceiptAddressEntity.class));
         shadowOf(pkg).receiveResult(address, android.app.Activity.RESULT_OK, null);
         assertEquals("北京市东城区一号", ((TextView) row(list, 3).findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("张三", ((TextView) row(list, 3).findViewById(R.id.et_name)).getText().toString());
         Market.waitFor(() -> shadowOf(pkg).peekNextStartedActivity() != null);
         assertEquals("fail", Market.pay(pkg));
         assertEquals("北京市东城区一号", Market.charge(server.lastChargeId()).getAddress());
