@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import testing.Backend;
 import testing.MainPages;
@@ -72,7 +71,8 @@ public class MarketGridFragmentTest {
         Market.waitFor(() -> tab.emptyRecyclerView.getAdapter().getItemCount() == 4);
 
         ((SmartRefreshLayout) tab.mRefreshLayout).autoLoadMore();
-        Market.waitFor(() -> ReflectionHelpers.<Boolean>getField(tab.mRefreshLayout, "mFooterNoMoreData"));
+        TextView footer = tab.mRefreshLayout.getLayout().findViewById(R.id.srl_classics_title);
+        Market.waitFor(() -> main.getString(R.string.srl_footer_nothing).equals(footer.getText().toString()));
         assertEquals(4, tab.emptyRecyclerView.getAdapter().getItemCount());
     }
 }
