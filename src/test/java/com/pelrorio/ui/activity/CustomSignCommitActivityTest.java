@@ -69,7 +69,7 @@ public class CustomSignCommitActivityTest {
     private CustomSignCommitActivity open() {
         CustomSignCommitActivity commit = Robolectric.buildActivity(CustomSignCommitActivity.class,
                 new Intent(app, CustomSignCommitActivity.class)).setup().get();
-        Backend.waitFor(() -> price(commit).startsWith("¥"));
+        Backend.waitFor(() -> price(commit).startsWith("￥"));
         return commit;
     }
 
@@ -123,7 +123,7 @@ public class CustomSignCommitActivityTest {
         PhoneSession.login(server, "13800000021");
         CustomSignCommitActivity commit = open();
         // basic meal 499.00 plus one modification over the minimum (default 2) at 50.00
-        assertEquals("¥549.00", price(commit));
+        assertEquals("￥549.00", price(commit));
         assertEquals("周墨", ((TextView) commit.findViewById(R.id.designer_name)).getText().toString());
         assertEquals("支付宝", ((TextView) commit.findViewById(R.id.tv_pay_method)).getText().toString());
 
@@ -163,9 +163,9 @@ public class CustomSignCommitActivityTest {
 
         RecyclerView meals = commit.findViewById(R.id.rcv_meals);
         meals.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitForPrice(commit, "¥849.00");
+        waitForPrice(commit, "￥849.00");
         tapSegment(commit.findViewById(R.id.segment_modify_time), 2, 5); // the segments read 1..5
-        waitForPrice(commit, "¥899.00");
+        waitForPrice(commit, "￥899.00");
     }
 
     @Test

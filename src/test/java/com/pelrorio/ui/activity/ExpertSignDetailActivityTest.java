@@ -43,7 +43,7 @@ public class ExpertSignDetailActivityTest {
     public void showsTheStyleAndLeadsToBuyingIt() {
         ExpertSignDetailActivity detail = Robolectric.buildActivity(ExpertSignDetailActivity.class,
                 styleCard(3, 39900, 8000)).setup().get();
-        assertEquals("¥399.00", text(detail, R.id.tv_price));
+        assertEquals("￥399.00", text(detail, R.id.tv_price));
         Backend.waitFor(() -> !text(detail, R.id.tv_sign_name).isEmpty());
         assertEquals("连笔签", text(detail, R.id.tv_sign_name));
         assertEquals("资深书法家", text(detail, R.id.tv_designer_identity));

@@ -81,7 +81,7 @@ public class ModifyActivityTest {
 
         SignPayActivity pay = SignPayActivityTest.open(buy);
         assertEquals("已设计", SignPayActivityTest.text(pay, R.id.tv_price));
-        assertEquals("¥50.00", SignPayActivityTest.text(pay, R.id.tv_result_price));
+        assertEquals("￥50.00", SignPayActivityTest.text(pay, R.id.tv_result_price));
         assertEquals("再改一次", SignPayActivityTest.text(pay, R.id.et_requirement));
         assertFalse(pay.findViewById(R.id.et_requirement).isEnabled());
         ShadowActivity.IntentForResult payment = SignPayActivityTest.pay(pay);

@@ -142,9 +142,9 @@ public class SignPayActivityTest {
         SignPayActivity pay = open(design(1));
         TextView price = pay.findViewById(R.id.tv_result_price);
         ((CheckBox) pay.findViewById(R.id.img_video_indicator)).setChecked(false);
-        Backend.waitFor(() -> price.getText().toString().equals("¥209.00"));
+        Backend.waitFor(() -> price.getText().toString().equals("￥209.00"));
         ((CheckBox) pay.findViewById(R.id.cb_insure)).setChecked(false);
-        Backend.waitFor(() -> price.getText().toString().equals("¥199.00"));
+        Backend.waitFor(() -> price.getText().toString().equals("￥199.00"));
 
         pay.findViewById(R.id.rl_select_coupon_container).performClick();
         ShadowActivity.IntentForResult list = shadowOf(pay).getNextStartedActivityForResult();
@@ -153,7 +153,7 @@ public class SignPayActivityTest {
         shadowOf(pay).receiveResult(list.intent, Activity.RESULT_OK,
                 new Intent().putExtra("INTENT_COUPON_RESULT", new Gson().toJson(coupon)));
         assertEquals("优惠¥5.00", text(pay, R.id.tv_coupon_desc));
-        Backend.waitFor(() -> price.getText().toString().equals("¥194.00"));
+        Backend.waitFor(() -> price.getText().toString().equals("￥194.00"));
     }
 
     @Test
