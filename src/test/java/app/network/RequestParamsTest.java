@@ -27,7 +27,7 @@ public class RequestParamsTest {
         SessionUtils.saveLoginResult(context, new Gson().fromJson("{\"info\":{\"token\":\"t9\"}}", AccreditLoginResponse.ResultBean.class), "phone");
         Map<String, Object> params = RequestParams.getPriceParams(context, 7, 3, "2");
         assertEquals("t9", params.get("token"));
-        assertEquals("1.0", params.get("version"));
+        assertEquals("5.4.1", params.get("version"));
         assertEquals(7, params.get("expert_sign_id"));
         assertEquals(3, params.get("coupon_id"));
         assertEquals("2", params.get("is_video"));
