@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -90,7 +91,10 @@ public class UserSignListActivityTest {
         UserSignListActivity list = openFromMeTab();
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_sign).getVisibility());
         list.findViewById(R.id.tv_go_design).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(list).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        // the main screen under it comes back to the front; no second one is stacked
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, list.getPackageManager().resolveActivity(home, 0).activityInfo.launchMode);
         assertTrue(list.isFinishing());
     }
 }
