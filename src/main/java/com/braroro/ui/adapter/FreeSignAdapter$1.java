@@ -1,0 +1,3 @@
+package com.braroro.ui.adapter;
+
+class FreeSignAdapter$1 {}
