@@ -357,7 +357,7 @@ public class CustomSignAdapterV2 extends RecyclerView.Adapter {
             public ScriptHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 // Each satisfied script reuses the default row layout.
                 View view = LayoutInflater.from(context).inflate(R.layout.item_custom_user_sign, parent, false);
-                return new ScriptHolder(view, sign.getSign_name());
+                return new ScriptHolder(view);
             }
 
             void setScripts(List<CustomSignListResponse.ResultBean.SatisfiedScriptBean> scripts) {
@@ -374,7 +374,6 @@ public class CustomSignAdapterV2 extends RecyclerView.Adapter {
             }
 
             class ScriptHolder extends RecyclerView.ViewHolder {
-                private String signName;
 
                 @BindView(R.id.tv_sign_name)
                 TextView nameView;
@@ -383,9 +382,8 @@ public class CustomSignAdapterV2 extends RecyclerView.Adapter {
 
                 private CustomSignListResponse.ResultBean.SatisfiedScriptBean script;
 
-                ScriptHolder(View itemView, String signName) {
+                ScriptHolder(View itemView) {
                     super(itemView);
-                    this.signName = signName;
                     ButterKnife.bind(this, itemView);
                 }
 
