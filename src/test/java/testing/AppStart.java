@@ -48,7 +48,7 @@ public class AppStart {
             next = shadowOf(splash).getNextStartedActivity();
         }
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        // the network answers and the images' fade-in, on the app's clock
+        // the network answers, on the app's clock
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
@@ -58,7 +58,12 @@ public class AppStart {
         System.out.println("== " + main.getClass().getSimpleName());
         printTexts(window);
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
+        // Fresco fades each image in over 300 ms from its first draw: the clock runs past it
+        // before the picture that is saved is drawn
+        Canvas canvas = new Canvas(bitmap);
+        window.draw(canvas);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        window.draw(canvas);
         File file = new File("target/main-screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
