@@ -81,6 +81,10 @@ public class ExpertSignFragment extends EmptyRecyclerFragment {
     }
 
     class SignListCallback extends BaseResponseCallback<SignListResponse> {
+        // The page this load asked for; once the other request of the load has rolled it back,
+        // a second failure does not roll it back again.
+        private final int page = currentPage;
+
         SignListCallback(Context context, Map<String, Object> params) {
             super(context, params);
         }
@@ -104,18 +108,23 @@ public class ExpertSignFragment extends EmptyRecyclerFragment {
         @Override
         public void onFailure(Call<SignListResponse> call, Throwable t) {
             // A timeout re-enqueues the same params while retryCount is above 0, decrementing it
-            // each time. Any other error, or no retries left, reports a load error.
+            // each time. Any other error, or no retries left, reports a load error, unless the
+            // other request of this load has already reported one.
             if (t instanceof SocketTimeoutException && retryCount > 0) {
                 retryCount--;
                 onFinish();
                 return;
             }
             super.onFailure(call, t);
-            ExpertSignFragment.this.onLoadError(t.getLocalizedMessage());
+            if (page == currentPage) {
+                ExpertSignFragment.this.onLoadError(t.getLocalizedMessage());
+            }
         }
     }
 
     class RecommendSignCallback extends BaseResponseCallback<RecommendSignListV2Response> {
+        private final int page = currentPage;
+
         RecommendSignCallback(Context context, Map<String, Object> params) {
             super(context, params);
         }
@@ -159,7 +168,9 @@ public class ExpertSignFragment extends EmptyRecyclerFragment {
                 return;
             }
             super.onFailure(call, t);
-            ExpertSignFragment.this.onLoadError(t.getLocalizedMessage());
+            if (page == currentPage) {
+                ExpertSignFragment.this.onLoadError(t.getLocalizedMessage());
+            }
         }
     }
 
