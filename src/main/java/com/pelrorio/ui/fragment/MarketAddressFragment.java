@@ -245,8 +245,8 @@ public class MarketAddressFragment extends EmptyRecyclerFragment implements Sess
                 if (selectable) {
                     //选择当前地址
                     SessionUtils.saveReceiptAddress(context, address);
-                    // Here the Activity closes only after the server accepts the address
-                    // (SetChargeAddressCallback). The else branch closes at once.
+                    // Here the Activity closes with RESULT_OK only after the server accepts the
+                    // address (SetChargeAddressCallback). The else branch closes at once.
                     if (chargeId > 0) {
                         Map<String, Object> params = RequestParams.newSignedParams(context);
                         params.put("charge_id", chargeId);
@@ -328,6 +328,7 @@ public class MarketAddressFragment extends EmptyRecyclerFragment implements Sess
 
                 @Override
                 protected void onSuccess(Call<MarketProductChargeResponse> call, @NonNull MarketProductChargeResponse response) {
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }
 

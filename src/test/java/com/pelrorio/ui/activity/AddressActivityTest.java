@@ -71,6 +71,7 @@ public class AddressActivityTest {
 
         Market.click(second.findViewById(R.id.vg_address));
         Market.waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         MarketChargeEntity addressed = Market.charge(charge.getId());
         assertEquals("李四", addressed.getContact());
         assertEquals("北京市北京市东城区二号", addressed.getAddress());
