@@ -153,7 +153,8 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                 items.add(VIEW_TYPE_SALE);
             }
             // The options row is always present. It sits at index 3 only when the main image, name
-            // and sale rows all exist. validateOrder and onActivityResult refer to position 3.
+            // and sale rows all exist; validateOrder and onActivityResult look it up
+            // (optionsPosition).
             items.add(VIEW_TYPE_OPTIONS);
             if (this.packageEntity.getGroups().size() > 0) {
                 items.add(VIEW_TYPE_GROUP);
@@ -692,24 +693,31 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
         }
         if (userSignId <= 0 && StringUtils.isEmpty(customerName)) {
             DialogUtils.showLongToast(context, R.string.please_input_name);
-            // Scrolls to index 3, where the options row sits when all three header rows exist.
-            emptyRecyclerView.scrollToPosition(3);
+            emptyRecyclerView.scrollToPosition(optionsPosition());
             return false;
         }
         // Rejected only when the name fails both matchesNameLimit and matchesNameFormat.
         if (userSignId <= 0 && (!StringUtils.matchesNameLimit(customerName) && !StringUtils.matchesNameFormat(customerName))) {
             DialogUtils.showLongToast(context, R.string.not_support_long_name);
-            emptyRecyclerView.scrollToPosition(3);
+            emptyRecyclerView.scrollToPosition(optionsPosition());
             return false;
         }
         // selectedPayMethod is set only in bindOptions. It stays null if the list was empty or the
         // options row was never bound.
         if (selectedPayMethod == null) {
             DialogUtils.showLongToast(context, R.string.select_at_least_one_pay_method);
-            emptyRecyclerView.scrollToPosition(3);
+            emptyRecyclerView.scrollToPosition(optionsPosition());
             return false;
         }
         return true;
+    }
+
+    /**
+     * The options row's position in the list: 3 only when the main image, name and sale rows all
+     * exist.
+     */
+    private int optionsPosition() {
+        return ((MarketPackageDetailAdapter) emptyRecyclerView.getAdapter()).items.indexOf(MarketPackageDetailAdapter.VIEW_TYPE_OPTIONS);
     }
 
     class DetailRequestCallback extends BaseResponseCallback<MarketPackageDetailResponse> {
@@ -803,8 +811,8 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
 
                     // Rebinding the options row recomputes selectedPayMethod from the new index
                     // and re-reads the stored address.
-                    adapter.notifyItemChanged(3);
-                    emptyRecyclerView.scrollToPosition(3);
+                    adapter.notifyItemChanged(optionsPosition());
+                    emptyRecyclerView.scrollToPosition(optionsPosition());
                     break;
                 case REQUEST_ADDRESS:
                     // No result data is needed, because the address is read from SessionUtils when
@@ -812,15 +820,15 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                     if (adapter == null) {
                         return;
                     }
-                    adapter.notifyItemChanged(3);
-                    emptyRecyclerView.scrollToPosition(3);
+                    adapter.notifyItemChanged(optionsPosition());
+                    emptyRecyclerView.scrollToPosition(optionsPosition());
                     break;
                 case REQUEST_SELECT_ADDRESS:
                     if (adapter == null) {
                         return;
                     }
-                    adapter.notifyItemChanged(3);
-                    emptyRecyclerView.scrollToPosition(3);
+                    adapter.notifyItemChanged(optionsPosition());
+                    emptyRecyclerView.scrollToPosition(optionsPosition());
                     // Resumes the purchase that validateOrder interrupted for a missing address.
                     listener.onBuy();
                     break;
@@ -830,8 +838,8 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                     }
                     selectedModel = data.getParcelableExtra("IntentModel");
 
-                    adapter.notifyItemChanged(3);
-                    emptyRecyclerView.scrollToPosition(3);
+                    adapter.notifyItemChanged(optionsPosition());
+                    emptyRecyclerView.scrollToPosition(optionsPosition());
                     listener.onModelChanged(selectedModel);
                     break;
                 case REQUEST_CHOOSE_MODEL:
@@ -840,8 +848,8 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                     }
                     selectedModel = data.getParcelableExtra("IntentModel");
 
-                    adapter.notifyItemChanged(3);
-                    emptyRecyclerView.scrollToPosition(3);
+                    adapter.notifyItemChanged(optionsPosition());
+                    emptyRecyclerView.scrollToPosition(optionsPosition());
                     // The listener gets the model before onBuy, so the purchase sees the new
                     // choice.
                     listener.onModelChanged(selectedModel);
