@@ -147,8 +147,7 @@ public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
             }
             case TYPE_SIGN_SHOW: {
                 View view = LayoutInflater.from(context).inflate(R.layout.item_online_sign_show, parent, false);
-                // The holder keeps the background list it was given here. A later setData changes
-                // the adapter field but not a holder that was already created.
+                // Each bind hands the holder the adapter's current background list.
                 return new SignShowHolder(view, backgroundList);
             }
             case TYPE_USER_SHOW: {
@@ -263,7 +262,9 @@ public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
             }
 
 			// 数据更新时刷新背景页
+			backgrounds = backgroundList;
 			if (backgroundView.getAdapter() != null) {
+				((BackgroundAdapter) backgroundView.getAdapter()).backgrounds = backgroundList;
 				backgroundView.getAdapter().notifyDataSetChanged();
 			}
         }
@@ -350,6 +351,15 @@ public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
             @Override
             public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
                 return view == object;
+            }
+
+            /**
+             * POSITION_NONE makes notifyDataSetChanged rebuild every page, so pages already made
+             * show the current list.
+             */
+            @Override
+            public int getItemPosition(@NonNull Object object) {
+                return POSITION_NONE;
             }
 
             @NonNull
