@@ -47,9 +47,9 @@ import java.util.List;
 
 public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
     /**
-     * Rows are ordered as: the name entry row at position 0, the sign preview at position 1, one
-     * row per signList entry, then one row per userSignList entry. The TYPE values below only
-     * choose the holder and are not positions.
+     * Rows are ordered as: the name entry row at position 0, the sign preview at position 1 when
+     * there is one (see getHeaderCount), one row per signList entry, then one row per
+     * userSignList entry. The TYPE values below only choose the holder and are not positions.
      */
     private static final String TAG = "OnlineSignAdapterV2";
 
@@ -94,7 +94,7 @@ public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         if (position == 0) {
             return TYPE_COMMIT_NAME;
-        } else if (position == 1) {
+        } else if (position == 1 && getHeaderCount() == 2) {
             return TYPE_SIGN_SHOW;
         }
 

@@ -30,7 +30,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pelrorio.ui.activity.ArtSignPreviewActivity;
 import com.pelrorio.ui.activity.ImitateActivity;
 import com.pelrorio.ui.activity.MainActivity;
+import com.pelrorio.model.OnlineSignResponse;
 import com.pelrorio.ui.activity.SignProductPreviewActivity;
+import com.pelrorio.ui.adapter.OnlineSignAdapterV2;
 import com.pelrorio.util.SpUtils;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -49,6 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
+import app.network.RequestParams;
+import app.network.RetrofitFactory;
+import app.network.api.FreeSignApi;
 import testing.Backend;
 import testing.MainPages;
 
@@ -203,6 +208,25 @@ public class OnlineSignFragmentTest {
         Intent share = nextStarted();
         assertEquals(ArtSignPreviewActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getStringExtra("font_path").endsWith("/render/2/e5bca0e4b889.png"));
+    }
+
+    @Test
+    public void anotherAnswerRedrawsTheDesignRowAndOneWithoutAnImageLeavesItOut() {
+        openTab();
+        waitForDesign();
+        OnlineSignResponse.ResultEntity styles = Backend.body(RetrofitFactory.createService(FreeSignApi.class)
+                .getOnlineSignList(RequestParams.buildSignParams(app, 1))).getResult();
+        String image = Backend.body(RetrofitFactory.createService(FreeSignApi.class)
+                .getOnlineSignImage(RequestParams.buildSignListParams(app, 1, "张三"))).getResult().getImage();
+        OnlineSignAdapterV2 adapter = (OnlineSignAdapterV2) list.getAdapter();
+
+        // an answer with two of the four backgrounds: the design row pages over those two
+        adapter.setData(styles.getSign(), image, styles.getSign_list(), styles.getBackground_list().subList(0, 2));
+        assertEquals(2, ((ViewPager) row(1).findViewById(R.id.vp_background)).getAdapter().getCount());
+
+        // an answer without an image: the first style follows the name row
+        adapter.setData(styles.getSign(), null, styles.getSign_list(), styles.getBackground_list());
+        assertEquals("艺术签----飘逸大气", ((TextView) row(1).findViewById(R.id.tv_sign)).getText().toString());
     }
 
     @Test
