@@ -124,13 +124,10 @@ public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
                 ((OnlineSignHolder) holder).bind(signList.get(signListPosition));
             }
         } else if (holder instanceof UserShowHolder) {
-            if (signList == null) {
-                return;
-            }
-            // User rows come after the header and every sign row, so both are subtracted. For
-            // example, with two header rows and three signs, position 6 maps to userSignList index
-            // 1.
-            int userSignPosition = position - getHeaderCount() - signList.size();
+            // User rows come after the header and every sign row, so both are subtracted; a null
+            // signList counts as no rows, as in getItemCount. For example, with two header rows
+            // and three signs, position 6 maps to userSignList index 1.
+            int userSignPosition = position - getHeaderCount() - (signList == null ? 0 : signList.size());
             if (userSignList != null && userSignList.size() > userSignPosition) {
                 ((UserShowHolder) holder).bind(userSignList.get(userSignPosition));
             }
