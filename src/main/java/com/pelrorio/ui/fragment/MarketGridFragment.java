@@ -280,9 +280,13 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
 
         @Override
         protected void onSuccess(Call<MarketGoodsPackageResponse> call, @NonNull MarketGoodsPackageResponse response) {
-            // Page 1 means a fresh load: earlier pages are dropped and the refresh state ends.
+            // Page 1 means a fresh load: earlier pages are dropped, the adapter told so, and the
+            // refresh state ends.
             if (currentPage == 1) {
                 items.clear();
+                if (emptyRecyclerView.getAdapter() != null) {
+                    emptyRecyclerView.getAdapter().notifyDataSetChanged();
+                }
                 finishLoading();
             }
 
