@@ -164,9 +164,11 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
             void bindGoods(GoodsSimpleEntity item) {
                 this.goods = item;
 
-                // Only the first main image is shown, and only when the list is non-empty.
+                // Only the first main image is shown; goods without one show no image.
                 if (goods.getMain_images().size() > 0)
                     productView.setImageURI(Uri.parse(((ImageEntity) goods.getMain_images().get(0)).getImage()));
+                else
+                    productView.setImageURI((Uri) null);
                 nameView.setText(goods.getName());
                 priceView.setText(StringUtils.formatPrice(goods.getDefault_model().getPrice()));
                 modelView.setText(goods.getDefault_model().getName());
