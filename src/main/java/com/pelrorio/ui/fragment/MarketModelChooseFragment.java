@@ -165,10 +165,12 @@ public class MarketModelChooseFragment extends EmptyRecyclerFragment {
 
             void bindModel(ModelEntity model) {
                 this.model = model;
-                // A model without an image sets no image. The model line and the original price
-                // are hidden for models.
+                // A model without an image shows none. The model line and the original price are
+                // hidden for models.
                 if (model.getImage() != null)
                     productView.setImageURI(Uri.parse(model.getImage().getImage()));
+                else
+                    productView.setImageURI((Uri) null);
                 nameView.setText(model.getName());
                 priceView.setText(StringUtils.formatPrice(model.getPrice()));
                 subPriceView.setVisibility(View.GONE);
