@@ -266,14 +266,18 @@ public class CustomSignAdapterV2 extends RecyclerView.Adapter {
             this.sign = sign;
 
             List<CustomSignListResponse.ResultBean.PreviewScriptBean> scriptList = sign.getPreview_script();
-            // Scripts beyond the second are not shown.
+            // Scripts beyond the second are not shown; a slot without a script is cleared.
             if (scriptList.size() >= 1) {
                 SimpleDraweeView imageView = leftContainer.findViewById(R.id.sdv_preview);
                 imageView.setImageURI(Uri.parse(scriptList.get(0).getImage()));
+            } else {
+                ((SimpleDraweeView) leftContainer.findViewById(R.id.sdv_preview)).setImageURI((Uri) null);
             }
             if (scriptList.size() >= 2) {
                 SimpleDraweeView imageView = rightContainer.findViewById(R.id.sdv_preview);
                 imageView.setImageURI(Uri.parse(scriptList.get(1).getImage()));
+            } else {
+                ((SimpleDraweeView) rightContainer.findViewById(R.id.sdv_preview)).setImageURI((Uri) null);
             }
 
             // Only status 3 enables the button. 4 and 7 show the deadline on a disabled gray
