@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import androidx.viewpager.widget.PagerAdapter;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,7 +147,7 @@ public class SignpreviewViewPagerAdapter extends PagerAdapter {
 			if (isPad(mContext)) {
 				textSize = 40f;
 			}
-			nametv.setTextSize(DimenUtils.spToPx(mContext, textSize));
+			nametv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.spToPx(mContext, textSize));
 			nametv.setTextColor(Color.BLACK);
 			nametv.setTypeface(mTypeFace);
 			nametv.setText(mName);
