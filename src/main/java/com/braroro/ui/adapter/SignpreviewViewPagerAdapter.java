@@ -101,6 +101,9 @@ public class SignpreviewViewPagerAdapter extends PagerAdapter {
 				requstHeight = 100 + 40;
 				requstWidth = 400;
 			}
+			// A long name widens the bitmap to hold its last character, drawn at (length - 1) *
+			// offsetZhang.
+			requstWidth = Math.max(requstWidth, (mName.length() - 1) * offsetZhang + textSize);
 			// The baseline is drawn at requstHeight, the bitmap's bottom edge.
 			Bitmap bitmap = Bitmap.createBitmap(requstWidth, requstHeight,
 					Bitmap.Config.ARGB_8888);
