@@ -195,6 +195,9 @@ public class SignTemplateListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_sign_free, null);
 			ViewHolder viewHolder = new ViewHolder();
+			viewHolder.styleNameTv = (TextView) convertView.findViewById(R.id.tv_sign_style_name);
+			viewHolder.contentTv = (TextView) convertView.findViewById(R.id.tv_sign);
+			viewHolder.img = (ImageView) convertView.findViewById(R.id.iv_sign);
 			convertView.setTag(viewHolder);
 		}
 
