@@ -23,8 +23,8 @@ import android.widget.TextView;
 import com.braroro.domain.SignListItem;
 import com.braroro.fonttypefacedemo.R;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,9 +42,9 @@ public class SignTemplateListAdapter extends BaseAdapter {
 
 	/**
 	 * Typefaces keyed by position. getView only starts a load for a position with no entry here,
-	 * and applies the cached face otherwise.
+	 * and applies the cached face otherwise. Pool threads write it while the UI thread reads it.
 	 */
-	HashMap<Integer, Typeface> mLocalTypeFaceMap = new HashMap<Integer, Typeface>();
+	ConcurrentHashMap<Integer, Typeface> mLocalTypeFaceMap = new ConcurrentHashMap<Integer, Typeface>();
 
 	private GridView mGridView;
 
