@@ -76,10 +76,10 @@ public class StickerExpertSignAdapter extends RecyclerWithHeaderAdapter {
 
     public void addExpertSignList(List<SignListResponse.ResultEntity.ExpertSignsEntity> expertSignsList) {
         int originCount = getItemCount();
-        // A null argument throws here. The notified range starts at the last row that existed
-        // before the append.
+        // A null argument throws here. The rows after the old last row are notified as inserted,
+        // with the divider when the expert list was empty before.
         mExpertSignList.addAll(expertSignsList);
-        notifyItemRangeChanged(originCount - 1, expertSignsList.size());
+        notifyItemRangeInserted(originCount, getItemCount() - originCount);
     }
 
     /**
