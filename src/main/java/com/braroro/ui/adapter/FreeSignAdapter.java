@@ -71,7 +71,7 @@ public class FreeSignAdapter extends RecyclerView.Adapter<FreeSignAdapter.SignVi
     public void onBindViewHolder(final SignViewHolder holder, int position) {
         Sign item = getItem(position);
         // A numeric typeface path marks a style that is rendered remotely as an image. A request
-        // is posted on every bind of such a row.
+        // is posted on every bind of such a row; any other row shows its text.
         if (StringUtils.isNum(item.typefacePath)) {
             holder.signImage.setVisibility(View.VISIBLE);
             holder.signText.setVisibility(View.GONE);
@@ -84,6 +84,12 @@ public class FreeSignAdapter extends RecyclerView.Adapter<FreeSignAdapter.SignVi
             // latest bind is applied.
             RequestCallBack<String> callBack = new NetSignCallBack(holder.signImage);
             NetUtils.postNet(mContext, url, params, callBack);
+        } else {
+            holder.signImage.setVisibility(View.GONE);
+            holder.signText.setVisibility(View.VISIBLE);
+            // A tag no request carries (theirs are 0 and above), so a response still due for this
+            // view's last numeric row is dropped.
+            holder.signImage.setTag(-1);
         }
         holder.typefaceName.setText(item.typefaceName);
         // Positions are stored in the tags so onClick can find the item; onClick casts the tag to
