@@ -196,13 +196,13 @@ public class FreeSignAdapter extends RecyclerView.Adapter<FreeSignAdapter.SignVi
 
         /**
          * Drops the response if the view has been rebound since the request. Takes characters 14
-         * to 26 of the result as the image path; a result shorter than 27 characters throws
-         * StringIndexOutOfBoundsException.
+         * to 26 of the result as the image path; a result shorter than 27 characters (an error
+         * message, say) leaves the image view unchanged, as a failure does.
          */
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo) {
             //防止ViewHolder回收时，Fresco复用错ImageView
-            if ((Integer) mImageView.getTag() == tag) {
+            if ((Integer) mImageView.getTag() == tag && responseInfo.result.length() >= 27) {
                 //得到图片名
                 String path = responseInfo.result.substring(14, 27);
                 //为SimpleDraweeView添加URI
