@@ -71,7 +71,7 @@ public class FreeSignAdapter extends RecyclerView.Adapter<FreeSignAdapter.SignVi
     public void onBindViewHolder(final SignViewHolder holder, int position) {
         Sign item = getItem(position);
         // A numeric typeface path marks a style that is rendered remotely as an image. A request
-        // is posted on every bind of such a row.
+        // is posted on every bind of such a row; any other row shows its text.
         if (StringUtils.isNum(item.typefacePath)) {
             holder.signImage.setVisibility(View.VISIBLE);
             holder.signText.setVisibility(View.GONE);
@@ -84,6 +84,12 @@ public class FreeSignAdapter extends RecyclerView.Adapter<FreeSignAdapter.SignVi
             // latest bind is applied.
             RequestCallBack<String> callBack = new NetSignCallBack(holder.signImage);
             NetUtils.postNet(mContext, url, params, callBack);
+        } else {
+            holder.signImage.setVisibility(View.GONE);
+            holder.signText.setVisibility(View.VISIBLE);
+            // A tag no request carries (theirs are 0 and above), so a response still due for this
+            // view's last numeric row is dropped.
+            holder.signImage.setTag(-1);
         }
         holder.typefaceName.setText(item.typefaceName);
         // Positions are stored in the tags so onClick can find the item; onClick casts the tag to
@@ -190,13 +196,13 @@ public class FreeSignAdapter extends RecyclerView.Adapter<FreeSignAdapter.SignVi
 
         /**
          * Drops the response if the view has been rebound since the request. Takes characters 14
-         * to 26 of the result as the image path; a result shorter than 27 characters throws
-         * StringIndexOutOfBoundsException.
+         * to 26 of the result as the image path; a result shorter than 27 characters (an error
+         * message, say) leaves the image view unchanged, as a failure does.
          */
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo) {
             //防止ViewHolder回收时，Fresco复用错ImageView
-            if ((Integer) mImageView.getTag() == tag) {
+            if ((Integer) mImageView.getTag() == tag && responseInfo.result.length() >= 27) {
                 //得到图片名
                 String path = responseInfo.result.substring(14, 27);
                 //为SimpleDraweeView添加URI

@@ -23,8 +23,8 @@ import android.widget.TextView;
 import com.braroro.domain.SignListItem;
 import com.braroro.fonttypefacedemo.R;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,9 +42,9 @@ public class SignTemplateListAdapter extends BaseAdapter {
 
 	/**
 	 * Typefaces keyed by position. getView only starts a load for a position with no entry here,
-	 * and applies the cached face otherwise.
+	 * and applies the cached face otherwise. Pool threads write it while the UI thread reads it.
 	 */
-	HashMap<Integer, Typeface> mLocalTypeFaceMap = new HashMap<Integer, Typeface>();
+	ConcurrentHashMap<Integer, Typeface> mLocalTypeFaceMap = new ConcurrentHashMap<Integer, Typeface>();
 
 	private GridView mGridView;
 
@@ -195,6 +195,9 @@ public class SignTemplateListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_sign_free, null);
 			ViewHolder viewHolder = new ViewHolder();
+			viewHolder.styleNameTv = (TextView) convertView.findViewById(R.id.tv_sign_style_name);
+			viewHolder.contentTv = (TextView) convertView.findViewById(R.id.tv_sign);
+			viewHolder.img = (ImageView) convertView.findViewById(R.id.iv_sign);
 			convertView.setTag(viewHolder);
 		}
 

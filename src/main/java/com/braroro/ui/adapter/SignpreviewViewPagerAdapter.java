@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import androidx.viewpager.widget.PagerAdapter;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +101,9 @@ public class SignpreviewViewPagerAdapter extends PagerAdapter {
 				requstHeight = 100 + 40;
 				requstWidth = 400;
 			}
+			// A long name widens the bitmap to hold its last character, drawn at (length - 1) *
+			// offsetZhang.
+			requstWidth = Math.max(requstWidth, (mName.length() - 1) * offsetZhang + textSize);
 			// The baseline is drawn at requstHeight, the bitmap's bottom edge.
 			Bitmap bitmap = Bitmap.createBitmap(requstWidth, requstHeight,
 					Bitmap.Config.ARGB_8888);
@@ -146,7 +150,7 @@ public class SignpreviewViewPagerAdapter extends PagerAdapter {
 			if (isPad(mContext)) {
 				textSize = 40f;
 			}
-			nametv.setTextSize(DimenUtils.spToPx(mContext, textSize));
+			nametv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.spToPx(mContext, textSize));
 			nametv.setTextColor(Color.BLACK);
 			nametv.setTypeface(mTypeFace);
 			nametv.setText(mName);

@@ -47,9 +47,9 @@ import java.util.List;
 
 public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
     /**
-     * Rows are ordered as: the name entry row at position 0, the sign preview at position 1, one
-     * row per signList entry, then one row per userSignList entry. The TYPE values below only
-     * choose the holder and are not positions.
+     * Rows are ordered as: the name entry row at position 0, the sign preview at position 1 when
+     * there is one (see getHeaderCount), one row per signList entry, then one row per
+     * userSignList entry. The TYPE values below only choose the holder and are not positions.
      */
     private static final String TAG = "OnlineSignAdapterV2";
 
@@ -94,7 +94,7 @@ public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         if (position == 0) {
             return TYPE_COMMIT_NAME;
-        } else if (position == 1) {
+        } else if (position == 1 && getHeaderCount() == 2) {
             return TYPE_SIGN_SHOW;
         }
 
@@ -124,13 +124,10 @@ public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
                 ((OnlineSignHolder) holder).bind(signList.get(signListPosition));
             }
         } else if (holder instanceof UserShowHolder) {
-            if (signList == null) {
-                return;
-            }
-            // User rows come after the header and every sign row, so both are subtracted. For
-            // example, with two header rows and three signs, position 6 maps to userSignList index
-            // 1.
-            int userSignPosition = position - getHeaderCount() - signList.size();
+            // User rows come after the header and every sign row, so both are subtracted; a null
+            // signList counts as no rows, as in getItemCount. For example, with two header rows
+            // and three signs, position 6 maps to userSignList index 1.
+            int userSignPosition = position - getHeaderCount() - (signList == null ? 0 : signList.size());
             if (userSignList != null && userSignList.size() > userSignPosition) {
                 ((UserShowHolder) holder).bind(userSignList.get(userSignPosition));
             }
@@ -147,8 +144,7 @@ public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
             }
             case TYPE_SIGN_SHOW: {
                 View view = LayoutInflater.from(context).inflate(R.layout.item_online_sign_show, parent, false);
-                // The holder keeps the background list it was given here. A later setData changes
-                // the adapter field but not a holder that was already created.
+                // Each bind hands the holder the adapter's current background list.
                 return new SignShowHolder(view, backgroundList);
             }
             case TYPE_USER_SHOW: {
@@ -263,7 +259,9 @@ public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
             }
 
 			// 数据更新时刷新背景页
+			backgrounds = backgroundList;
 			if (backgroundView.getAdapter() != null) {
+				((BackgroundAdapter) backgroundView.getAdapter()).backgrounds = backgroundList;
 				backgroundView.getAdapter().notifyDataSetChanged();
 			}
         }
@@ -350,6 +348,15 @@ public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
             @Override
             public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
                 return view == object;
+            }
+
+            /**
+             * POSITION_NONE makes notifyDataSetChanged rebuild every page, so pages already made
+             * show the current list.
+             */
+            @Override
+            public int getItemPosition(@NonNull Object object) {
+                return POSITION_NONE;
             }
 
             @NonNull
