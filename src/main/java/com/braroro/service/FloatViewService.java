@@ -33,6 +33,7 @@ public class FloatViewService extends Service {
     private WindowManager.LayoutParams mLayoutParams;
     private View mRootFloatView;
     private View mFloatIconView;
+    private ServiceBroadcast mReceiver;
 
     /**
      * True only while mRootFloatView is attached to the window manager; every addView,
@@ -70,6 +71,7 @@ public class FloatViewService extends Service {
             mWindowManager.removeView(mRootFloatView);
             isViewShow = false;
         }
+        unregisterReceiver(mReceiver);
         super.onDestroy();
     }
 
@@ -203,7 +205,7 @@ public class FloatViewService extends Service {
                 mLayoutParams.x = DimenUtils.getScreenWidth(mContext) - mFloatIconView.getMeasuredWidth();
             }
             if (right <= bottom && right <= left && right <= top) {//离右端最近
-                mLayoutParams.x = 0 - mFloatIconView.getMeasuredWidth();
+                mLayoutParams.x = 0;
             }
             // updateViewLayout also needs an attached view, so the update is skipped while the
             // view is hidden.
@@ -266,7 +268,7 @@ public class FloatViewService extends Service {
      */
     private void registerReceiver() {
         //创建广播接收器
-        ServiceBroadcast receiver = new ServiceBroadcast();
+        mReceiver = new ServiceBroadcast();
         // The action is the package name, so senders must use getPackageName() as the action for
         // this receiver to see their intent.
         IntentFilter filter = new IntentFilter();
@@ -274,9 +276,9 @@ public class FloatViewService extends Service {
         filter.addAction(getApplication().getPackageName());
         //动态注册BroadcastReceiver
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(mReceiver, filter);
         }
     }
 }

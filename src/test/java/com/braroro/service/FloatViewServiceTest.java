@@ -89,6 +89,9 @@ public class FloatViewServiceTest {
         assertEquals(1, windowViewsWithIcon());
         service.destroy();
         assertFalse(iconShown());
+        // a stopped service hears no more of BaseActivity's broadcasts
+        broadcast("show_float_view");
+        assertFalse(iconShown());
     }
 
     private void leaveForeground() {
