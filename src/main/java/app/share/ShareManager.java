@@ -44,8 +44,9 @@ public class ShareManager {
 
         ShareAction shareAction = new ShareAction((Activity) context);
         shareAction.setPlatform(share_media).setCallback(callback);
-        shareAction.withMedia(umImage);
-        shareAction.withMedia(new UMWeb(link));
+        UMWeb web = new UMWeb(link);
+        web.setThumb(umImage);
+        shareAction.withMedia(web);
         shareAction.share();
     }
 
@@ -55,11 +56,11 @@ public class ShareManager {
 
         ShareAction shareAction = new ShareAction((Activity) context);
         shareAction.setPlatform(share_media).setCallback(callback);
-        shareAction.withMedia(umImage);
 
         UMWeb web = new UMWeb(link);
         web.setTitle(title);
         web.setDescription(desc);
+        web.setThumb(umImage);
         shareAction.withMedia(web);
 
         shareAction.share();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng share SDK class com.umeng.socialize.media.UMWeb (not served on Maven
- * Central). Holds the link, title and description handed to ShareAction.withMedia.
+ * Central). Holds the link, title, description and thumbnail handed to ShareAction.withMedia.
  */
 package com.umeng.socialize.media;
 
@@ -8,6 +8,7 @@ public class UMWeb {
     private final String url;
     private String title;
     private String description;
+    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -21,8 +22,17 @@ public class UMWeb {
         this.description = description;
     }
 
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
     /** For reading recorded shares. */
     public String getUrl() {
         return url;
+    }
+
+    /** For reading recorded shares. */
+    public UMImage getThumb() {
+        return thumb;
     }
 }
