@@ -260,7 +260,8 @@ public class FileUtils {
 
     /**
      * Maps media and download document URIs, content URIs and file URIs to a file path. Returns
-     * null for other document authorities or when no row is found.
+     * null for other document authorities, a download id that is neither numeric nor "raw:" and a
+     * path, or when no row is found.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public static String getPathFromUri(Context context, Uri uri) {
@@ -272,6 +273,12 @@ public class FileUtils {
                 String selection = MediaStore.Images.Media._ID + "=" + docId.split(":")[1];
                 return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+                // 新版系统的id可能是"raw:"加文件路径, 或不是数字
+                if (docId.startsWith("raw:")) {
+                    return docId.substring("raw:".length());
+                } else if (!TextUtils.isDigitsOnly(docId)) {
+                    return null;
+                }
                 // 如果是downloads.document类型的uri, 获取id
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads")
                         , Long.valueOf(docId));

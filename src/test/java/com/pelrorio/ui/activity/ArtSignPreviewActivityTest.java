@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -195,6 +198,20 @@ public class ArtSignPreviewActivityTest {
         crop = nextStarted(preview);
         assertNotNull(crop);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertTrue(crop.getData().getPath().endsWith("picked.jpg"));
+
+        // as does one picked from Downloads, whose document id on recent Android is "raw:" and its path
+        String downloads = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = downloads;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        idle(10);
+        preview.findViewById(R.id.button_banner_action_pick_photo).performClick();
+        pick = nextStarted(preview);
+        shadowOf(preview).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads, "raw:" + picked.getPath())));
+        crop = nextStarted(preview);
         assertTrue(crop.getData().getPath().endsWith("picked.jpg"));
     }
 }
