@@ -17,6 +17,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,17 +42,14 @@ public class FileUtils {
         if (finalFile.exists()) {
             finalFile.delete();
         }
-        try {
-            InputStream inputStream = context.getResources().getAssets().open(assetFileName);
-            FileOutputStream outputStream = new FileOutputStream(finalFile);
+        try (InputStream inputStream = context.getResources().getAssets().open(assetFileName);
+             FileOutputStream outputStream = new FileOutputStream(finalFile)) {
             byte[] bytes = new byte[1024];
             int length;
             // read() returns -1 at end of stream, which ends the loop.
             while ((length = inputStream.read(bytes)) > 0) {
                 outputStream.write(bytes, 0, length);
             }
-            inputStream.close();
-            outputStream.close();
             return true;
         } catch (IOException e) {
             Logger2.error(context, TAG, "error to copy assets");
@@ -149,9 +147,13 @@ public class FileUtils {
             String columnName = MediaStore.Images.Media.DATA;
             String[] projection = {columnName};
             Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(columnName);
-            cursor.moveToFirst();
-            filePath = cursor.getString(column_index);
+            if (cursor != null) {
+                int column_index = cursor.getColumnIndexOrThrow(columnName);
+                if (cursor.moveToFirst()) {
+                    filePath = cursor.getString(column_index);
+                }
+                cursor.close();
+            }
         }
         return filePath;
     }
@@ -170,7 +172,8 @@ public class FileUtils {
         // NEW_TASK lets this start from a non-Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(getUriForFile(context, file), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 
@@ -186,13 +189,14 @@ public class FileUtils {
         try {
             FileInputStream inputStream = context.openFileInput(filePath);
             byte[] bytes = new byte[1024];
-            StringBuilder stringBuilder = new StringBuilder();
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             int length;
             while ((length = inputStream.read(bytes)) > 0) {
-                stringBuilder.append(new String(bytes, 0, length));
+                outputStream.write(bytes, 0, length);
             }
             inputStream.close();
-            return stringBuilder.toString();
+            // Decoded once as a whole, so a character split across two reads stays whole.
+            return outputStream.toString();
         } catch (Exception ex) {
             return null;
         }
