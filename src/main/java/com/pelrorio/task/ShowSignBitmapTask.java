@@ -160,7 +160,7 @@ public class ShowSignBitmapTask extends AsyncTask<Integer,Integer,Integer> {
 
             //create text painter
             Paint textPainter = new Paint(Paint.ANTI_ALIAS_FLAG);
-            textPainter.setTextSize(DimenUtils.spToPx(context, fontSize));
+            textPainter.setTextSize(fontSize);
             textPainter.setColor(context.getResources().getColor(color));
             // The first character uses typefaceTwo only when it equals this literal. Every later
             // character always uses typefaceTwo.
