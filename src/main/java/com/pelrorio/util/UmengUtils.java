@@ -357,7 +357,7 @@ public class UmengUtils {
 
 
         //以下作为事件名的最后一段，前面拼接事件类型和来源页面
-        PageMarket("PageExpertSign"),
+        PageMarket("PageMarket"),
         INeedSign("INeedSign"),
         Buy("Buy"),
         VideoGuide("VideoGuide"),
