@@ -21,12 +21,12 @@ public class MemoryTrimRegistry implements MemoryTrimmableRegistry {
     }
 
     @Override
-    public void registerMemoryTrimmable(MemoryTrimmable trimmable) {
+    public synchronized void registerMemoryTrimmable(MemoryTrimmable trimmable) {
         this.trimmables.add(trimmable);
     }
 
     @Override
-    public void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
+    public synchronized void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
         this.trimmables.remove(trimmable);
     }
 }
