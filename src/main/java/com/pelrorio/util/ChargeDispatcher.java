@@ -168,7 +168,9 @@ public class ChargeDispatcher {
             handler.postDelayed(new ChargeCheckTask(activity, chargeId, retryCount), 3000);
         } else {
             DialogUtils.showLongToast(activity, R.string.check_charge_to_pay);
-            activity.finish();
+            if (!(activity instanceof MarketChargeActivity)) {
+                activity.finish();
+            }
             // 跳转至我的订单界面
             ActivityUtils.startActivityToClass(activity, MarketChargeActivity.class);
         }
