@@ -17,6 +17,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,17 +42,14 @@ public class FileUtils {
         if (finalFile.exists()) {
             finalFile.delete();
         }
-        try {
-            InputStream inputStream = context.getResources().getAssets().open(assetFileName);
-            FileOutputStream outputStream = new FileOutputStream(finalFile);
+        try (InputStream inputStream = context.getResources().getAssets().open(assetFileName);
+             FileOutputStream outputStream = new FileOutputStream(finalFile)) {
             byte[] bytes = new byte[1024];
             int length;
             // read() returns -1 at end of stream, which ends the loop.
             while ((length = inputStream.read(bytes)) > 0) {
                 outputStream.write(bytes, 0, length);
             }
-            inputStream.close();
-            outputStream.close();
             return true;
         } catch (IOException e) {
             Logger2.error(context, TAG, "error to copy assets");
@@ -149,9 +147,13 @@ public class FileUtils {
             String columnName = MediaStore.Images.Media.DATA;
             String[] projection = {columnName};
             Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(columnName);
-            cursor.moveToFirst();
-            filePath = cursor.getString(column_index);
+            if (cursor != null) {
+                int column_index = cursor.getColumnIndexOrThrow(columnName);
+                if (cursor.moveToFirst()) {
+                    filePath = cursor.getString(column_index);
+                }
+                cursor.close();
+            }
         }
         return filePath;
     }
@@ -170,7 +172,8 @@ public class FileUtils {
         // NEW_TASK lets this start from a non-Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(getUriForFile(context, file), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 
@@ -186,13 +189,14 @@ public class FileUtils {
         try {
             FileInputStream inputStream = context.openFileInput(filePath);
             byte[] bytes = new byte[1024];
-            StringBuilder stringBuilder = new StringBuilder();
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             int length;
             while ((length = inputStream.read(bytes)) > 0) {
-                stringBuilder.append(new String(bytes, 0, length));
+                outputStream.write(bytes, 0, length);
             }
             inputStream.close();
-            return stringBuilder.toString();
+            // Decoded once as a whole, so a character split across two reads stays whole.
+            return outputStream.toString();
         } catch (Exception ex) {
             return null;
         }
@@ -260,7 +264,8 @@ public class FileUtils {
 
     /**
      * Maps media and download document URIs, content URIs and file URIs to a file path. Returns
-     * null for other document authorities or when no row is found.
+     * null for other document authorities, a download id that is neither numeric nor "raw:" and a
+     * path, or when no row is found.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public static String getPathFromUri(Context context, Uri uri) {
@@ -272,6 +277,12 @@ public class FileUtils {
                 String selection = MediaStore.Images.Media._ID + "=" + docId.split(":")[1];
                 return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+                // 新版系统的id可能是"raw:"加文件路径, 或不是数字
+                if (docId.startsWith("raw:")) {
+                    return docId.substring("raw:".length());
+                } else if (!TextUtils.isDigitsOnly(docId)) {
+                    return null;
+                }
                 // 如果是downloads.document类型的uri, 获取id
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads")
                         , Long.valueOf(docId));

@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.braroro.fonttypefacedemo.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import app.share.ShareManager;
 import testing.Backend;
 import testing.MainPages;
 
@@ -144,6 +149,19 @@ public class ArtSignPreviewActivityTest {
     }
 
     @Test
+    public void aPictureSharedWithALinkGoesAsTheLinksThumbnail() throws IOException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File picture = new File(app.getExternalFilesDir("attach"), "shared.jpg");
+        writePicture(picture);
+        ShareManager.getInstance().shareImageWithLink(activity, SHARE_MEDIA.WEIXIN, picture.getPath(), "http://example.com/sign");
+        // one media, the link carrying the picture: a second media would replace the first
+        assertEquals(1, ShareAction.SHARES.get(0).media.size());
+        UMWeb web = (UMWeb) ShareAction.SHARES.get(0).media.get(0);
+        assertEquals("http://example.com/sign", web.getUrl());
+        assertNotNull(web.getThumb());
+    }
+
+    @Test
     public void takesOrPicksAPhotoForTheBackgroundOnlyWithPermission() throws IOException {
         ArtSignPreviewActivity preview = open();
 
@@ -180,6 +198,20 @@ public class ArtSignPreviewActivityTest {
         crop = nextStarted(preview);
         assertNotNull(crop);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertTrue(crop.getData().getPath().endsWith("picked.jpg"));
+
+        // as does one picked from Downloads, whose document id on recent Android is "raw:" and its path
+        String downloads = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = downloads;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        idle(10);
+        preview.findViewById(R.id.button_banner_action_pick_photo).performClick();
+        pick = nextStarted(preview);
+        shadowOf(preview).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads, "raw:" + picked.getPath())));
+        crop = nextStarted(preview);
         assertTrue(crop.getData().getPath().endsWith("picked.jpg"));
     }
 }
