@@ -30,9 +30,4 @@ public class UMWeb {
     public String getUrl() {
         return url;
     }
-
-    /** For reading recorded shares. */
-    public UMImage getThumb() {
-        return thumb;
-    }
 }

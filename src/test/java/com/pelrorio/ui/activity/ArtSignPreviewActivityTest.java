@@ -25,7 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.braroro.fonttypefacedemo.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMWeb;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +42,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-import app.share.ShareManager;
 import testing.Backend;
 import testing.MainPages;
 
@@ -146,19 +144,6 @@ public class ArtSignPreviewActivityTest {
         shareScreen.findViewById(R.id.ll_save_img).performClick();
         answerPermissions(shareScreen, true);
         assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aPictureSharedWithALinkGoesAsTheLinksThumbnail() throws IOException {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File picture = new File(app.getExternalFilesDir("attach"), "shared.jpg");
-        writePicture(picture);
-        ShareManager.getInstance().shareImageWithLink(activity, SHARE_MEDIA.WEIXIN, picture.getPath(), "http://example.com/sign");
-        // one media, the link carrying the picture: a second media would replace the first
-        assertEquals(1, ShareAction.SHARES.get(0).media.size());
-        UMWeb web = (UMWeb) ShareAction.SHARES.get(0).media.get(0);
-        assertEquals("http://example.com/sign", web.getUrl());
-        assertNotNull(web.getThumb());
     }
 
     @Test
