@@ -108,9 +108,10 @@ public abstract class BaseWebActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            // Any finished load shows the WebView, even after onReceivedError has shown the
-            // failure view.
-            showWebContent();
+            // A page that failed to load keeps the failure view and its retry button.
+            if (loadFailedView.getVisibility() != View.VISIBLE) {
+                showWebContent();
+            }
 
             // hide header and footer
             view.loadUrl("javascript:hideHeaderFooter()");
@@ -137,7 +138,10 @@ public abstract class BaseWebActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            showLoadFailed();
+            // Only the page itself failing shows the failure view, not one of its resources.
+            if (request.isForMainFrame()) {
+                showLoadFailed();
+            }
         }
 
         @Override

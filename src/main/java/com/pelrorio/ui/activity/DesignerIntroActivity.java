@@ -1,6 +1,7 @@
 package com.pelrorio.ui.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -23,7 +24,10 @@ public class DesignerIntroActivity extends BaseWebActivity {
     class IntroWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
-            showWebContent();
+            // A page that failed to load keeps the failure view and its retry button.
+            if (loadFailedView.getVisibility() != View.VISIBLE) {
+                showWebContent();
+            }
             // hideHeaderFooter must already exist in the page; hideDownload is defined by the next
             // load and called only after it, relying on the page's jQuery.
             view.loadUrl("javascript:hideHeaderFooter()");
@@ -42,7 +46,10 @@ public class DesignerIntroActivity extends BaseWebActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            showLoadFailed();
+            // Only the page itself failing shows the failure view, not one of its resources.
+            if (request.isForMainFrame()) {
+                showLoadFailed();
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.pelrorio.ui.activity;
 
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -39,8 +40,10 @@ public class ExpressInfoActivity extends BaseWebActivity {
     public void onPageFinished(WebView view, String url) {
       // Each hide function is defined by one loadUrl and called by the next, so the definition
       // must come first. The calls rely on the page providing $, and they run again for every
-      // finished page.
-      showWebContent();
+      // finished page. A page that failed to load keeps the failure view.
+      if (loadFailedView.getVisibility() != View.VISIBLE) {
+        showWebContent();
+      }
       // 隐藏头部区域
       view.loadUrl("javascript:function hideHeader()" +
           "{$(\"header\").hide()}");
@@ -77,9 +80,11 @@ public class ExpressInfoActivity extends BaseWebActivity {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
       super.onReceivedError(view, request, error);
-      // This overload fires for subresources as well as the main page, so a single failed resource
-      // shows the failure view.
-      ExpressInfoActivity.this.showLoadFailed();
+      // This overload fires for subresources as well as the main page; only the page itself
+      // failing shows the failure view.
+      if (request.isForMainFrame()) {
+        ExpressInfoActivity.this.showLoadFailed();
+      }
     }
   }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import testing.Backend;
+import testing.WebPages;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
@@ -41,7 +43,21 @@ public class HelpTest {
         assertEquals(QuestionsActivity.class.getName(), intent.getComponent().getClassName());
         QuestionsActivity questions = Robolectric.buildActivity(QuestionsActivity.class, intent).setup().get();
         assertEquals(questions.getString(R.string.user_qa), ((TextView) questions.findViewById(R.id.tv_left_title)).getText().toString());
-        assertTrue(shadowOf((WebView) questions.findViewById(R.id.web_view)).getLastLoadedUrl().contains("/web/question/"));
+        WebView web = questions.findViewById(R.id.web_view);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url.contains("/web/question/"));
+
+        // a picture of the page that fails is no failed page; the page failing keeps the retry
+        // button once the WebView reports it finished, and retry shows the page again
+        View failed = questions.findViewById(R.id.ll_load_failed_container);
+        WebPages.fail(web, url + "logo.png", false);
+        assertEquals(View.GONE, failed.getVisibility());
+        WebPages.fail(web, url, true);
+        WebPages.finish(web, url);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        questions.findViewById(R.id.btn_retry).performClick();
+        WebPages.finish(web, url);
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 
     @Test

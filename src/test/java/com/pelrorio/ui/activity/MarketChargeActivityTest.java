@@ -30,6 +30,7 @@ import backend.BackendServer;
 import testing.Backend;
 import testing.Market;
 import testing.PhoneSession;
+import testing.WebPages;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketChargeActivityTest {
@@ -108,8 +109,17 @@ public class MarketChargeActivityTest {
                 express.getStringExtra("INTENT_WEBVIEW_URL"));
         ExpressInfoActivity tracking = Robolectric.buildActivity(ExpressInfoActivity.class, express).setup().get();
         assertEquals(tracking.getString(R.string.express_info), ((TextView) tracking.findViewById(R.id.tv_left_title)).getText().toString());
-        assertEquals(express.getStringExtra("INTENT_WEBVIEW_URL"),
-                shadowOf((android.webkit.WebView) tracking.findViewById(R.id.web_view)).getLastLoadedUrl());
+        android.webkit.WebView web = tracking.findViewById(R.id.web_view);
+        String page = express.getStringExtra("INTENT_WEBVIEW_URL");
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        // an advert of the tracking page that fails leaves the page be; the page failing keeps
+        // the retry button after it finishes
+        View failed = tracking.findViewById(R.id.ll_load_failed_container);
+        WebPages.fail(web, "https://ads.example.com/ad.js", false);
+        assertEquals(View.GONE, failed.getVisibility());
+        WebPages.fail(web, page, true);
+        WebPages.finish(web, page);
+        assertEquals(View.VISIBLE, failed.getVisibility());
 
         Market.click(row(list, 0).findViewById(R.id.tv_function_0));
         Market.waitFor(() -> "待评论".equals(text(row(list, 0), R.id.tv_status)));
