@@ -1486,6 +1486,9 @@ final class Store {
             throw new Biz("订单当前不能评价");
         }
         mc.comment = required(p, "comment", "请填写评价");
+        if (!str(p, "action").matches("Bad|Praise")) {
+            throw new Biz("请选择差评或好评");
+        }
         mc.stage = "complete";
         return chargeResult(mc);
     }

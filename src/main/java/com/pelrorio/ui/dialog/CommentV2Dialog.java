@@ -54,6 +54,10 @@ public class CommentV2Dialog extends Dialog {
 
     private String action;
     private String comment;
+    /**
+     * Set while a submit is in flight, so a second tap sends nothing; a failure clears it.
+     */
+    private boolean submitting;
     private MarketChargeBaseEntity charge;
     /**
      * Called without a null check after a successful bad or praise submit, so it must be non-null.
@@ -111,9 +115,15 @@ public class CommentV2Dialog extends Dialog {
 
     @OnClick(R.id.tv_submit)
     void onSubmit() {
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         Map<String, Object> params = RequestParams.buildMarketParams(context);
         // charge is dereferenced here and must not be null.
         params.put("charge_id", charge.getId());
+        // The rating chosen: ACTION_BAD or ACTION_PRAISE.
+        params.put("action", action);
         // comment is null if nothing was typed; the server then gets "".
         params.put("comment", comment == null ? "" : comment);
 
@@ -181,6 +191,7 @@ public class CommentV2Dialog extends Dialog {
                 onFinish();
             } else {
                 super.onFailure(call, t);
+                submitting = false;
             }
         }
     }

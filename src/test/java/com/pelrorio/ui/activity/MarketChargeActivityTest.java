@@ -1,6 +1,7 @@
 package com.pelrorio.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,8 +131,10 @@ public class MarketChargeActivityTest {
         Market.click(comment.findViewById(R.id.vg_bad));
         ((EditText) comment.findViewById(R.id.et_content)).setText("包装可以更好");
         Market.click(comment.findViewById(R.id.tv_submit));
+        Market.click(comment.findViewById(R.id.tv_submit)); // a second tap before the answer sends nothing
         Market.waitFor(() -> "已完成".equals(text(row(list, 0), R.id.tv_status)));
         assertEquals(orders.getString(R.string.appreciate_comment), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("订单当前不能评价"));
         assertTrue(!comment.isShowing());
     }
 }
