@@ -86,7 +86,7 @@ class SplashActivity : BaseActivity() {
             launchIntent.setClass(context, MainActivity::class.java)
         } else {
             if (intentActivity == IMITATE_ACTIVITY_NAME) {
-                launchIntent.setClass(context, IMITATE_ACTIVITY_NAME.javaClass)
+                launchIntent.setClass(context, ImitateActivity::class.java)
             } else {
                 launchIntent.setClass(context, MainActivity::class.java)
             }
@@ -116,8 +116,9 @@ class SplashActivity : BaseActivity() {
         if (pushClickedResult != null) {
             val customContentString = pushClickedResult.customContent
             val pushContent = Gson().fromJson(customContentString, TPushCustomContent::class.java)
-            if (pushContent.open == IMITATE_ACTIVITY_NAME) {
-                launchIntent.setClass(context, IMITATE_ACTIVITY_NAME.javaClass)
+            // A push with no custom content gives no pushContent, and opens MainActivity.
+            if (pushContent?.open == IMITATE_ACTIVITY_NAME) {
+                launchIntent.setClass(context, ImitateActivity::class.java)
             } else {
                 launchIntent.setClass(context, MainActivity::class.java)
             }
@@ -131,9 +132,11 @@ class SplashActivity : BaseActivity() {
         AppConfigCall(C.appContext, params).onFinish()
 
         // The ad waits until privacy is agreed; onActivityResult picks up after the policy screen.
+        // The ad loads once: after onActivityResult or an earlier resume has loaded it, a resume
+        // leaves it to run, so its callback opens the next screen once.
         if (LoginManager.instance.isPrivacyRequired && !SpUtils.getBoolean(this, "AGREE_PRIVACY")) {
             startActivityClassForResult(PolicyDialogActivity::class.java, PRIVACY_REQUEST_CODE)
-        } else {
+        } else if (!::ad.isInitialized) {
             loadSplashAd()
         }
 
@@ -310,7 +313,7 @@ class SplashActivity : BaseActivity() {
             Logger.logInfo(TAG, "onADPresent during: " + (System.currentTimeMillis() - adRequestTime))
             UmengUtils.logAppEventWithMap(UmengUtils.EventEnum.SplashAd, eventParams.also {
                 it.clear()
-                it["status"] = "onADLoaded"
+                it["status"] = "onADPresent"
             })
             // With ads turned off, a plain full-size View is added on top of the ad. It takes all
             // clicks and opens the download dialog instead.

@@ -43,10 +43,14 @@ public class StartTest {
         dialog.findViewById(R.id.functionView).performClick();
         assertTrue(SpUtils.getBoolean(splash, "AGREE_PRIVACY"));
 
+        // the splash is paused under the policy page, gets its result and resumes
+        controller.pause();
         shadowOf(splash).receiveResult(policy, android.app.Activity.RESULT_CANCELED, null);
+        controller.resume();
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity()); // one ad, so main opens once
         assertEquals(1, SpUtils.getInt(splash, "launch_time"));
     }
 
