@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.braroro.fonttypefacedemo.R;
+import com.pelrorio.ui.dialog.ViewDialog;
 import com.pelrorio.util.SpUtils;
 
 import org.junit.Before;
@@ -52,6 +54,16 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity()); // one ad, so main opens once
         assertEquals(1, SpUtils.getInt(splash, "launch_time"));
+    }
+
+    @Test
+    public void aViewDialogShowingWhenTheScreenIsRecreatedCloses() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        new ViewDialog(new View(controller.get())).show(controller.get().getSupportFragmentManager(), "RationaleDialog");
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("RationaleDialog"));
     }
 
     @Test
