@@ -43,6 +43,9 @@ public class VideoActivityV2 extends BaseActivity {
     protected void onResume() {
         super.onResume();
         UmengUtils.recordResume(this);
+        // Prepares again what onPause stopped; a player already prepared ignores this.
+        if (player != null)
+            player.prepare();
     }
 
     @Override
@@ -127,8 +130,8 @@ public class VideoActivityV2 extends BaseActivity {
     protected void onPause() {
         super.onPause();
         UmengUtils.recordPause(this);
-        // Playback stops when the screen is left. The player's resources are freed only in
-        // onDestroy.
+        // Playback stops when the screen is left, and onResume prepares it again. The player's
+        // resources are freed only in onDestroy.
         if (player != null)
             player.stop();
     }

@@ -1,6 +1,7 @@
 package com.pelrorio.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,10 @@ public class VideoActivityV2Test {
             assertEquals(expected, player.getPlaybackParameters().speed, 0f);
             assertEquals(app.getString(R.string.multiple_speed, expected), speed(video));
         }
+
+        // the user switches to another app and back: the video is prepared again
+        controller.pause().stop().restart().resume();
+        assertNotEquals(Player.STATE_IDLE, player.getPlaybackState());
     }
 
     @Test
