@@ -81,9 +81,14 @@ public class CustomSignModifyActivity extends BaseActivity {
                 EditText et = (EditText) holder.findView(R.id.et_custom_suggestion);
                 if (actionType == 1) {
                     et.setVisibility(View.VISIBLE);
-                    // The tag carries the script id, so the watcher writes text under that id.
-                    et.setTag(desc.getId());
-                    SuggestionWatcher watcher = new SuggestionWatcher((Integer) et.getTag());
+                    // A recycled row drops the watcher of the script it showed before, and shows
+                    // this script's text; the tag carries the watcher, which writes under this id.
+                    if (et.getTag() != null) {
+                        et.removeTextChangedListener((SuggestionWatcher) et.getTag());
+                    }
+                    et.setText(suggestions.get(desc.getId()));
+                    SuggestionWatcher watcher = new SuggestionWatcher(desc.getId());
+                    et.setTag(watcher);
                     et.addTextChangedListener(watcher);
                 } else {
                     et.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.pelrorio.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.network.RequestParams;
+import app.network.RetrofitFactory;
+import app.network.api.CustomSignApi;
 import backend.BackendServer;
 import testing.Backend;
 import testing.CustomSignOrders;
@@ -79,6 +83,32 @@ public class CustomSignModifyActivityTest {
         commit.performClick();
         Backend.waitFor(modify::isFinishing);
         assertEquals(7, CustomSignOrders.orders(app).get(0).getStatus());
+    }
+
+    @Test
+    public void aRowScrolledOntoAnotherScriptShowsAndKeepsThatScriptsSuggestion() {
+        PhoneSession.login(server, "13800000043");
+        // the top meal's 8 scripts are more than the screen shows: a row scrolled away serves another
+        Backend.body(RetrofitFactory.createService(CustomSignApi.class).createCharge(
+                RequestParams.buildChargeParams(app, "王五", "大气", 8, 3, 2, 1, 1, 0)));
+        server.markPaid(server.lastChargeId());
+        int order = CustomSignOrders.orders(app).get(0).getId();
+        server.advanceCustomSign(order);
+        CustomSignModifyActivity modify = open(order, 1, 8);
+        RecyclerView rows = modify.findViewById(R.id.rcv_modify_suggestion);
+        View first = rows.getChildAt(0);
+        EditText typed = first.findViewById(R.id.et_custom_suggestion);
+        typed.setText("收笔利落些");
+        for (int i = 0; i < 100 && rows.getChildAdapterPosition(first) <= 0; i++) {
+            rows.scrollBy(0, 50);
+        }
+        assertTrue(rows.getChildAdapterPosition(first) > 0);
+        assertEquals("", typed.getText().toString());
+        typed.setText("整体放大");
+        for (int i = 0; i < 100; i++) {
+            rows.scrollBy(0, -50);
+        }
+        assertEquals("收笔利落些", suggestion(modify, 0).getText().toString());
     }
 
     @Test
