@@ -36,6 +36,7 @@ import com.pelrorio.util.StringUtils;
 import com.pelrorio.util.UmengUtils;
 
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -474,6 +475,10 @@ public class EditAddressActivity extends BaseActivity implements DialogInterface
             // Releases the lock and empties the current level, both its area and its text.
             areaLoading = false;
             setAreaForView(currentAreaView, null);
+            // The levels below it are emptied too, as choosing a level does, and submit follows.
+            List<EditText> levels = Arrays.asList(provinceView, cityView, countyView, townView, villageView);
+            clearAreas(levels.subList(levels.indexOf(currentAreaView) + 1, levels.size()).toArray(new EditText[0]));
+            updateSubmitState();
         }
     }
 

@@ -106,6 +106,19 @@ public class EditAddressActivityTest {
         assertFalse(screen.findViewById(R.id.tv_submit).isEnabled());
         ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000000");
         assertTrue(screen.findViewById(R.id.tv_submit).isEnabled());
+
+        // the county opened again and cancelled empties it and the town below it, and submit
+        // waits for a county again
+        touch(screen.findViewById(R.id.et_county));
+        pick(last, "南山区", false);
+        assertEquals("", text(screen, R.id.et_county));
+        assertEquals("", text(screen, R.id.et_town));
+        assertFalse(screen.findViewById(R.id.tv_submit).isEnabled());
+        touch(screen.findViewById(R.id.et_county));
+        pick(last, "南山区", true);
+        pick(last, "粤海街道", true);
+        pick(last, "科技园社区", false);
+        assertTrue(screen.findViewById(R.id.tv_submit).isEnabled());
         Market.click(screen.findViewById(R.id.tv_submit));
         Market.waitFor(screen::isFinishing);
         assertEquals("广东省深圳市南山区粤海街道科技园一号", SessionUtils.getReceiptAddress(screen));
