@@ -41,7 +41,7 @@ import com.pelrorio.util.StringUtils;
 import com.pelrorio.util.UmengUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -106,7 +106,8 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
     String[] albumPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     /**
      * Each of these is set just before its crop or capture intent is launched and read back in
-     * onActivityResult. It stays null if that launch never happened in this instance.
+     * onActivityResult. They are kept in the saved state, so a screen recreated while the crop or
+     * camera app is in front still has them; each stays null if its launch never happened.
      */
     private File cropFile;
     private File cameraFile;
@@ -193,6 +194,20 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
     @Override
     protected void onResumed() {
         restoreEditors();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("crop_file", cropFile);
+        outState.putSerializable("camera_file", cameraFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cropFile = (File) savedInstanceState.getSerializable("crop_file");
+        cameraFile = (File) savedInstanceState.getSerializable("camera_file");
     }
 
     /**
@@ -297,10 +312,9 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
                 // FileNotFoundException, leaves bitmap null and is logged as "no image".
                 Uri source = FileProvider.getUriForFile(context, FileUtils.getFileProviderAuthority(context), cropFile);
                 Bitmap bitmap = null;
-                try {
-                    InputStream stream = getContentResolver().openInputStream(source);
+                try (InputStream stream = getContentResolver().openInputStream(source)) {
                     bitmap = BitmapFactory.decodeStream(stream);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -534,7 +548,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
             Logger2.info(context, TAG, "don't have permission for album, request for it");
             map.put("hasPermission", "don't have permission for album, request for it");
         }
-        UmengUtils.logClickWithMap(context, TAG, UmengUtils.EventEnum.TakePhoto, map);
+        UmengUtils.logClickWithMap(context, TAG, UmengUtils.EventEnum.Gallery, map);
     }
 
     private void openGallery() {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ import testing.MainPages;
 public class ArtSignPreviewActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<ArtSignPreviewActivity> controller;
 
     @Before
     public void setUp() {
@@ -66,7 +68,8 @@ public class ArtSignPreviewActivityTest {
     private ArtSignPreviewActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainPages.row(MainPages.designOnline(main, "张三"), 1).findViewById(R.id.iv_qzone).performClick();
-        return Robolectric.buildActivity(ArtSignPreviewActivity.class, nextStarted(main)).setup().get();
+        controller = Robolectric.buildActivity(ArtSignPreviewActivity.class, nextStarted(main)).setup();
+        return controller.get();
     }
 
     private static Intent nextStarted(Activity activity) {
@@ -181,5 +184,13 @@ public class ArtSignPreviewActivityTest {
         assertNotNull(crop);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertTrue(crop.getData().getPath().endsWith("picked.jpg"));
+
+        // the system ends the app while the crop app is in front, and makes the screen anew for
+        // the crop's answer
+        writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        int request = shadowOf(preview).getNextStartedActivityForResult().requestCode;
+        ArtSignPreviewActivity recreated = controller.recreate().get();
+        shadowOf(recreated).callOnActivityResult(request, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, recreated.findViewById(R.id.iv_local_photo).getVisibility());
     }
 }
