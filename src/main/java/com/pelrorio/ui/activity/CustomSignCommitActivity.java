@@ -340,9 +340,10 @@ public class CustomSignCommitActivity extends BaseActivity implements DialogInte
             content[i] = StringUtils.concat(minModifyTimes + i);
         }
         modifyTimeSegment.setText(content);
-        // Converts the server's default count to a zero-based index, so a default of 2 selects
-        // index 1.
-        modifyTimeSegment.setCurrentIndex(optionsBean.getDefault_modify_times() - 1);
+        // The server's default count is the one priced and charged, and its segment is selected:
+        // with a minimum of 1, a default of 2 selects index 1.
+        modifyTimes = optionsBean.getDefault_modify_times();
+        modifyTimeSegment.setCurrentIndex(modifyTimes - minModifyTimes);
     }
 
     private void submitOrder() {
