@@ -98,6 +98,8 @@ public class ExpertSignShowActivityTest {
         board.getContentView().findViewById(R.id.v_mask)
                 .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertFalse(board.isShowing());
+        cell(show, 0).findViewById(R.id.iv_share).performClick();
+        assertTrue(board.isShowing()); // the same board opens again
 
         SwipyRefreshLayout refresh = show.findViewById(R.id.srf);
         refresh.setRefreshing(true);
