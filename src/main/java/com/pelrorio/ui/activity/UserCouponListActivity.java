@@ -78,6 +78,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
                         } else {
                             isAvailable = false;
                             priceColor = R.color.coupon_red;
+                            holder.setImageResource(R.id.img_coupon_bg, R.drawable.bg_coupon_universal);
                         }
                     } else {
                         // With a filter, universal coupons always match. Other coupons match only
@@ -98,6 +99,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
                             } else {
                                 isAvailable = true;
                                 priceColor = R.color.coupon_red;
+                                holder.setImageResource(R.id.img_coupon_bg, R.drawable.bg_coupon_universal);
                             }
                         } else {
                             // Coupons that don't match the filter are shown grayed out and can't be picked
@@ -107,6 +109,9 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
                                 holder.setImageResource(R.id.img_coupon_bg, R.drawable.bg_coupon_custom_sign_gray);
                             } else if (isSameSpendMethod(AppConstants.COUPON_SPEND_TYPE.METHOD_EXPERT_SIGN.getSpendMethod(), signType)) {
                                 holder.setImageResource(R.id.img_coupon_bg, R.drawable.bg_coupon_expert_sign_gray);
+                            } else {
+                                // No gray art for other types: no background, not a recycled row's.
+                                holder.setImageResource(R.id.img_coupon_bg, 0);
                             }
                         }
                     }
