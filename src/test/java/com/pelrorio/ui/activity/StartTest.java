@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.braroro.fonttypefacedemo.R;
+import com.pelrorio.ui.dialog.ViewDialog;
 import com.pelrorio.util.SpUtils;
 
 import org.junit.Before;
@@ -43,11 +45,25 @@ public class StartTest {
         dialog.findViewById(R.id.functionView).performClick();
         assertTrue(SpUtils.getBoolean(splash, "AGREE_PRIVACY"));
 
+        // the splash is paused under the policy page, gets its result and resumes
+        controller.pause();
         shadowOf(splash).receiveResult(policy, android.app.Activity.RESULT_CANCELED, null);
+        controller.resume();
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity()); // one ad, so main opens once
         assertEquals(1, SpUtils.getInt(splash, "launch_time"));
+    }
+
+    @Test
+    public void aViewDialogShowingWhenTheScreenIsRecreatedCloses() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        new ViewDialog(new View(controller.get())).show(controller.get().getSupportFragmentManager(), "RationaleDialog");
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("RationaleDialog"));
     }
 
     @Test
