@@ -44,7 +44,7 @@ import retrofit2.Call;
  * session exists.
  */
 public class AccreditLoginActivity extends BaseActivity {
-    private static final String TAG2 = AccreditLoginActivity.class.getSimpleName();
+    private static final String TAG = AccreditLoginActivity.class.getSimpleName();
 
     private Tencent tencent;
     private QqLoginListener qqLoginListener;
@@ -93,27 +93,26 @@ public class AccreditLoginActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_phone_login:
-                // -1 is the value of Activity.RESULT_OK. It is set before finish() so the caller
-                // receives it.
-                setResult(-1);
-                startActivityClassForResult(UserLogInActivity.class, 100);
+                // RESULT_OK is set before finish() so the caller receives it.
+                setResult(RESULT_OK);
+                startActivityClassForResult(UserLogInActivity.class, SessionUtils.REQUEST_LOGIN);
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 finish();
                 break;
             case R.id.market_login:
-                Logger2.info(null, TAG2, "market login");
+                Logger2.info(null, TAG, "market login");
                 // The platform name is read now and kept in the callback, so the later request is
                 // tagged with it.
                 LoginManager.getInstance().requestUserInfo(context, new MarketLoginCallback(LoginManager.getInstance().getPlatform()));
                 break;
             case R.id.qq_login:
-                Logger2.info(null, TAG2, "qq login");
+                Logger2.info(null, TAG, "qq login");
                 // The toast is shown before handing off to the external app.
                 DialogUtils.showShortToast(context, R.string.tip_quick_login);
                 loginWithQq();
                 break;
             case R.id.wechat_login:
-                Logger2.info(null, TAG2, "wechat login");
+                Logger2.info(null, TAG, "wechat login");
                 DialogUtils.showShortToast(context, R.string.tip_quick_login);
                 loginWithWechat();
                 break;
@@ -151,9 +150,9 @@ public class AccreditLoginActivity extends BaseActivity {
         }
         if (!tencent.isSessionValid()) {
             tencent.login(this, "all", qqLoginListener);
-            Logger2.info(context, TAG2, "Not SessionValid");
+            Logger2.info(context, TAG, "Not SessionValid");
         } else {
-            Logger2.info(context, TAG2, "SessionValid");
+            Logger2.info(context, TAG, "SessionValid");
             tencent.login(this, "all", qqLoginListener);
         }
     }
@@ -168,7 +167,7 @@ public class AccreditLoginActivity extends BaseActivity {
             // The SDK passes a JSONObject. If openid, access_token or expires_in is missing,
             // JSONException is thrown and the login goes no further beyond a printed stack trace.
             JSONObject json = (JSONObject) o;
-            Logger2.info(null, TAG2, "qq login complete");
+            Logger2.info(null, TAG, "qq login complete");
             try {
                 // The openid and token are stored on the Tencent instance so that the QQToken used
                 // for UserInfo after quick login carries them.
@@ -183,18 +182,18 @@ public class AccreditLoginActivity extends BaseActivity {
 
         @Override
         public void onWarning(int i) {
-            Logger2.debug(context, TAG2, i);
+            Logger2.debug(context, TAG, i);
         }
 
         @Override
         public void onCancel() {
-            Logger2.error(context, TAG2, "user cancel");
+            Logger2.error(context, TAG, "user cancel");
             DialogUtils.showLongToast(context, R.string.tip_login);
         }
 
         @Override
         public void onError(UiError e) {
-            Logger2.error(context, TAG2, e.errorCode, e.errorDetail, e.errorMessage);
+            Logger2.error(context, TAG, e.errorCode, e.errorDetail, e.errorMessage);
             DialogUtils.showLongToast(context, R.string.error_retry);
             UmengUtils.reportErrorMessage(context, StringUtils.concat("UserInfo[" + e.errorCode + "]:" + e.errorDetail + "-" + e.errorMessage));
         }
@@ -203,11 +202,9 @@ public class AccreditLoginActivity extends BaseActivity {
     //快捷登录请求回调
     private class QuickLoginCallback extends BaseResponseCallback<AccreditLoginResponse> {
         private final String platform;
-        private final Context context2;
 
         QuickLoginCallback(Activity activity, Map<String, Object> params, String platform) {
             super(activity, params);
-            context2 = activity;
             this.platform = platform;
         }
 
@@ -251,7 +248,7 @@ public class AccreditLoginActivity extends BaseActivity {
                 onFinish();
             } else {
                 super.onFailure(call, t);
-                DialogUtils.showShortToast(context2, R.string.network_not_available);
+                DialogUtils.showShortToast(context, R.string.network_not_available);
             }
         }
     }
@@ -273,7 +270,7 @@ public class AccreditLoginActivity extends BaseActivity {
         @Override
         public void onComplete(Object o) {
             JSONObject json = (JSONObject) o;
-            Logger2.info(null, TAG2, json.toString());
+            Logger2.info(null, TAG, json.toString());
             try {
                 // The QQ profile is uploaded together with the server-issued openid and token.
                 Map<String, Object> params = RequestParams.buildUserInfoParams(context, "qq", openId, accessToken, json);
@@ -289,12 +286,12 @@ public class AccreditLoginActivity extends BaseActivity {
 
         @Override
         public void onCancel() {
-            Logger2.error(context, TAG2, "user cancel");
+            Logger2.error(context, TAG, "user cancel");
         }
 
         @Override
         public void onError(UiError e) {
-            Logger2.error(context, TAG2, e.errorCode, e.errorDetail, e.errorMessage);
+            Logger2.error(context, TAG, e.errorCode, e.errorDetail, e.errorMessage);
             UmengUtils.reportErrorMessage(context, StringUtils.concat("UserInfo[" + e.errorCode + "]:" + e.errorDetail + "-" + e.errorMessage));
         }
     }
@@ -326,7 +323,7 @@ public class AccreditLoginActivity extends BaseActivity {
 
         @Override
         protected void onSuccess(Call<AccreditLoginResponse> call, @NonNull AccreditLoginResponse response) {
-            Logger2.info(context, TAG2, "update user info success");
+            Logger2.info(context, TAG, "update user info success");
         }
     }
 
