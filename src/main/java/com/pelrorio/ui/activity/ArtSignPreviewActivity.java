@@ -75,7 +75,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
     @BindView(R.id.iv_right)
     ImageView mShareView;
     @BindView(R.id.iv_share)
-    ImageView mShareView2;
+    ImageView mContentShareView;
     @BindView(R.id.button_banner_action_take_photo)
     ImageView mTakePhotoView;
     @BindView(R.id.button_banner_action_pick_photo)
@@ -168,7 +168,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
         actionViews[3] = editContentButton;
         actionViews[4] = editTitleButton;
         actionViews[5] = mTakePhotoView;
-        actionViews[6] = mShareView2;
+        actionViews[6] = mContentShareView;
     }
 
     @Override

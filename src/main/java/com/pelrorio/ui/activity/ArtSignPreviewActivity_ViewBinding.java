@@ -44,7 +44,7 @@ public class ArtSignPreviewActivity_ViewBinding extends BaseActivity_ViewBinding
         act.mShareView = null;
         act.mTakePhotoView = null;
         act.mPickPhotoView = null;
-        act.mShareView2 = null;
+        act.mContentShareView = null;
 
         // Each listener is removed before its view reference is dropped, because the listeners
         // capture the activity.
@@ -114,8 +114,8 @@ public class ArtSignPreviewActivity_ViewBinding extends BaseActivity_ViewBinding
             }
         });
 
-        view = Utils.findRequiredView(source, R.id.iv_share, "field 'mShareView2' and method 'onShare'");
-        target.mShareView2 = Utils.castView(view, R.id.iv_share, "field 'mShareView2'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_share, "field 'mContentShareView' and method 'onShare'");
+        target.mContentShareView = Utils.castView(view, R.id.iv_share, "field 'mContentShareView'", ImageView.class);
         secondShareButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
