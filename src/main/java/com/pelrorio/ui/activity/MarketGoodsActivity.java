@@ -76,8 +76,8 @@ public class MarketGoodsActivity extends BaseActivity implements MarketGoodsFrag
     private String buyerExtra;
 
     /**
-     * Request code for the payment activity. onActivityResult also treats code 100 as the return
-     * from login.
+     * Request code for the payment activity. onActivityResult also treats
+     * SessionUtils.REQUEST_LOGIN as the return from login.
      */
     public static final int REQUEST_PAY = 1;
 
@@ -172,7 +172,7 @@ public class MarketGoodsActivity extends BaseActivity implements MarketGoodsFrag
         else
         {
             // Order submission continues in onLogin, the LoginCallback. A login screen result
-            // arrives as request code 100.
+            // arrives as request code SessionUtils.REQUEST_LOGIN.
             SessionUtils.requireLogin(activity, this);
             UmengUtils.logClick(context, TAG, UmengUtils.EventEnum.Buy);
         }
@@ -262,7 +262,7 @@ public class MarketGoodsActivity extends BaseActivity implements MarketGoodsFrag
                 }
                 break;
 
-                case 100: //登录返回
+                case SessionUtils.REQUEST_LOGIN: //登录返回
                 {
                     if(SessionUtils.isLoggedIn(context))
                     {
@@ -352,9 +352,9 @@ public class MarketGoodsActivity extends BaseActivity implements MarketGoodsFrag
         }
 
         @Override
-        protected void onSuccess(Call<MarketProductChargeResponse> call, @NonNull MarketProductChargeResponse marketGoodsDetailResponse)
+        protected void onSuccess(Call<MarketProductChargeResponse> call, @NonNull MarketProductChargeResponse chargeResponse)
         {
-            marketCharge = marketGoodsDetailResponse.getResult().getMarket_charge();
+            marketCharge = chargeResponse.getResult().getMarket_charge();
 
             switch(status)
             {
@@ -369,7 +369,7 @@ public class MarketGoodsActivity extends BaseActivity implements MarketGoodsFrag
                     intent.setComponent(componentName);
 
                     final Gson gson = new Gson();
-                    intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", gson.toJson(marketGoodsDetailResponse.getResult().getPingpp_charge()));
+                    intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", gson.toJson(chargeResponse.getResult().getPingpp_charge()));
                     startActivityForResultWithAnim(intent, REQUEST_PAY);
                 }
                 break;

@@ -148,15 +148,15 @@ public class MarketPackageActivity extends BaseActivity implements MarketPackage
         }
 
         @Override
-        protected void onSuccess(Call<MarketProductChargeResponse> call, @NonNull MarketProductChargeResponse marketGoodsDetailResponse) {
+        protected void onSuccess(Call<MarketProductChargeResponse> call, @NonNull MarketProductChargeResponse chargeResponse) {
             Intent intent = new Intent();
             String packageName = getPackageName();
             ComponentName componentName = new ComponentName(packageName, packageName + ".wxapi.WXPayEntryActivity");
             intent.setComponent(componentName);
-            intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", new Gson().toJson(marketGoodsDetailResponse.getResult().getPingpp_charge()));
+            intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", new Gson().toJson(chargeResponse.getResult().getPingpp_charge()));
             startActivityForResultWithAnim(intent, REQUEST_PAY);
 
-            marketCharge = marketGoodsDetailResponse.getResult().getMarket_charge();
+            marketCharge = chargeResponse.getResult().getMarket_charge();
         }
 
         @Override
@@ -192,7 +192,7 @@ public class MarketPackageActivity extends BaseActivity implements MarketPackage
                     break;
                 }
 
-                case 100: {
+                case SessionUtils.REQUEST_LOGIN: {
                     onLogin();
                     break;
                 }
