@@ -105,7 +105,7 @@ public class EditAddressActivity extends BaseActivity implements DialogInterface
     EditText cityView;
 
     @BindView(R.id.et_contact)
-    EditText connectView;
+    EditText contactView;
 
     @BindView(R.id.et_county)
     EditText countyView;
@@ -179,7 +179,7 @@ public class EditAddressActivity extends BaseActivity implements DialogInterface
         }
 
         if (contact != null) {
-            connectView.setText(contact);
+            contactView.setText(contact);
         }
 
         if (phone != null) {

@@ -64,8 +64,8 @@ public class EditAddressActivity_ViewBinding extends BaseActivity_ViewBinding {
     View view;
     // Throws if the id is missing from the layout. The description string names the field and
     // handler so that error identifies them.
-    view = Utils.findRequiredView(source, R.id.et_contact, "field 'connectView' and method 'onContact'");
-    target.connectView = Utils.castView(view, R.id.et_contact, "field 'connectView'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_contact, "field 'contactView' and method 'onContact'");
+    target.contactView = Utils.castView(view, R.id.et_contact, "field 'contactView'", EditText.class);
     // Kept here so unbind() can detach this exact watcher after the activity's field has been
     // cleared.
     viewContact = view;
@@ -178,7 +178,7 @@ public class EditAddressActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     // Clears the activity's references so it no longer holds the views.
     target.titleView = null;
-    target.connectView = null;
+    target.contactView = null;
     target.phoneView = null;
     target.provinceView = null;
     target.cityView = null;
