@@ -176,8 +176,8 @@ public class CustomSignCommitActivity extends BaseActivity implements DialogInte
         payMethodContainer = findViewById(R.id.rl_select_method_container);
         // True means Huawei pay, which hides the pay-method picker because that payment goes
         // through the SDK with a fixed method.
-        boolean visible = LoginManager.getInstance().isHuaweiPay(context);
-        payMethodContainer.setVisibility(visible ? View.GONE : View.VISIBLE);
+        boolean huaweiPay = LoginManager.getInstance().isHuaweiPay(context);
+        payMethodContainer.setVisibility(huaweiPay ? View.GONE : View.VISIBLE);
         payMethodText = (TextView) findViewById(R.id.tv_pay_method);
 
         couponContainer = findViewById(R.id.rl_select_coupon_container);
