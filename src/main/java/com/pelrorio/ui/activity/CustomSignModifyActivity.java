@@ -278,11 +278,11 @@ public class CustomSignModifyActivity extends BaseActivity {
     }
 
     private class SuggestionWatcher implements TextWatcher {
-        int tag;
+        int scriptId;
 
-        public SuggestionWatcher(int tag) {
+        public SuggestionWatcher(int scriptId) {
             super();
-            this.tag = tag;
+            this.scriptId = scriptId;
         }
 
         @Override
@@ -293,7 +293,7 @@ public class CustomSignModifyActivity extends BaseActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Stores the full current text on every change, so clearing a field puts "" back and
             // fails the empty check.
-            suggestions.put(tag, s.toString());
+            suggestions.put(scriptId, s.toString());
         }
 
         @Override
