@@ -49,7 +49,7 @@ public class DynamicPayMethodListActivity extends BaseActivity {
                     public void bindItem(PayMethodBean bean, ItemViewHolder holder, final int position, int viewType) {
                         // Rows are highlighted by comparing ids, so the row whose id matches the
                         // entry at payMethodIndex shows as selected.
-                        int idx = bean.getId();
+                        int methodId = bean.getId();
                         ImageView payMethod = (ImageView) holder.findView(R.id.img_pay_method);
                         TextView methodName = (TextView) holder.findView(R.id.tv_method_name);
                         ImageView checkAlipay = (ImageView) holder.findView(R.id.img_check_alipay);
@@ -62,7 +62,7 @@ public class DynamicPayMethodListActivity extends BaseActivity {
                         }
                         // payMethodIndex is a list position. It must be within the parsed list's
                         // bounds, or this lookup throws on every bind.
-                        if (payMethods.get(payMethodIndex).getId() == idx) {
+                        if (payMethods.get(payMethodIndex).getId() == methodId) {
                             payMethod.setSelected(true);
                             checkAlipay.setSelected(true);
                         } else {
