@@ -211,7 +211,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
         // Runs on every resume, so returning from login reloads the list.
         if (SessionUtils.isLoggedIn(context)) {
             showCouponList();
-            requestPage(currentPage + 0);
+            requestPage(currentPage);
         } else {
             showNotLogin();
         }
@@ -231,9 +231,8 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
         }
 
         Map<String, Object> params = RequestParams.getCommonParams(context);
-        CouponListCallback couponListCallback = new CouponListCallback(context, params);
         // onFinish builds and enqueues the request, and onFailure calls it again to retry.
-        couponListCallback.onFinish();
+        new CouponListCallback(context, params).onFinish();
     }
 
     @Override
@@ -270,8 +269,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
     @Override
     protected void loadData() {
         Map<String, Object> params = RequestParams.getCommonParams(context);
-        CouponIntroduceCallback couponIntroduceCallback = new CouponIntroduceCallback(context, params);
-        couponIntroduceCallback.onFinish();
+        new CouponIntroduceCallback(context, params).onFinish();
     }
 
     private class CouponListCallback extends BaseResponseCallback<UserCouponListResponse> {
