@@ -127,10 +127,9 @@ public class CommentV2Dialog extends Dialog {
         // comment is null if nothing was typed; the server then gets "".
         params.put("comment", comment == null ? "" : comment);
 
-        SubmitCallback callback = new SubmitCallback(context, params);
         // onFinish is what enqueues the request. The dialog stays open until onSuccess dismisses
         // it.
-        callback.onFinish();
+        new SubmitCallback(context, params).onFinish();
     }
 
     @Override

@@ -41,9 +41,8 @@ public class UserSignCommentDialog extends BaseCommentDialog {
         // This is 1 or 5 after a choice, and 0 if nothing was picked.
         params.put("star_level", starLevel);
 
-        AddUserSignCommentCallback callback = new AddUserSignCommentCallback(context, params);
         // onFinish enqueues the request.
-        callback.onFinish();
+        new AddUserSignCommentCallback(context, params).onFinish();
 
         // Dismisses before the reply. The callback still reads this dialog's starLevel and comment
         // and uses the stored context afterwards.
