@@ -19,7 +19,6 @@ import butterknife.OnTextChanged;
 import com.braroro.fonttypefacedemo.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelrorio.model.GoodsEntity;
-import com.pelrorio.model.ImageEntity;
 import com.pelrorio.model.MarketChargeEntity;
 import com.pelrorio.model.MarketGoodsDetailResponse;
 import com.pelrorio.model.MarketPackageDetailResponse;
@@ -232,7 +231,7 @@ public class SetNameDesignerActivity extends BaseActivity {
             GoodsEntity goodsResult = response.getResult().getGoods();
             // Only the first main image is shown; an empty list leaves the preview unchanged.
             if (goodsResult.getMain_images().size() > 0) {
-                previewView.setImageURI(Uri.parse(((ImageEntity) goodsResult.getMain_images().get(0)).getImage()));
+                previewView.setImageURI(Uri.parse(goodsResult.getMain_images().get(0).getImage()));
             }
             nameView.setText(goodsResult.getName());
             priceView.setText(StringUtils.formatPrice(goodsResult.getDefault_model().getPrice()));
