@@ -142,8 +142,7 @@ public class SignProductPreviewActivity extends BaseActivity {
             String filename = StringUtils.getFileNameFromUrl(imageUrl);
             savedFile = BitmapUtils.saveToFilesDir(context, bitmap, filename);
             // Success is judged by the file being present on disk after the write.
-            File file = new File(savedFile.getPath());
-            if (file.exists()) {
+            if (savedFile.exists()) {
                 mGalleryView.setVisibility(View.VISIBLE);
                 DialogUtils.showShortToast(context, R.string.save_success);
 
