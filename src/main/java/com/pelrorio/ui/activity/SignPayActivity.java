@@ -743,7 +743,7 @@ public class SignPayActivity extends BaseActivity implements
             // The server price is truncated to int before display and before becoming resultPrice.
             double price = priceResponse.getResult().getPrice();
             boolean isChecked = videoCheckBox.isChecked();
-            resultPrice = ((int) price);
+            resultPrice = (int) price;
             resultPriceText.setText(getString(R.string.price_string,
                     StringUtils.formatMoney(resultPrice)));
             if (isChecked && preferentialPrice != 0) {

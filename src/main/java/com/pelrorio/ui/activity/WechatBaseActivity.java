@@ -79,7 +79,7 @@ public abstract class WechatBaseActivity extends AppCompatActivity implements IW
         }
 
         @Override
-        protected void onSuccess(retrofit2.Call<AccreditLoginResponse> call, @NonNull AccreditLoginResponse resp) {
+        protected void onSuccess(Call<AccreditLoginResponse> call, @NonNull AccreditLoginResponse resp) {
             DialogUtils.showShortToast(hostContext, R.string.login_success);
 
             // Saved first, because the push account below is built from the phone read back from
