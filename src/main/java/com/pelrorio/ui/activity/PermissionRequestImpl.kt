@@ -15,7 +15,7 @@ internal class PermissionRequestImpl(target: SplashActivity) : PermissionRequest
         val target = activityRef.get() ?: return
 
         // same request code the dispatcher uses for these permissions
-        ActivityCompat.requestPermissions(target, getPermissions(), 4)
+        ActivityCompat.requestPermissions(target, getPermissions(), PERMISSIONS_REQUEST_CODE)
     }
 
     override fun cancel() {

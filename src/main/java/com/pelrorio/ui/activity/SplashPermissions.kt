@@ -5,9 +5,9 @@ import androidx.core.app.ActivityCompat
 import permissions.dispatcher.PermissionUtils
 
 /**
- * Must equal the literal 4 in PermissionRequestImpl.proceed, or its result is ignored.
+ * PermissionRequestImpl.proceed asks with this code too, so its result is handled here.
  */
-private const val PERMISSIONS_REQUEST_CODE = 0x04
+internal const val PERMISSIONS_REQUEST_CODE = 0x04
 private val PERMISSIONS = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
 
 fun getPermissions(): Array<String> {
