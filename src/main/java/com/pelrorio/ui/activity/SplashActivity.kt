@@ -30,7 +30,6 @@ import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
 import com.tencent.android.tpush.XGPushManager
 import kotlin.math.roundToInt
-import kotlin.jvm.internal.Ref
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.OnPermissionDenied
@@ -186,31 +185,29 @@ class SplashActivity : BaseActivity() {
     }
 
     /**
-     * The click listeners are made before the dialog exists, so they reach it through the ref set
-     * after show(). A click before that finds null and skips dismiss.
+     * The click listeners are made before the dialog exists, so they reach it through the variable
+     * set after show(). A click before that finds null and skips dismiss.
      */
     private fun showRationaleDialog(request: PermissionRequest) {
         val contentView = View.inflate(C.appContext, R.layout.dialog_normal, null)
 
-        val dialogRef = Ref.ObjectRef<ViewDialog>()
+        var dialog: ViewDialog? = null
 
         val contentTextView = contentView.findViewById<TextView>(R.id.content)
         contentTextView?.setText(getString(R.string.grant_permission_detail))
 
 
         contentView.findViewById<View>(R.id.cancel)?.setOnClickListener {
-            dialogRef.element?.dismiss()
+            dialog?.dismiss()
             request.cancel()
         }
 
         contentView.findViewById<View>(R.id.determine)?.setOnClickListener {
-            dialogRef.element?.dismiss()
+            dialog?.dismiss()
             request.proceed()
         }
 
-        val dialog = ViewDialog(contentView)
-        dialog.show(supportFragmentManager, "RationaleDialog")
-        dialogRef.element = dialog
+        dialog = ViewDialog(contentView).apply { show(supportFragmentManager, "RationaleDialog") }
     }
 
     /**
@@ -219,22 +216,20 @@ class SplashActivity : BaseActivity() {
     private fun showDownloadDialog() {
         val contentView = View.inflate(this, R.layout.dialog_normal, null)
 
-        val dialogRef = Ref.ObjectRef<ViewDialog>()
+        var dialog: ViewDialog? = null
 
         val contentTextView = contentView.findViewById<TextView>(R.id.content)
         contentTextView.setText(getString(R.string.approve_download))
 
         contentView.findViewById<View>(R.id.cancel).setOnClickListener {
-            dialogRef.element?.dismiss()
+            dialog?.dismiss()
         }
 
         contentView.findViewById<View>(R.id.determine).setOnClickListener {
-            dialogRef.element?.dismiss()
+            dialog?.dismiss()
         }
 
-        val dialog = ViewDialog(contentView)
-        dialog.show(supportFragmentManager, "DownloadDialog")
-        dialogRef.element = dialog
+        dialog = ViewDialog(contentView).apply { show(supportFragmentManager, "DownloadDialog") }
     }
 
 
