@@ -17,8 +17,7 @@ class PolicyDialogActivity : BaseWebActivity() {
     }
 
     override fun setupStatusBar() {
-        val display: android.view.Display = windowManager.defaultDisplay
-        val window = window
+        val display = windowManager.defaultDisplay
         // Width is 80% of the screen width and height is width / 0.8. For example, 1080 px gives
         // 864 × 1350.
         window.setLayout((display.width.toFloat() * 0.8f).toInt(), (display.width.toFloat() / 0.8f).toInt())
@@ -31,7 +30,7 @@ class PolicyDialogActivity : BaseWebActivity() {
 
     override fun initViews() {
         super.initViews()
-        findViewById<LinearLayout>(R.id.functionContainer).visibility = View.VISIBLE;
+        findViewById<LinearLayout>(R.id.functionContainer).visibility = View.VISIBLE
         findViewById<Button>(R.id.functionView).setText(R.string.agree)
         findViewById<Button>(R.id.functionView).setOnClickListener {
             // Agreement is recorded only by this button. Going back closes the dialog without

@@ -27,9 +27,7 @@ class ViewDialog(private val view: View?) : DialogFragment() {
         return activity?.let {
             val builder = AlertDialog.Builder(it)
 
-            val dialog = builder.setView(view).create()
-
-            return@let dialog
+            builder.setView(view).create()
         } ?: throw IllegalStateException("Activity cannot be null")
     }
 
