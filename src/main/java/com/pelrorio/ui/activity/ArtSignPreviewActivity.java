@@ -233,13 +233,13 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
         // On N and later the incoming uri is passed unchanged, with read and write grants so the
         // crop app can open it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri eachFileUri = Uri.fromFile(cropFile);
+            Uri outputUri = Uri.fromFile(cropFile);
             intent.setDataAndType(uri, "image/*");
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, eachFileUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
-            Uri eachFileUri = Uri.fromFile(cropFile);
+            Uri outputUri = Uri.fromFile(cropFile);
             // Between KitKat and N the uri is resolved to a file path and handed over as a file
             // uri.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -248,7 +248,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
             } else {
                 intent.setDataAndType(uri, "image/*");
             }
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, eachFileUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         }
 
         intent.putExtra("crop", "true");
