@@ -73,7 +73,7 @@ public class CustomSignFragment extends EmptyRecyclerFragment {
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        finishLoadMore();
+        finishLoadMoreWithNoMoreData();
         UmengUtils.logPull(context, TAG, UmengUtils.EventEnum.LoadMore);
     }
 

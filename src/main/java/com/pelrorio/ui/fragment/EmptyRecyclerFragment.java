@@ -42,7 +42,7 @@ public abstract class EmptyRecyclerFragment extends BaseFragment implements OnRe
 
     }
 
-    void finishLoadMore() {
+    void finishLoadMoreWithNoMoreData() {
         mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
@@ -58,7 +58,7 @@ public abstract class EmptyRecyclerFragment extends BaseFragment implements OnRe
         // loading state.
         if (currentPage > 1) {
             currentPage--;
-            showLoadMoreError();
+            finishLoadMore();
         } else {
             finishLoading();
         }
@@ -106,7 +106,7 @@ public abstract class EmptyRecyclerFragment extends BaseFragment implements OnRe
         mRefreshLayout.autoRefresh();
     }
 
-    void showLoadMoreError() {
+    void finishLoadMore() {
         mRefreshLayout.finishLoadMore();
     }
 }

@@ -148,9 +148,9 @@ public class ExpertSignFragment extends EmptyRecyclerFragment {
                 } else {
                     if (signList.size() > 0) {
                         adapter.appendUserShows(signList);
-                        showLoadMoreError();
-                    } else {
                         finishLoadMore();
+                    } else {
+                        finishLoadMoreWithNoMoreData();
                     }
                 }
             } else {

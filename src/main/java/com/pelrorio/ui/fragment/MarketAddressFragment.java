@@ -80,12 +80,12 @@ public class MarketAddressFragment extends EmptyRecyclerFragment implements Sess
     }
 
     /**
-     * Addresses come as one page: load-more sends no request and goes straight to the load-more
-     * error.
+     * Addresses come as one page: load-more sends no request and goes straight to
+     * finishLoadMore.
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        showLoadMoreError();
+        finishLoadMore();
     }
 
 

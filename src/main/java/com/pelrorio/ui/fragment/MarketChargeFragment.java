@@ -142,7 +142,7 @@ public class MarketChargeFragment extends EmptyRecyclerFragment {
             if (currentPage == 1) {
                 finishLoading();
             } else if (currentPage > 1) {
-                showLoadMoreError();
+                finishLoadMore();
             }
         }
 

@@ -183,11 +183,11 @@ public class MarketGoodsFragment extends EmptyRecyclerFragment {
     }
 
     /**
-     * The detail is a single page, so a load-more request always ends through showLoadMoreError.
+     * The detail is a single page, so a load-more request always ends through finishLoadMore.
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        showLoadMoreError();
+        finishLoadMore();
         UmengUtils.logPull(context, TAG, UmengUtils.EventEnum.LoadMore);
     }
 

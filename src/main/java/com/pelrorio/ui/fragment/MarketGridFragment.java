@@ -294,7 +294,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
 
             // A page with neither goods nor packages marks the end of the list.
             if (response.getResult().getGoods().size() == 0 && response.getResult().getPackages().size() == 0)
-                finishLoadMore();
+                finishLoadMoreWithNoMoreData();
             else {
                 // Within a page, packages are listed before goods.
                 items.addAll(response.getResult().getPackages());
@@ -305,7 +305,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
                     ((MarketListAdapter) emptyRecyclerView.getAdapter()).setItems(items);
                 }
 
-                showLoadMoreError();
+                finishLoadMore();
             }
         }
 

@@ -83,7 +83,7 @@ public class MarketModelChooseFragment extends EmptyRecyclerFragment {
     public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         // There is no further page to load.
-        showLoadMoreError();
+        finishLoadMore();
     }
 
     @Override

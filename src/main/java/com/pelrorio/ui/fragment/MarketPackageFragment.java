@@ -765,7 +765,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        showLoadMoreError();
+        finishLoadMore();
         UmengUtils.logPull(context, TAG8, UmengUtils.EventEnum.LoadMore);
     }
 

@@ -256,15 +256,15 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
                 // pages append to it.
                 if(currentPage==2){
                     adapter.setUserSigns(data);
-                    showLoadMoreError();
+                    finishLoadMore();
                 }else{
-                    // An empty later page ends paging through finishLoadMore.
+                    // An empty later page ends paging through finishLoadMoreWithNoMoreData.
                     if(data.size()>0) {
                         adapter.appendUserSigns(data);
-                        showLoadMoreError();
+                        finishLoadMore();
                     }
                     else{
-                        finishLoadMore();
+                        finishLoadMoreWithNoMoreData();
                     }
                 }
             } else {
