@@ -31,7 +31,7 @@ import retrofit2.Call;
  */
 public class ExpertSignFragment extends EmptyRecyclerFragment {
 
-    private static final String TAG10 = "ExpertSignFragment";
+    private static final String TAG = "ExpertSignFragment";
 
     @Override
     protected void requestData() {
@@ -181,7 +181,7 @@ public class ExpertSignFragment extends EmptyRecyclerFragment {
         // Logs the page as currentPage - 1, both as a number and as a string.
         objectHashMap.put("page", currentPage - 1);
         objectHashMap.put("pages", StringUtils.concat(currentPage - 1));
-        UmengUtils.logPullWithObjectMap(context, TAG10, UmengUtils.EventEnum.LoadMore, objectHashMap);
+        UmengUtils.logPullWithObjectMap(context, TAG, UmengUtils.EventEnum.LoadMore, objectHashMap);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class ExpertSignFragment extends EmptyRecyclerFragment {
         // Page timing only counts while the fragment is visible to the user, so a resumed but
         // hidden page in a pager is not logged.
         if (getUserVisibleHint()) {
-            UmengUtils.startPageName(TAG10);
+            UmengUtils.startPageName(TAG);
         }
     }
 
@@ -198,7 +198,7 @@ public class ExpertSignFragment extends EmptyRecyclerFragment {
     public void onPause() {
         super.onPause();
         if (getUserVisibleHint()) {
-            UmengUtils.endPageName(TAG10);
+            UmengUtils.endPageName(TAG);
         }
     }
 
@@ -208,9 +208,9 @@ public class ExpertSignFragment extends EmptyRecyclerFragment {
         // starts or stops page timing, so onResume and onPause do not log it twice.
         if (getUserVisibleHint() != isVisibleToUser && isResumed()) {
             if (isVisibleToUser) {
-                UmengUtils.startPageName(TAG10);
+                UmengUtils.startPageName(TAG);
             } else {
-                UmengUtils.endPageName(TAG10);
+                UmengUtils.endPageName(TAG);
             }
         }
         super.setUserVisibleHint(isVisibleToUser);

@@ -46,7 +46,7 @@ import retrofit2.Call;
  * which the adapter shares by reference.
  */
 public class MarketGridFragment extends EmptyRecyclerFragment {
-    private static final String tag = "MarketGridFragment";
+    private static final String TAG = "MarketGridFragment";
     public static final String intentTypeKey = "IntentType";
     public static final String intentUserSignIdKey = "IntentUserSignId";
     private List<Object> items;
@@ -86,7 +86,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", currentPage);
         map.put("pages", StringUtils.getPageRange(currentPage));
-        UmengUtils.logPullWithObjectMap(context, tag, UmengUtils.EventEnum.LoadMore, map);
+        UmengUtils.logPullWithObjectMap(context, TAG, UmengUtils.EventEnum.LoadMore, map);
     }
 
     @Override
@@ -95,14 +95,14 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
         // Only a visible page is tracked, so a hidden tab does not open or close an analytics
         // page.
         if (getUserVisibleHint())
-            UmengUtils.endPageName(tag);
+            UmengUtils.endPageName(TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint())
-            UmengUtils.startPageName(tag);
+            UmengUtils.startPageName(TAG);
     }
 
     @Override
@@ -122,9 +122,9 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
         if (getUserVisibleHint() != isVisibleToUser) {
             if (isResumed())
                 if (isVisibleToUser)
-                    UmengUtils.startPageName(tag);
+                    UmengUtils.startPageName(TAG);
                 else
-                    UmengUtils.endPageName(tag);
+                    UmengUtils.endPageName(TAG);
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -206,7 +206,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
                     map.put("goods_id", String.valueOf(goods.getId()));
                     map.put("goods_name", goods.getName());
                     map.put("goods_default_model", goods.getDefault_model().getName());
-                    UmengUtils.logClickWithMap(context, tag, UmengUtils.EventEnum.MarketGoods, map);
+                    UmengUtils.logClickWithMap(context, TAG, UmengUtils.EventEnum.MarketGoods, map);
                 }
                 if (packageData != null) {
                     if (self.activity instanceof MarketGridActivity)
@@ -219,7 +219,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("package_id", String.valueOf(packageData.getId()));
                     map.put("package_name", packageData.getName());
-                    UmengUtils.logClickWithMap(context, tag, UmengUtils.EventEnum.MarketPackage, map);
+                    UmengUtils.logClickWithMap(context, TAG, UmengUtils.EventEnum.MarketPackage, map);
                 }
             }
         }

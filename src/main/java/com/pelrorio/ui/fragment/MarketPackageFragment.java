@@ -73,7 +73,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
      * codes only refresh the options row.
      */
     private static final int REQUEST_PAY_METHOD = 2, REQUEST_ADDRESS = 3, REQUEST_SELECT_ADDRESS = 30, REQUEST_MODEL = 4, REQUEST_CHOOSE_MODEL = 40;
-    private static final String TAG8 = "MarketPackageFragment";
+    private static final String TAG = "MarketPackageFragment";
     private MarketPackageListener listener;
     private int packageId;
     private int userSignId;
@@ -473,7 +473,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                 // Passes the models given to setData, which are the same list as availableModels.
                 intent.putParcelableArrayListExtra("IntentModelList", models);
                 launchActivityForResult(intent, REQUEST_MODEL);
-                UmengUtils.logClick(context, TAG8, UmengUtils.EventEnum.Model);
+                UmengUtils.logClick(context, TAG, UmengUtils.EventEnum.Model);
             }
 
             @OnClick(R.id.vg_address)
@@ -481,7 +481,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                 Intent intent = new Intent(context, AddressActivity.class);
                 intent.putExtra("IntentIsSelect", true);
                 launchActivityForResult(intent, REQUEST_ADDRESS);
-                UmengUtils.logClick(context, TAG8, UmengUtils.EventEnum.Address);
+                UmengUtils.logClick(context, TAG, UmengUtils.EventEnum.Address);
             }
 
             @OnClick(R.id.vg_pay)
@@ -492,7 +492,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                 // back the chosen index under INTENT_PAY_METHOD.
                 intent.putExtra("INTENT_PAY_METHOD_LIST_JSON", new Gson().toJson(payMethods));
                 launchActivityForResult(intent, REQUEST_PAY_METHOD);
-                UmengUtils.logClick(context, TAG8, UmengUtils.EventEnum.PayMethod);
+                UmengUtils.logClick(context, TAG, UmengUtils.EventEnum.PayMethod);
             }
 
             /**
@@ -608,7 +608,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("goods_group_id", group.getId());
                         params.put("goods_group_name", group.getName());
-                        UmengUtils.logClickWithObjectMap(context, TAG8, UmengUtils.EventEnum.MarketGroup, params);
+                        UmengUtils.logClickWithObjectMap(context, TAG, UmengUtils.EventEnum.MarketGroup, params);
                     }
 
                 }
@@ -766,7 +766,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         finishLoadMore();
-        UmengUtils.logPull(context, TAG8, UmengUtils.EventEnum.LoadMore);
+        UmengUtils.logPull(context, TAG, UmengUtils.EventEnum.LoadMore);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
     /**
      * Page tag for time tracking and tag for the event logs of this fragment.
      */
-    private final static String TAG9="OnlineSignFragment";
+    private final static String TAG="OnlineSignFragment";
     private List<OnlineSignResponse.ResultEntity.SignEntity> signList;
     private List<OnlineSignResponse.ResultEntity.BackgroundEntity> backgroundList;
     private OnlineSignResponse.ResultEntity.SignEntity sign;
@@ -295,7 +295,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
         UnifiedBannerView bv = new UnifiedBannerView(activity,
                 "YOUR_AD_APP_ID",
                 "YOUR_AD_POS_ID",
-                new BannerAds.BannerAdListener(context,TAG9));
+                new BannerAds.BannerAdListener(context,TAG));
         bv.setRefresh(30);
         mAdView.setVisibility(View.VISIBLE);
         mAdView.addView(bv);
@@ -310,7 +310,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
         DialogUtils.showPermissionDialog(context);
         HashMap<String, String> paramsMap = new HashMap<>(4);
         paramsMap.put("result", "never ask again");
-        UmengUtils.logResultWithMap(context, TAG9,
+        UmengUtils.logResultWithMap(context, TAG,
                 UmengUtils.EventEnum.Permission, paramsMap);
     }
 
@@ -321,7 +321,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
         DialogUtils.showShortToast(context, R.string.grant_permission_detail);
         HashMap<String, String> paramsMap = new HashMap<>(4);
         paramsMap.put("result", "denied");
-        UmengUtils.logResultWithMap(context, TAG9, UmengUtils.EventEnum.Permission, paramsMap);
+        UmengUtils.logResultWithMap(context, TAG, UmengUtils.EventEnum.Permission, paramsMap);
     }
 
     @OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -330,7 +330,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
         DialogUtils.showPermissionDialog(context);
         HashMap<String, String> paramsMap = new HashMap<>(4);
         paramsMap.put("result", "never ask again");
-        UmengUtils.logResultWithMap(context, TAG9,
+        UmengUtils.logResultWithMap(context, TAG,
                 UmengUtils.EventEnum.Permission, paramsMap);
     }
 
@@ -340,7 +340,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
         DialogUtils.showShortToast(context, R.string.grant_permission_detail);
         HashMap<String, String> paramsMap = new HashMap<>(4);
         paramsMap.put("result", "denied");
-        UmengUtils.logResultWithMap(context, TAG9,
+        UmengUtils.logResultWithMap(context, TAG,
                 UmengUtils.EventEnum.Permission, paramsMap);
     }
 
@@ -361,7 +361,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
                 file.exists() ? R.string.save_success : R.string.save_fail);
         HashMap<String, String> paramsMap = new HashMap<>(4);
         paramsMap.put("result", file.exists() ? "save success" : "save failed");
-        UmengUtils.logResultWithMap(context, TAG9,
+        UmengUtils.logResultWithMap(context, TAG,
                 UmengUtils.EventEnum.Save, paramsMap);
     }
 
@@ -413,7 +413,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
         HashMap<String, Object> paramsMap = new HashMap<>(4);
         paramsMap.put("page", currentPage);
         paramsMap.put("pages", StringUtils.toPageString(currentPage));
-        UmengUtils.logPullWithObjectMap(context,TAG9,
+        UmengUtils.logPullWithObjectMap(context,TAG,
                 UmengUtils.EventEnum.LoadMore,paramsMap);
     }
 
@@ -437,9 +437,9 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (getUserVisibleHint() != isVisibleToUser && isResumed()) {
             if (isVisibleToUser)
-                UmengUtils.startPageName(TAG9);
+                UmengUtils.startPageName(TAG);
             else
-                UmengUtils.endPageName(TAG9);
+                UmengUtils.endPageName(TAG);
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -448,14 +448,14 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint())
-            UmengUtils.startPageName(TAG9);
+            UmengUtils.startPageName(TAG);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (getUserVisibleHint())
-            UmengUtils.endPageName(TAG9);
+            UmengUtils.endPageName(TAG);
     }
 
     @Override
