@@ -36,10 +36,10 @@ public class ExpertSignFragment extends EmptyRecyclerFragment {
     @Override
     protected void requestData() {
         //官方签名
-        Map<String, Object> params10 = RequestParams.createPagedParams(context, currentPage, 100);
+        Map<String, Object> signListParams = RequestParams.createPagedParams(context, currentPage, 100);
         // Official signatures, paged at currentPage with 100 per page. Calling onFinish here
         // starts the request; it does not report completion.
-        new SignListCallback(context, params10).onFinish();
+        new SignListCallback(context, signListParams).onFinish();
 
         //用户签名
         Map<String, Object> params = RequestParams.createBaseParams(context);

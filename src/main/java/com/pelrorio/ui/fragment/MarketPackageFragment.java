@@ -738,10 +738,10 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
             packageEntity = response.getResult().getPackageX();
             List<PayMethodBean> payMethods = response.getResult().getPayMethodList();
             availableModels = response.getResult().getAvailable_models();
-            List<ImageEntity> group_images = response.getResult().getGroup_images();
-            List<ImageEntity> gift_images = response.getResult().getGift_images();
+            List<ImageEntity> groupImages = response.getResult().getGroup_images();
+            List<ImageEntity> giftImages = response.getResult().getGift_images();
             if (emptyRecyclerView.getAdapter() != null) {
-                ((MarketPackageDetailAdapter) emptyRecyclerView.getAdapter()).setData(packageEntity, group_images, gift_images, payMethods, availableModels);
+                ((MarketPackageDetailAdapter) emptyRecyclerView.getAdapter()).setData(packageEntity, groupImages, giftImages, payMethods, availableModels);
             }
             // Loading ends only after the adapter holds the new data.
             finishLoading();
@@ -784,14 +784,14 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
         super.initViews();
         // Clears all four margins of the list, but only when its layout params support margins.
         // setLayoutParams is needed for the change to take effect.
-        int padding = 0;
+        int margin = 0;
         ViewGroup.LayoutParams params = emptyRecyclerView.getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {
             (((ViewGroup.MarginLayoutParams) params)).setMargins(
-                    padding, // left.
-                    padding, // top.
-                    padding, // right.
-                    padding); // bottom.
+                    margin, // left.
+                    margin, // top.
+                    margin, // right.
+                    margin); // bottom.
             emptyRecyclerView.setLayoutParams(params);
         }
     }
