@@ -27,10 +27,10 @@ public class MarketGridFragment$MarketListAdapter$ItemHolder_ViewBinding impleme
     this.target = target;
 
     View view;
-    // vg_root fills the itemView field and also receives clicks. A missing required view throws,
+    // vg_root fills the rootView field and also receives clicks. A missing required view throws,
     // and the message names the field.
-    view = Utils.findRequiredView(source, R.id.vg_root, "field 'itemView' and method 'onClick'");
-    target.itemView = view;
+    view = Utils.findRequiredView(source, R.id.vg_root, "field 'rootView' and method 'onClick'");
+    target.rootView = view;
     rootView = view;
     // Debounced, so taps arriving together call onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class MarketGridFragment$MarketListAdapter$ItemHolder_ViewBinding impleme
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.itemView = null;
+    target.rootView = null;
     target.productView = null;
     target.nameView = null;
     target.priceView = null;

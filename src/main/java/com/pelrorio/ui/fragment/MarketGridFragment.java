@@ -150,7 +150,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
             @BindView(R.id.tv_sub_price)
             TextView subPriceView;
             @BindView(R.id.vg_root)
-            View itemView;
+            View rootView;
             private GoodsSimpleEntity goods;
             private MarketGoodsPackageResponse.ResultEntity.PackagesEntity packageData;
 
