@@ -25,7 +25,6 @@ import butterknife.OnClick;
 import com.braroro.fonttypefacedemo.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelrorio.model.GoodsSimpleEntity;
-import com.pelrorio.model.ImageEntity;
 import com.pelrorio.model.MarketGoodsPackageResponse;
 import com.pelrorio.ui.activity.MarketGoodsActivity;
 import com.pelrorio.ui.activity.MarketGridActivity;
@@ -166,7 +165,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
 
                 // Only the first main image is shown; goods without one show no image.
                 if (goods.getMain_images().size() > 0)
-                    productView.setImageURI(Uri.parse(((ImageEntity) goods.getMain_images().get(0)).getImage()));
+                    productView.setImageURI(Uri.parse(goods.getMain_images().get(0).getImage()));
                 else
                     productView.setImageURI((Uri) null);
                 nameView.setText(goods.getName());
