@@ -234,8 +234,8 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
 
         @Override
         @NonNull
-        public ItemHolder onCreateViewHolder(@NonNull ViewGroup viewHolder, int position) {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_market_preview, viewHolder, false);
+        public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(context).inflate(R.layout.item_market_preview, parent, false);
             return new ItemHolder(view);
         }
 

@@ -133,8 +133,8 @@ public class MarketModelChooseFragment extends EmptyRecyclerFragment {
 
         @Override
         @NonNull
-        public ModelHolder onCreateViewHolder(@NonNull ViewGroup viewHolder, int position) {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_market_preview, viewHolder, false);
+        public ModelHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(context).inflate(R.layout.item_market_preview, parent, false);
             return new ModelHolder(view);
         }
 
