@@ -382,11 +382,6 @@ public class MarketGoodsFragment extends EmptyRecyclerFragment {
         private static final int TYPE_NAME = 1;
         private static final int TYPE_OPTIONS = 2;
         private static final int TYPE_DETAIL_IMAGE = 3;
-        /**
-         * Shares the value 3 with TYPE_DETAIL_IMAGE, so onCreateViewHolder builds both with the
-         * same detail-image case.
-         */
-        private static final int TYPE_DETAIL_IMAGE_FALLBACK = 3;
         private List<PayMethodBean> payMethods;
 
         void setGoodsAndPayMethods(GoodsEntity goods, List<PayMethodBean> payMethods) {
@@ -454,7 +449,7 @@ public class MarketGoodsFragment extends EmptyRecyclerFragment {
                 case 2:
                     return TYPE_OPTIONS;
                 default:
-                    return TYPE_DETAIL_IMAGE_FALLBACK;
+                    return TYPE_DETAIL_IMAGE;
             }
         }
 
