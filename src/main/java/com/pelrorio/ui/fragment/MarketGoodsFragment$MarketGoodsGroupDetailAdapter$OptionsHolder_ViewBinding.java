@@ -20,30 +20,30 @@ import com.braroro.fonttypefacedemo.R;
 
 /**
  * Binds OptionsHolder's views and handlers. Each view that receives a listener is kept in its own
- * viewSource field, so unbind can detach exactly what was attached here.
+ * field, so unbind can detach exactly what was attached here.
  */
 public class MarketGoodsFragment$MarketGoodsGroupDetailAdapter$OptionsHolder_ViewBinding implements Unbinder {
   private MarketGoodsFragment.MarketGoodsGroupDetailAdapter.OptionsHolder target;
 
-  private View viewSource;
+  private View modelClickView;
 
-  private TextWatcher viewTextWatcher;
+  private TextWatcher nameWatcher;
 
-  private View viewSource1;
+  private View addressClickView;
 
-  private TextWatcher viewTextWatcher1;
+  private TextWatcher extraWatcher;
 
-  private View viewSource2;
+  private View payClickView;
 
-  private View viewSource3;
+  private View minusClickView;
 
-  private View viewSource4;
+  private View addClickView;
 
-  private View viewSource5;
+  private View nameWatchedView;
 
-  private View viewSource6;
+  private View extraWatchedView;
 
-  private View viewSource7;
+  private View insureCheckView;
 
   @UiThread
   public MarketGoodsFragment$MarketGoodsGroupDetailAdapter$OptionsHolder_ViewBinding(
@@ -53,7 +53,7 @@ public class MarketGoodsFragment$MarketGoodsGroupDetailAdapter$OptionsHolder_Vie
     View view;
     view = Utils.findRequiredView(source, R.id.vg_model, "field 'modelContainerView' and method 'onModel'");
     target.modelContainerView = Utils.castView(view, R.id.vg_model, "field 'modelContainerView'", ViewGroup.class);
-    viewSource = view;
+    modelClickView = view;
     // Debouncing listener: rapid repeat taps on any bound view collapse into one, so a double tap
     // opens a chooser only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class MarketGoodsFragment$MarketGoodsGroupDetailAdapter$OptionsHolder_Vie
     target.modelView = Utils.findRequiredViewAsType(source, R.id.tv_model, "field 'modelView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.vg_address, "field 'addressContainerView' and method 'onAddress'");
     target.addressContainerView = view;
-    viewSource1 = view;
+    addressClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class MarketGoodsFragment$MarketGoodsGroupDetailAdapter$OptionsHolder_Vie
     target.mailView = Utils.findRequiredViewAsType(source, R.id.tv_mail, "field 'mailView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.vg_pay, "field 'payContainerView' and method 'onPayMethod'");
     target.payContainerView = view;
-    viewSource2 = view;
+    payClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class MarketGoodsFragment$MarketGoodsGroupDetailAdapter$OptionsHolder_Vie
     target.countView = Utils.findRequiredViewAsType(source, R.id.et_count, "field 'countView'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_minus, "field 'minusView' and method 'onMinus'");
     target.minusView = Utils.castView(view, R.id.iv_minus, "field 'minusView'", ImageView.class);
-    viewSource3 = view;
+    minusClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class MarketGoodsFragment$MarketGoodsGroupDetailAdapter$OptionsHolder_Vie
     });
     view = Utils.findRequiredView(source, R.id.iv_add, "field 'addView' and method 'onAdd'");
     target.addView = Utils.castView(view, R.id.iv_add, "field 'addView'", ImageView.class);
-    viewSource4 = view;
+    addClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,10 +107,10 @@ public class MarketGoodsFragment$MarketGoodsGroupDetailAdapter$OptionsHolder_Vie
     target.nameContainerView = Utils.findRequiredView(source, R.id.vg_name, "field 'nameContainerView'");
     view = Utils.findRequiredView(source, R.id.et_name, "field 'nameView' and method 'onName'");
     target.nameView = Utils.castView(view, R.id.et_name, "field 'nameView'", EditText.class);
-    viewSource5 = view;
+    nameWatchedView = view;
     // Only onTextChanged forwards. Every change, including setText called from bind, reaches
     // onName.
-    viewTextWatcher = new TextWatcher() {
+    nameWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onName(p0);
@@ -124,14 +124,14 @@ public class MarketGoodsFragment$MarketGoodsGroupDetailAdapter$OptionsHolder_Vie
       public void afterTextChanged(Editable s) {
       }
     };
-    ((TextView) view).addTextChangedListener(viewTextWatcher);
+    ((TextView) view).addTextChangedListener(nameWatcher);
     target.extraContainerView = Utils.findRequiredView(source, R.id.vg_extra, "field 'extraContainerView'");
     view = Utils.findRequiredView(source, R.id.et_extra, "field 'extraView' and method 'onExtra'");
     target.extraView = Utils.castView(view, R.id.et_extra, "field 'extraView'", EditText.class);
-    viewSource6 = view;
+    extraWatchedView = view;
     // Only onTextChanged forwards. Every change, including setText called from bind, reaches
     // onExtra.
-    viewTextWatcher1 = new TextWatcher() {
+    extraWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onExtra(p0);
@@ -145,10 +145,10 @@ public class MarketGoodsFragment$MarketGoodsGroupDetailAdapter$OptionsHolder_Vie
       public void afterTextChanged(Editable s) {
       }
     };
-    ((TextView) view).addTextChangedListener(viewTextWatcher1);
+    ((TextView) view).addTextChangedListener(extraWatcher);
     // The checkbox has no field in OptionsHolder. Only its change listener is bound.
     view = Utils.findRequiredView(source, R.id.cb_insure, "method 'onInsure'");
-    viewSource7 = view;
+    insureCheckView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -183,23 +183,23 @@ public class MarketGoodsFragment$MarketGoodsGroupDetailAdapter$OptionsHolder_Vie
 
     // Listeners are removed through the saved sources, because the target's fields are already
     // null at this point.
-    viewSource.setOnClickListener(null);
-    viewSource = null;
-    viewSource1.setOnClickListener(null);
-    viewSource1 = null;
-    viewSource2.setOnClickListener(null);
-    viewSource2 = null;
-    viewSource3.setOnClickListener(null);
-    viewSource3 = null;
-    viewSource4.setOnClickListener(null);
-    viewSource4 = null;
-    ((TextView) viewSource5).removeTextChangedListener(viewTextWatcher);
-    viewTextWatcher = null;
-    viewSource5 = null;
-    ((TextView) viewSource6).removeTextChangedListener(viewTextWatcher1);
-    viewTextWatcher1 = null;
-    viewSource6 = null;
-    ((CompoundButton) viewSource7).setOnCheckedChangeListener(null);
-    viewSource7 = null;
+    modelClickView.setOnClickListener(null);
+    modelClickView = null;
+    addressClickView.setOnClickListener(null);
+    addressClickView = null;
+    payClickView.setOnClickListener(null);
+    payClickView = null;
+    minusClickView.setOnClickListener(null);
+    minusClickView = null;
+    addClickView.setOnClickListener(null);
+    addClickView = null;
+    ((TextView) nameWatchedView).removeTextChangedListener(nameWatcher);
+    nameWatcher = null;
+    nameWatchedView = null;
+    ((TextView) extraWatchedView).removeTextChangedListener(extraWatcher);
+    extraWatcher = null;
+    extraWatchedView = null;
+    ((CompoundButton) insureCheckView).setOnCheckedChangeListener(null);
+    insureCheckView = null;
   }
 }
