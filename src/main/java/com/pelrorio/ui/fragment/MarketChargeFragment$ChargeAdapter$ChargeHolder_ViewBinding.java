@@ -29,12 +29,12 @@ public class MarketChargeFragment$ChargeAdapter$ChargeHolder_ViewBinding impleme
     @UiThread
     public MarketChargeFragment$ChargeAdapter$ChargeHolder_ViewBinding(final MarketChargeFragment.ChargeAdapter.ChargeHolder chargeHolder, View view) {
         this.target = chargeHolder;
-        View d = Utils.findRequiredView(view, R.id.tv_order_no, "field 'orderNumberView' and method 'onOrderNumber'");
-        chargeHolder.orderNumberView = Utils.castView(d, R.id.tv_order_no, "field 'orderNumberView'", TextView.class);
-        this.orderNumberClickView = d;
+        View orderNumberView = Utils.findRequiredView(view, R.id.tv_order_no, "field 'orderNumberView' and method 'onOrderNumber'");
+        chargeHolder.orderNumberView = Utils.castView(orderNumberView, R.id.tv_order_no, "field 'orderNumberView'", TextView.class);
+        this.orderNumberClickView = orderNumberView;
         // The debouncing listener drops repeated taps that arrive before the first one is handled,
         // so a double tap does not fire the action twice.
-        d.setOnClickListener(new DebouncingOnClickListener() {
+        orderNumberView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 chargeHolder.onOrderNumber();
@@ -47,19 +47,19 @@ public class MarketChargeFragment$ChargeAdapter$ChargeHolder_ViewBinding impleme
         chargeHolder.tipView = Utils.findRequiredViewAsType(view, R.id.tv_tip, "field 'tipView'", TextView.class);
         chargeHolder.priceView = Utils.findRequiredViewAsType(view, R.id.tv_price, "field 'priceView'", TextView.class);
         chargeHolder.countView = Utils.findRequiredViewAsType(view, R.id.tv_count, "field 'countView'", TextView.class);
-        View d2 = Utils.findRequiredView(view, R.id.tv_function_0, "field 'function0View' and method 'function0'");
-        chargeHolder.function0View = Utils.castView(d2, R.id.tv_function_0, "field 'function0View'", TextView.class);
-        this.function0ClickView = d2;
-        d2.setOnClickListener(new DebouncingOnClickListener() {
+        View function0View = Utils.findRequiredView(view, R.id.tv_function_0, "field 'function0View' and method 'function0'");
+        chargeHolder.function0View = Utils.castView(function0View, R.id.tv_function_0, "field 'function0View'", TextView.class);
+        this.function0ClickView = function0View;
+        function0View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 chargeHolder.function0();
             }
         });
-        View d3 = Utils.findRequiredView(view, R.id.tv_function_1, "field 'function1View' and method 'function1'");
-        chargeHolder.function1View = Utils.castView(d3, R.id.tv_function_1, "field 'function1View'", TextView.class);
-        this.function1ClickView = d3;
-        d3.setOnClickListener(new DebouncingOnClickListener() {
+        View function1View = Utils.findRequiredView(view, R.id.tv_function_1, "field 'function1View' and method 'function1'");
+        chargeHolder.function1View = Utils.castView(function1View, R.id.tv_function_1, "field 'function1View'", TextView.class);
+        this.function1ClickView = function1View;
+        function1View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 chargeHolder.function1();
