@@ -108,7 +108,7 @@ public class MarketAddressFragment extends EmptyRecyclerFragment implements Sess
 
                 // For request code 100 with RESULT_OK: load the list if the user is now logged in.
                 // Otherwise show a toast and close the Activity, since addresses need a login.
-                case 100:
+                case SessionUtils.REQUEST_LOGIN:
                     if (SessionUtils.isLoggedIn(context)) {
                         onLogin();
                     } else {
