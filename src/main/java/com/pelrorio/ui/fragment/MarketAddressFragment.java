@@ -46,7 +46,7 @@ import retrofit2.Call;
 public class MarketAddressFragment extends EmptyRecyclerFragment implements SessionUtils.LoginCallback {
     public static final String EXTRA_IS_SELECT = "IntentIsSelect";
     public static final String EXTRA_CHARGE_ID = "IntentChargeId";
-    private static final String TAG = MarketGoodsFragment.class.getSimpleName();
+    private static final String TAG = MarketAddressFragment.class.getSimpleName();
     @BindView(R.id.tv_retry)
     TextView retryView;
     private MarketAddressListener listener;
