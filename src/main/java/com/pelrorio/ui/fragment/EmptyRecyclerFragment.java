@@ -30,7 +30,7 @@ public abstract class EmptyRecyclerFragment extends BaseFragment implements OnRe
     ViewGroup vgLoading;
     @BindView(R.id.vg_empty)
     View vgEmpty;
-    int currentPage = 1;
+    int currentPage = firstPage;
 
     @Override
     protected int getLayoutId() {
@@ -56,7 +56,7 @@ public abstract class EmptyRecyclerFragment extends BaseFragment implements OnRe
         // A failed later page rolls the counter back so the next load-more asks for the same page
         // again, e.g. page 3 fails and currentPage returns to 2. A failed first page only ends the
         // loading state.
-        if (currentPage > 1) {
+        if (currentPage > firstPage) {
             currentPage--;
             finishLoadMore();
         } else {

@@ -142,7 +142,7 @@ public class ExpertSignFragment extends EmptyRecyclerFragment {
                 List<UserSignShowEntity> signList = response.getResult().getUser_sign();
                 // Page 1 replaces the user shows and finishes loading. A later page appends its
                 // items, and an empty later page ends load-more.
-                if (currentPage == 1) {
+                if (currentPage == firstPage) {
                     adapter.setUserShows(signList);
                     finishLoading();
                 } else {

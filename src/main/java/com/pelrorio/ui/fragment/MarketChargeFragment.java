@@ -139,9 +139,9 @@ public class MarketChargeFragment extends EmptyRecyclerFragment {
             ChargeAdapter adapter = (ChargeAdapter) emptyRecyclerView.getAdapter();
             adapter.addCharges(response.getResult().getMarket_charge_list());
 
-            if (currentPage == 1) {
+            if (currentPage == firstPage) {
                 finishLoading();
-            } else if (currentPage > 1) {
+            } else if (currentPage > firstPage) {
                 finishLoadMore();
             }
         }
@@ -184,7 +184,7 @@ public class MarketChargeFragment extends EmptyRecyclerFragment {
         public void addCharges(List<MarketChargeDetailEntity> list) {
             // A first page, or no list yet, replaces the rows with the list passed in. That list
             // object is kept, and later pages are added into it, so it must be mutable.
-            if (currentPage == 1 || charges == null) {
+            if (currentPage == firstPage || charges == null) {
                 charges = list;
             } else {
                 charges.addAll(list);

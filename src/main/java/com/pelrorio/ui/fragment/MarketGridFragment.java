@@ -283,7 +283,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
         protected void onSuccess(Call<MarketGoodsPackageResponse> call, @NonNull MarketGoodsPackageResponse response) {
             // Page 1 means a fresh load: earlier pages are dropped, the adapter told so, and the
             // refresh state ends.
-            if (currentPage == 1) {
+            if (currentPage == firstPage) {
                 items.clear();
                 if (emptyRecyclerView.getAdapter() != null) {
                     emptyRecyclerView.getAdapter().notifyDataSetChanged();

@@ -120,7 +120,7 @@ public class OnlineSignFragment extends EmptyRecyclerFragment
     @Override
     protected void requestData() {
         // Page 1 runs the sign chain: sign list, then image. Later pages load recommended signs.
-        if (currentPage == 1) {
+        if (currentPage == firstPage) {
             Map<String, Object> params = RequestParams.buildSignParams(context, signId);
             new OnlineSignCallback(context, params).onFinish();
         } else {
