@@ -50,7 +50,7 @@ final class OnlineSignPermissions {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.loadAd();
                 } else {
-                    // A denial goes to the never-ask-again handler when g.e is false, and
+                    // A denial goes to the never-ask-again handler when no rationale is to be shown, and
                     // otherwise to the denied handler.
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PHONE_PERMISSIONS)) {
                         target.onReadPhoneStateNeverAskAgain();
