@@ -33,10 +33,10 @@ public class EmptyRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.braroro.fonttypefacedemo.R.styleable.EmptyRecyclerView);
-        typedArray.getResourceId(0, 0);
+        typedArray.getResourceId(com.braroro.fonttypefacedemo.R.styleable.EmptyRecyclerView_emptyLayout, 0);
         // Index 2 selects the starting state: 0 is Normal, 1 is Refresh, 2 is FinishRefresh. Any
         // other value falls back to Normal.
-        int stateId = typedArray.getInt(2, 0);
+        int stateId = typedArray.getInt(com.braroro.fonttypefacedemo.R.styleable.EmptyRecyclerView_refreshState, 0);
 
         typedArray.recycle();
         observer = new AdapterObserver();

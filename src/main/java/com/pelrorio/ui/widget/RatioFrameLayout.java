@@ -26,7 +26,7 @@ public class RatioFrameLayout extends FrameLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.RatioFrameLayout);
         // The default 0 turns ratio sizing off.
-        ratio = typedArray.getFloat(0, 0f);
+        ratio = typedArray.getFloat(R.styleable.RatioFrameLayout_ratio, 0f);
         typedArray.recycle();
     }
 
