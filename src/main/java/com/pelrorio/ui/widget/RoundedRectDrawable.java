@@ -39,10 +39,6 @@ public class RoundedRectDrawable extends Drawable {
      * 描边的宽度
      */
     private int strokeWidth = 0;
-    private int reservedI;
-    private int reservedJ;
-    private int reservedK;
-    private int reservedL;
 
     /**
      * 是否为描边效果
