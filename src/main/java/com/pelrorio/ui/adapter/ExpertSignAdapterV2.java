@@ -157,9 +157,7 @@ public class ExpertSignAdapterV2 extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Object itemData = items.get(position);
         if (holder instanceof UserShowHolder && itemData instanceof UserSignShowEntity) {
-            UserShowHolder userShowHolder = (UserShowHolder) holder;
-            UserSignShowEntity userShowData = (UserSignShowEntity) itemData;
-            userShowHolder.bind(userShowData);
+            ((UserShowHolder) holder).bind((UserSignShowEntity) itemData);
         } else if (holder instanceof UserSignHolder && itemData instanceof UserSignEntity) {
             ((UserSignHolder) holder).bind((UserSignEntity) itemData);
         } else if (holder instanceof ExpertSignHolder && itemData instanceof SignListResponse.ResultEntity.ExpertSignsEntity) {

@@ -76,9 +76,7 @@ public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null list counts as zero, so before setData the count is just the header rows.
-        int header = getHeaderCount();
-
-        int result = header;
+        int result = getHeaderCount();
         if (signList != null) {
             result += signList.size();
         }
