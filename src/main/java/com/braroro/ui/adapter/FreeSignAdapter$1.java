@@ -1,3 +1,0 @@
-package com.braroro.ui.adapter;
-
-class FreeSignAdapter$1 {}
