@@ -51,7 +51,7 @@ public class SignpreviewViewPagerAdapter extends PagerAdapter {
 	public int getItemPosition(Object object) {
 		// Returning POSITION_NONE makes notifyDataSetChanged always rebuild the page instead of
 		// keeping the old view.
-		return -2;// POSITION_NONE
+		return POSITION_NONE;
 	}
 
 	@Override
