@@ -55,8 +55,8 @@ public class FeedBackAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_feedback, parent, false);
-            holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.iv_status = (ImageView) convertView.findViewById(R.id.iv_state);
+            holder.tv_content = convertView.findViewById(R.id.tv_content);
+            holder.iv_status = convertView.findViewById(R.id.iv_state);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

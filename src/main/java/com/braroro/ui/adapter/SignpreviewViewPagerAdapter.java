@@ -69,9 +69,9 @@ public class SignpreviewViewPagerAdapter extends PagerAdapter {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = 0;
 		lp.topMargin = 0;
-		TextView nametv = (TextView) view
+		TextView nametv = view
 				.findViewById(R.id.username_textview);
-		ImageView nameimg = (ImageView) view
+		ImageView nameimg = view
 				.findViewById(R.id.username_imageview);
 		if (mIsOnePaitSign) {
 			if (TextUtils.isEmpty(mName)) {// 无字模板不需要显示文字
