@@ -95,7 +95,7 @@ public class FreeSignAdapter extends RecyclerView.Adapter<FreeSignAdapter.SignVi
         // Positions are stored in the tags so onClick can find the item; onClick casts the tag to
         // Integer.
         holder.imitateText.setTag(position);
-        holder.shareImage.setTag(position);
+        holder.shareText.setTag(position);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class FreeSignAdapter extends RecyclerView.Adapter<FreeSignAdapter.SignVi
         private TextView signText;
         private TextView typefaceName;
         private com.rey.material.widget.TextView imitateText;
-        private com.rey.material.widget.TextView shareImage;
+        private com.rey.material.widget.TextView shareText;
 
         public SignViewHolder(View view, View.OnClickListener listener) {
             super(view);
@@ -160,11 +160,11 @@ public class FreeSignAdapter extends RecyclerView.Adapter<FreeSignAdapter.SignVi
             signText = (TextView) view.findViewById(R.id.tv_sign);
             typefaceName = (TextView) view.findViewById(R.id.tv_sign_style_name);
             imitateText = (com.rey.material.widget.TextView) view.findViewById(R.id.tv_imitate);
-            shareImage = (com.rey.material.widget.TextView) view.findViewById(R.id.tv_share);
+            shareText = (com.rey.material.widget.TextView) view.findViewById(R.id.tv_share);
 
             // 设置监听事件
             imitateText.setOnClickListener(listener);
-            shareImage.setOnClickListener(listener);
+            shareText.setOnClickListener(listener);
 
 
         }
