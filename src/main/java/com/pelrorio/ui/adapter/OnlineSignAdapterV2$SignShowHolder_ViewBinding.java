@@ -49,8 +49,8 @@ public class OnlineSignAdapterV2$SignShowHolder_ViewBinding implements Unbinder 
     holder.signView = Utils.findRequiredViewAsType(source, R.id.iv_sign, "field 'signView'", SimpleDraweeView.class);
     // The pager is both a field and the source of page changes, so it is looked up once and also
     // kept in pageChangeView for removal.
-    view = Utils.findRequiredView(source, R.id.vp_background, "field 'backgroundView' and method 'onPageSelected'");
-    holder.backgroundView = Utils.castView(view, R.id.vp_background, "field 'backgroundView'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.vp_background, "field 'backgroundPager' and method 'onPageSelected'");
+    holder.backgroundPager = Utils.castView(view, R.id.vp_background, "field 'backgroundPager'", ViewPager.class);
     this.pageChangeView = view;
     viewPager = (ViewPager) view;
     // Only page selection is forwarded to the holder; the scroll callbacks do nothing.
@@ -132,11 +132,11 @@ public class OnlineSignAdapterV2$SignShowHolder_ViewBinding implements Unbinder 
     this.target = null;
 
     // The holder fields are cleared first. Listener removal goes through pageChangeView, not the
-    // holder's backgroundView field, so this order still works.
+    // holder's backgroundPager field, so this order still works.
     target.nameView = null;
     target.signBackgroundView = null;
     target.signView = null;
-    target.backgroundView = null;
+    target.backgroundPager = null;
     ((ViewPager) this.pageChangeView).removeOnPageChangeListener(pageListener);
     this.pageListener = null;
     this.pageChangeView = null;

@@ -228,7 +228,7 @@ public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
         SimpleDraweeView signView;
 
         @BindView(R.id.vp_background)
-        ViewPager backgroundView;
+        ViewPager backgroundPager;
         List<OnlineSignResponse.ResultEntity.BackgroundEntity> backgrounds;
 
         private String fontPath;
@@ -240,7 +240,7 @@ public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
 
             ButterKnife.bind(this, itemView);
 
-            backgroundView.setAdapter(new BackgroundAdapter(backgrounds));
+            backgroundPager.setAdapter(new BackgroundAdapter(backgrounds));
         }
 
         void bind(OnlineSignResponse.ResultEntity.SignEntity sign, String image) {
@@ -258,9 +258,9 @@ public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
 
 			// 数据更新时刷新背景页
 			backgrounds = backgroundList;
-			if (backgroundView.getAdapter() != null) {
-				((BackgroundAdapter) backgroundView.getAdapter()).backgrounds = backgroundList;
-				backgroundView.getAdapter().notifyDataSetChanged();
+			if (backgroundPager.getAdapter() != null) {
+				((BackgroundAdapter) backgroundPager.getAdapter()).backgrounds = backgroundList;
+				backgroundPager.getAdapter().notifyDataSetChanged();
 			}
         }
 
@@ -304,13 +304,13 @@ public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
 
             // Moves forward one page with animation and stops at the last page. A pager without an
             // adapter is left alone.
-            int current = backgroundView.getCurrentItem();
-            if (backgroundView.getAdapter() == null) {
+            int current = backgroundPager.getCurrentItem();
+            if (backgroundPager.getAdapter() == null) {
                 return;
             }
-            int max = backgroundView.getAdapter().getCount();
+            int max = backgroundPager.getAdapter().getCount();
             if (current + 1 < max) {
-                backgroundView.setCurrentItem(current + 1, true);
+                backgroundPager.setCurrentItem(current + 1, true);
             }
         }
 
@@ -318,10 +318,10 @@ public class OnlineSignAdapterV2 extends RecyclerView.Adapter {
         void onPageMinus() {
             UmengUtils.logClick(context, TAG, UmengUtils.EventEnum.Minus);
 
-            int current = backgroundView.getCurrentItem();
+            int current = backgroundPager.getCurrentItem();
             // Moves back one page and stops at the first page.
             if (current > 0) {
-                backgroundView.setCurrentItem(current - 1, true);
+                backgroundPager.setCurrentItem(current - 1, true);
             }
         }
 
