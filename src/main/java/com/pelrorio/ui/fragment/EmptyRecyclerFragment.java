@@ -30,7 +30,7 @@ public abstract class EmptyRecyclerFragment extends BaseFragment implements OnRe
     ViewGroup vgLoading;
     @BindView(R.id.vg_empty)
     View vgEmpty;
-    int currentPage = 1;
+    int currentPage = firstPage;
 
     @Override
     protected int getLayoutId() {
@@ -42,7 +42,7 @@ public abstract class EmptyRecyclerFragment extends BaseFragment implements OnRe
 
     }
 
-    void finishLoadMore() {
+    void finishLoadMoreWithNoMoreData() {
         mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
@@ -56,9 +56,9 @@ public abstract class EmptyRecyclerFragment extends BaseFragment implements OnRe
         // A failed later page rolls the counter back so the next load-more asks for the same page
         // again, e.g. page 3 fails and currentPage returns to 2. A failed first page only ends the
         // loading state.
-        if (currentPage > 1) {
+        if (currentPage > firstPage) {
             currentPage--;
-            showLoadMoreError();
+            finishLoadMore();
         } else {
             finishLoading();
         }
@@ -106,7 +106,7 @@ public abstract class EmptyRecyclerFragment extends BaseFragment implements OnRe
         mRefreshLayout.autoRefresh();
     }
 
-    void showLoadMoreError() {
+    void finishLoadMore() {
         mRefreshLayout.finishLoadMore();
     }
 }

@@ -46,7 +46,7 @@ import retrofit2.Call;
 public class MarketAddressFragment extends EmptyRecyclerFragment implements SessionUtils.LoginCallback {
     public static final String EXTRA_IS_SELECT = "IntentIsSelect";
     public static final String EXTRA_CHARGE_ID = "IntentChargeId";
-    private static final String TAG = MarketGoodsFragment.class.getSimpleName();
+    private static final String TAG = MarketAddressFragment.class.getSimpleName();
     @BindView(R.id.tv_retry)
     TextView retryView;
     private MarketAddressListener listener;
@@ -80,12 +80,12 @@ public class MarketAddressFragment extends EmptyRecyclerFragment implements Sess
     }
 
     /**
-     * Addresses come as one page: load-more sends no request and goes straight to the load-more
-     * error.
+     * Addresses come as one page: load-more sends no request and goes straight to
+     * finishLoadMore.
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        showLoadMoreError();
+        finishLoadMore();
     }
 
 
@@ -108,7 +108,7 @@ public class MarketAddressFragment extends EmptyRecyclerFragment implements Sess
 
                 // For request code 100 with RESULT_OK: load the list if the user is now logged in.
                 // Otherwise show a toast and close the Activity, since addresses need a login.
-                case 100:
+                case SessionUtils.REQUEST_LOGIN:
                     if (SessionUtils.isLoggedIn(context)) {
                         onLogin();
                     } else {

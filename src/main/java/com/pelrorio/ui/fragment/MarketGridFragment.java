@@ -25,7 +25,6 @@ import butterknife.OnClick;
 import com.braroro.fonttypefacedemo.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelrorio.model.GoodsSimpleEntity;
-import com.pelrorio.model.ImageEntity;
 import com.pelrorio.model.MarketGoodsPackageResponse;
 import com.pelrorio.ui.activity.MarketGoodsActivity;
 import com.pelrorio.ui.activity.MarketGridActivity;
@@ -46,7 +45,7 @@ import retrofit2.Call;
  * which the adapter shares by reference.
  */
 public class MarketGridFragment extends EmptyRecyclerFragment {
-    private static final String tag = "MarketGridFragment";
+    private static final String TAG = "MarketGridFragment";
     public static final String intentTypeKey = "IntentType";
     public static final String intentUserSignIdKey = "IntentUserSignId";
     private List<Object> items;
@@ -86,7 +85,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", currentPage);
         map.put("pages", StringUtils.getPageRange(currentPage));
-        UmengUtils.logPullWithObjectMap(context, tag, UmengUtils.EventEnum.LoadMore, map);
+        UmengUtils.logPullWithObjectMap(context, TAG, UmengUtils.EventEnum.LoadMore, map);
     }
 
     @Override
@@ -95,14 +94,14 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
         // Only a visible page is tracked, so a hidden tab does not open or close an analytics
         // page.
         if (getUserVisibleHint())
-            UmengUtils.endPageName(tag);
+            UmengUtils.endPageName(TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint())
-            UmengUtils.startPageName(tag);
+            UmengUtils.startPageName(TAG);
     }
 
     @Override
@@ -122,9 +121,9 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
         if (getUserVisibleHint() != isVisibleToUser) {
             if (isResumed())
                 if (isVisibleToUser)
-                    UmengUtils.startPageName(tag);
+                    UmengUtils.startPageName(TAG);
                 else
-                    UmengUtils.endPageName(tag);
+                    UmengUtils.endPageName(TAG);
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -150,7 +149,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
             @BindView(R.id.tv_sub_price)
             TextView subPriceView;
             @BindView(R.id.vg_root)
-            View itemView;
+            View rootView;
             private GoodsSimpleEntity goods;
             private MarketGoodsPackageResponse.ResultEntity.PackagesEntity packageData;
 
@@ -166,7 +165,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
 
                 // Only the first main image is shown; goods without one show no image.
                 if (goods.getMain_images().size() > 0)
-                    productView.setImageURI(Uri.parse(((ImageEntity) goods.getMain_images().get(0)).getImage()));
+                    productView.setImageURI(Uri.parse(goods.getMain_images().get(0).getImage()));
                 else
                     productView.setImageURI((Uri) null);
                 nameView.setText(goods.getName());
@@ -206,7 +205,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
                     map.put("goods_id", String.valueOf(goods.getId()));
                     map.put("goods_name", goods.getName());
                     map.put("goods_default_model", goods.getDefault_model().getName());
-                    UmengUtils.logClickWithMap(context, tag, UmengUtils.EventEnum.MarketGoods, map);
+                    UmengUtils.logClickWithMap(context, TAG, UmengUtils.EventEnum.MarketGoods, map);
                 }
                 if (packageData != null) {
                     if (self.activity instanceof MarketGridActivity)
@@ -219,7 +218,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("package_id", String.valueOf(packageData.getId()));
                     map.put("package_name", packageData.getName());
-                    UmengUtils.logClickWithMap(context, tag, UmengUtils.EventEnum.MarketPackage, map);
+                    UmengUtils.logClickWithMap(context, TAG, UmengUtils.EventEnum.MarketPackage, map);
                 }
             }
         }
@@ -235,8 +234,8 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
 
         @Override
         @NonNull
-        public ItemHolder onCreateViewHolder(@NonNull ViewGroup viewHolder, int position) {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_market_preview, viewHolder, false);
+        public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(context).inflate(R.layout.item_market_preview, parent, false);
             return new ItemHolder(view);
         }
 
@@ -284,7 +283,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
         protected void onSuccess(Call<MarketGoodsPackageResponse> call, @NonNull MarketGoodsPackageResponse response) {
             // Page 1 means a fresh load: earlier pages are dropped, the adapter told so, and the
             // refresh state ends.
-            if (currentPage == 1) {
+            if (currentPage == firstPage) {
                 items.clear();
                 if (emptyRecyclerView.getAdapter() != null) {
                     emptyRecyclerView.getAdapter().notifyDataSetChanged();
@@ -294,7 +293,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
 
             // A page with neither goods nor packages marks the end of the list.
             if (response.getResult().getGoods().size() == 0 && response.getResult().getPackages().size() == 0)
-                finishLoadMore();
+                finishLoadMoreWithNoMoreData();
             else {
                 // Within a page, packages are listed before goods.
                 items.addAll(response.getResult().getPackages());
@@ -305,7 +304,7 @@ public class MarketGridFragment extends EmptyRecyclerFragment {
                     ((MarketListAdapter) emptyRecyclerView.getAdapter()).setItems(items);
                 }
 
-                showLoadMoreError();
+                finishLoadMore();
             }
         }
 

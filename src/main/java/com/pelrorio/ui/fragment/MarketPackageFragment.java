@@ -73,7 +73,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
      * codes only refresh the options row.
      */
     private static final int REQUEST_PAY_METHOD = 2, REQUEST_ADDRESS = 3, REQUEST_SELECT_ADDRESS = 30, REQUEST_MODEL = 4, REQUEST_CHOOSE_MODEL = 40;
-    private static final String TAG8 = "MarketPackageFragment";
+    private static final String TAG = "MarketPackageFragment";
     private MarketPackageListener listener;
     private int packageId;
     private int userSignId;
@@ -473,7 +473,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                 // Passes the models given to setData, which are the same list as availableModels.
                 intent.putParcelableArrayListExtra("IntentModelList", models);
                 launchActivityForResult(intent, REQUEST_MODEL);
-                UmengUtils.logClick(context, TAG8, UmengUtils.EventEnum.Model);
+                UmengUtils.logClick(context, TAG, UmengUtils.EventEnum.Model);
             }
 
             @OnClick(R.id.vg_address)
@@ -481,7 +481,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                 Intent intent = new Intent(context, AddressActivity.class);
                 intent.putExtra("IntentIsSelect", true);
                 launchActivityForResult(intent, REQUEST_ADDRESS);
-                UmengUtils.logClick(context, TAG8, UmengUtils.EventEnum.Address);
+                UmengUtils.logClick(context, TAG, UmengUtils.EventEnum.Address);
             }
 
             @OnClick(R.id.vg_pay)
@@ -492,7 +492,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                 // back the chosen index under INTENT_PAY_METHOD.
                 intent.putExtra("INTENT_PAY_METHOD_LIST_JSON", new Gson().toJson(payMethods));
                 launchActivityForResult(intent, REQUEST_PAY_METHOD);
-                UmengUtils.logClick(context, TAG8, UmengUtils.EventEnum.PayMethod);
+                UmengUtils.logClick(context, TAG, UmengUtils.EventEnum.PayMethod);
             }
 
             /**
@@ -608,7 +608,7 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("goods_group_id", group.getId());
                         params.put("goods_group_name", group.getName());
-                        UmengUtils.logClickWithObjectMap(context, TAG8, UmengUtils.EventEnum.MarketGroup, params);
+                        UmengUtils.logClickWithObjectMap(context, TAG, UmengUtils.EventEnum.MarketGroup, params);
                     }
 
                 }
@@ -738,10 +738,10 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
             packageEntity = response.getResult().getPackageX();
             List<PayMethodBean> payMethods = response.getResult().getPayMethodList();
             availableModels = response.getResult().getAvailable_models();
-            List<ImageEntity> group_images = response.getResult().getGroup_images();
-            List<ImageEntity> gift_images = response.getResult().getGift_images();
+            List<ImageEntity> groupImages = response.getResult().getGroup_images();
+            List<ImageEntity> giftImages = response.getResult().getGift_images();
             if (emptyRecyclerView.getAdapter() != null) {
-                ((MarketPackageDetailAdapter) emptyRecyclerView.getAdapter()).setData(packageEntity, group_images, gift_images, payMethods, availableModels);
+                ((MarketPackageDetailAdapter) emptyRecyclerView.getAdapter()).setData(packageEntity, groupImages, giftImages, payMethods, availableModels);
             }
             // Loading ends only after the adapter holds the new data.
             finishLoading();
@@ -765,8 +765,8 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        showLoadMoreError();
-        UmengUtils.logPull(context, TAG8, UmengUtils.EventEnum.LoadMore);
+        finishLoadMore();
+        UmengUtils.logPull(context, TAG, UmengUtils.EventEnum.LoadMore);
     }
 
     @Override
@@ -784,14 +784,14 @@ public class MarketPackageFragment extends EmptyRecyclerFragment {
         super.initViews();
         // Clears all four margins of the list, but only when its layout params support margins.
         // setLayoutParams is needed for the change to take effect.
-        int padding = 0;
+        int margin = 0;
         ViewGroup.LayoutParams params = emptyRecyclerView.getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {
             (((ViewGroup.MarginLayoutParams) params)).setMargins(
-                    padding, // left.
-                    padding, // top.
-                    padding, // right.
-                    padding); // bottom.
+                    margin, // left.
+                    margin, // top.
+                    margin, // right.
+                    margin); // bottom.
             emptyRecyclerView.setLayoutParams(params);
         }
     }
