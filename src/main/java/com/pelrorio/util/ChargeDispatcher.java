@@ -32,7 +32,7 @@ import retrofit2.Call;
  * activity unless it is MarketChargeActivity, so the order list stays under the next screen.
  */
 public class ChargeDispatcher {
-    private static final String TAG = "u";
+    private static final String TAG = "ChargeDispatcher";
 
     /**
      * Starts at 3. The first pass decrements it to 2, so a to_pay charge is queried again at most

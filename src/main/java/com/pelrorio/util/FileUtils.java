@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class FileUtils {
-    private static final String TAG = "l";
+    private static final String TAG = "FileUtils";
 
     /**
      * Creates only the last directory level, so targetPath's parent must already exist. Any
