@@ -85,10 +85,10 @@ public class AnimUtils {
         ArrayList<Animator> animators2 = new ArrayList<>();
 
         for (View child : index) {
-            RelativeLayout.LayoutParams js11 = (RelativeLayout.LayoutParams) child.getLayoutParams();
+            RelativeLayout.LayoutParams childParams = (RelativeLayout.LayoutParams) child.getLayoutParams();
             // A value of 0 clears ALIGN_PARENT_RIGHT, so the view returns to its default placement
             // on the next layout.
-            js11.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+            childParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             animators1.add(ObjectAnimator.ofPropertyValuesHolder(child,
                     PropertyValuesHolder.ofFloat("translationX", child.getTranslationX(), -DimenUtils.dp2px(parent.getResources(), 0)))
                     .setDuration(400));
@@ -109,10 +109,10 @@ public class AnimUtils {
             public void onAnimationEnd(Animator animation) {
                 // The parent is collapsed to wrap_content only after the slide finishes, so the
                 // moving views are not clipped mid-animation.
-                RelativeLayout.LayoutParams js12 = (RelativeLayout.LayoutParams) parent.getLayoutParams();
-                js12.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                js12.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                parent.setLayoutParams(js12);
+                RelativeLayout.LayoutParams parentParams = (RelativeLayout.LayoutParams) parent.getLayoutParams();
+                parentParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                parentParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                parent.setLayoutParams(parentParams);
             }
         });
         animatorSet.playTogether(animators1);
@@ -160,10 +160,10 @@ public class AnimUtils {
 
         for (int i = 0; i < index.length; i++) {
             View child = index[i];
-            RelativeLayout.LayoutParams js11 = (RelativeLayout.LayoutParams) child.getLayoutParams();
+            RelativeLayout.LayoutParams childParams = (RelativeLayout.LayoutParams) child.getLayoutParams();
             // Each view is anchored to the right edge, so the negative offsets spread the views
             // leftward.
-            js11.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            childParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             animators1.add(ObjectAnimator.ofPropertyValuesHolder(child,
                     PropertyValuesHolder.ofFloat("translationX", child.getTranslationX(), -visibleWidth * i))
                     .setDuration(400));
@@ -183,10 +183,10 @@ public class AnimUtils {
             @Override
             public void onAnimationStart(Animator animation) {
                 // The parent is expanded at the start so the spreading views have room.
-                RelativeLayout.LayoutParams js12 = (RelativeLayout.LayoutParams) parent.getLayoutParams();
-                js12.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-                js12.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                parent.setLayoutParams(js12);
+                RelativeLayout.LayoutParams parentParams = (RelativeLayout.LayoutParams) parent.getLayoutParams();
+                parentParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+                parentParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                parent.setLayoutParams(parentParams);
             }
         });
         animatorSet.playTogether(animators1);
