@@ -80,15 +80,15 @@ public class ChargeDispatcher {
                 ActivityUtils.startActivityWithAnim(activity, intent);
                 break;
             case ChargeStatus.TO_ADDRESS:
-                Intent intent2 = new Intent(activity, AddressActivity.class);
-                intent2.putExtra("IntentIsSelect", true);
-                intent2.putExtra("IntentChargeId", charge.getId());
+                Intent addressIntent = new Intent(activity, AddressActivity.class);
+                addressIntent.putExtra("IntentIsSelect", true);
+                addressIntent.putExtra("IntentChargeId", charge.getId());
                 if (!(activity instanceof MarketChargeActivity)) {
                     activity.finish();
                 }
                 ActivityUtils.startActivityToClass(activity, MarketChargeActivity.class);
                 //必须要在startActivityToClass后，确保先把前面打开的MarketChargeActivity启动起来。
-                ActivityUtils.startActivityWithAnim(activity, intent2);
+                ActivityUtils.startActivityWithAnim(activity, addressIntent);
                 break;
             // Polls the charge again rather than opening the order list at once, since it is still
             // waiting for payment.
