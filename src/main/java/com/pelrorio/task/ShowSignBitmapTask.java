@@ -154,7 +154,7 @@ public class ShowSignBitmapTask extends AsyncTask<Integer,Integer,Integer> {
 
             // The first character is drawn separately so it can use a different typeface from the
             // rest.
-            String maybeIDo = text.substring(0, 1);
+            String firstChar = text.substring(0, 1);
             //for each text
             String item;
 
@@ -164,8 +164,8 @@ public class ShowSignBitmapTask extends AsyncTask<Integer,Integer,Integer> {
             textPainter.setColor(context.getResources().getColor(color));
             // The first character uses typefaceTwo only when it equals this literal. Every later
             // character always uses typefaceTwo.
-            textPainter.setTypeface(("\u5f20".equals(maybeIDo)) ? typefaceTwo : typefaceOne);
-            canvas.drawText(maybeIDo, initialPositionX, initialPositionY, textPainter);
+            textPainter.setTypeface(("\u5f20".equals(firstChar)) ? typefaceTwo : typefaceOne);
+            canvas.drawText(firstChar, initialPositionX, initialPositionY, textPainter);
             textPainter.setTypeface(typefaceTwo);
             // Character i is drawn at initialPositionX + step * i on one baseline. For For_Show
             // that puts the third character at 20 + 50 * 2 = 120dp.
