@@ -34,14 +34,14 @@ public class AnimatorUtils {
      * The rotation values are used as given. repeatCount counts extra runs after the first, and
      * ValueAnimator.INFINITE loops forever.
      */
-    public static void rotateView(View targetViews, int repeatCount, int duration, Animator.AnimatorListener listener, float... startAndEndFloatValues) {
-        ObjectAnimator rotatedView = ObjectAnimator.ofPropertyValuesHolder(targetViews,
+    public static void rotateView(View targetView, int repeatCount, int duration, Animator.AnimatorListener listener, float... startAndEndFloatValues) {
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(targetView,
                 PropertyValuesHolder.ofFloat("rotation", startAndEndFloatValues));
-        rotatedView.setRepeatCount(repeatCount);
+        animator.setRepeatCount(repeatCount);
         if (listener != null) {
-            rotatedView.addListener(listener);
+            animator.addListener(listener);
         }
-        rotatedView.setDuration(duration).start();
+        animator.setDuration(duration).start();
     }
 
     /**
