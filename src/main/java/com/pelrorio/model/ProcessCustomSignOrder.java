@@ -44,7 +44,7 @@ public class ProcessCustomSignOrder extends BaseCustomSignOrder {
         return stateDesc;
     }
 
-    public void setStateDesc(String StateDesc) {
-        this.stateDesc = StateDesc;
+    public void setStateDesc(String stateDesc) {
+        this.stateDesc = stateDesc;
     }
 }
