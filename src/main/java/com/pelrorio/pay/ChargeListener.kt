@@ -45,7 +45,7 @@ class ChargeListener<S>(private val activity: FragmentActivity
     override fun onStart() {
         Logger.logDebug(TAG, "onStart()")
         // The request's outcome comes back to this listener's onResponse or onFailure.
-        getCharge(RetrofitFactory.createService(serviceClass, 15)).enqueue(this)
+        getCharge(RetrofitFactory.createService(serviceClass, RetrofitFactory.MAX_TIMEOUT)).enqueue(this)
     }
 
     /**

@@ -325,7 +325,7 @@ public class ChargeDispatcher {
 
             @Override
             protected void onFinish() {
-                RetrofitFactory.createService(MarketApi.class, 15).getCharge(params).enqueue(this);
+                RetrofitFactory.createService(MarketApi.class, RetrofitFactory.MAX_TIMEOUT).getCharge(params).enqueue(this);
             }
 
             /**
