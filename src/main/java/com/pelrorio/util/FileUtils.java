@@ -159,7 +159,7 @@ public class FileUtils {
     }
 
     public static Uri getUriForFile(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String authority = getFileProviderAuthority(context);
             return FileProvider.getUriForFile(context, authority, file);
         } else {
