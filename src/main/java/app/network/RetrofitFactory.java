@@ -32,12 +32,12 @@ public class RetrofitFactory {
     public static <Service> Service createServiceForHost(Class<Service> clz, String hostUrl, int timeout) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        OkHttpClient.Builder timeoutBuilder = builder.connectTimeout(timeout, TimeUnit.SECONDS)
+        builder.connectTimeout(timeout, TimeUnit.SECONDS)
                 .readTimeout(timeout, TimeUnit.SECONDS)
                 .writeTimeout(timeout, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true);
 
-        OkHttpClient client = timeoutBuilder.build();
+        OkHttpClient client = builder.build();
         client.dispatcher().setMaxRequestsPerHost(16);
 
         Retrofit retrofit = new Retrofit.Builder()
