@@ -66,7 +66,7 @@ public class LoginManager {
         if (sdk.supportsLogin() && !sdk.isLoggedIn()
                 && SessionUtils.isLoggedIn(activity)
                 && sdk.getChannelName().equals(SessionUtils.getPlatform(activity))) {
-            SessionUtils.logout2(activity);
+            SessionUtils.logout(activity);
         }
     }
 

@@ -96,7 +96,7 @@ public class SessionUtils {
     /**
      * Ends the session: the account and the chosen receipt address are removed.
      */
-    public static void logout2(Context context) {
+    public static void logout(Context context) {
         prefs(context).edit().clear().apply();
     }
 

@@ -51,8 +51,8 @@ class SettingActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.logoff).setOnClickListener {
-            // Logging off ends the session through logout2 and then closes the settings screen.
-            SessionUtils.logout2(C.appContext)
+            // Logging off ends the session through SessionUtils.logout and then closes the settings screen.
+            SessionUtils.logout(C.appContext)
             finish()
         }
     }

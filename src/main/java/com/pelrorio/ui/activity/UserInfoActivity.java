@@ -47,7 +47,7 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.btn_user_logout:
                 // The session is cleared before finishing, so the screen below sees the user as
                 // logged out.
-                SessionUtils.logout2(context);
+                SessionUtils.logout(context);
 
                 DialogUtils.showShortToastMessage(context, "退出账户");
                 finish();
