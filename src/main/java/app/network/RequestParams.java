@@ -107,7 +107,7 @@ public class RequestParams {
 
     // login: platform ("qq", "wechat" or the channel name) and the platform's account fields
 
-    public static Map<String, Object> buildPlatformParams(Context context, String platform, PlatformSdk.UserInfo2 userInfo) {
+    public static Map<String, Object> buildPlatformParams(Context context, String platform, PlatformSdk.UserInfo userInfo) {
         Map<String, Object> params = buildQuickLoginParams(context, platform, userInfo.getOpenId());
         putIfNotNull(params, "nickname", userInfo.getNickName());
         putIfNotNull(params, "avatar", userInfo.getHeaderImage());

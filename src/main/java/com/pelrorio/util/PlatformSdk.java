@@ -102,7 +102,7 @@ public abstract class PlatformSdk {
     }
 
     public interface UserInfoCallback {
-        void onUserInfo(UserInfo2 userInfo);
+        void onUserInfo(UserInfo userInfo);
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class PlatformSdk {
      * PlatformSdk. The constructor sets only openId, nickName and headerImage; the other fields
      * stay null until their setters run.
      */
-    public class UserInfo2 {
+    public class UserInfo {
         private String openId;
         private String nickName;
         private String headerImage;
@@ -122,7 +122,7 @@ public abstract class PlatformSdk {
         private String city;
         private String server;
 
-        public UserInfo2(String openId, String nickName, String headerImage) {
+        public UserInfo(String openId, String nickName, String headerImage) {
             this.openId = openId;
             this.nickName = nickName;
             this.headerImage = headerImage;

@@ -132,7 +132,7 @@ public class AccreditLoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onUserInfo(PlatformSdk.UserInfo2 userInfo) {
+        public void onUserInfo(PlatformSdk.UserInfo userInfo) {
             Map<String, Object> params = RequestParams.buildPlatformParams(context, platform, userInfo);
             // onFinish() is what enqueues the quick-login request here.
             new QuickLoginCallback(activity, params, platform).onFinish();
