@@ -15,7 +15,7 @@ import base.common.cache.MemoryCache;
 import com.braroro.fonttypefacedemo.R;
 import com.pelrorio.util.BitmapUtils;
 import com.pelrorio.util.DimenUtils;
-import com.pelrorio.util.Logger2;
+import com.pelrorio.util.LogUtils;
 
 /**
  * Draws the text one character at a time into a bitmap on a worker thread. The bitmap is cached
@@ -62,7 +62,7 @@ public class ShowSignBitmapTask extends AsyncTask<Integer,Integer,Integer> {
         if (bitmap == null) {
             bitmap = createBitmap(text);
             if (bitmap == null) {
-                Logger2.error(context, "test", "bitmap is null");
+                LogUtils.error(context, "test", "bitmap is null");
             } else {
                 // The cache key joins the text and the Size name, so "AB" with For_Show gives
                 // "ABFor_Show". A null bitmap is never cached, so the next task for this key tries
@@ -98,7 +98,7 @@ public class ShowSignBitmapTask extends AsyncTask<Integer,Integer,Integer> {
                 MemoryCache.getInstance().putTypeface(FONT_ONE, typefaceOne);
                 Log.d(TAG, "create typeface : " + FONT_ONE);
             } catch (Exception e) {
-                Logger2.error(context, "can't create typeface");
+                LogUtils.error(context, "can't create typeface");
             }
         }
         typefaceTwo = MemoryCache.getInstance().getTypeface(FONT_TWO);
@@ -108,7 +108,7 @@ public class ShowSignBitmapTask extends AsyncTask<Integer,Integer,Integer> {
                 MemoryCache.getInstance().putTypeface(FONT_TWO, typefaceTwo);
                 Log.d(TAG, "create typeface : " + FONT_TWO);
             } catch (Exception e) {
-                Logger2.error(context, "can't create typeface");
+                LogUtils.error(context, "can't create typeface");
             }
         }
 

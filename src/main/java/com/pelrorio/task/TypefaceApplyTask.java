@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import base.common.cache.MemoryCache;
 
-import com.pelrorio.util.Logger2;
+import com.pelrorio.util.LogUtils;
 
 /**
  * Applies an asset typeface to a TextView, using the shared memory cache so each path is loaded
@@ -51,7 +51,7 @@ public class TypefaceApplyTask extends AsyncTask<Integer,Integer,Integer> {
                 MemoryCache.getInstance().putTypeface(typefacePath, typeface);
                 Log.d(TAG, "create typeface : " + typefacePath);
             } catch (Exception e) {
-                Logger2.error(context, "can't create typeface");
+                LogUtils.error(context, "can't create typeface");
             }
         } else {
             Log.d(TAG, "create typeface : " + typefacePath + " from cache");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 
-import com.pelrorio.util.Logger2;
+import com.pelrorio.util.LogUtils;
 
 /**
  * Loads a typeface from assets on a worker thread and hands it to the listener on the UI thread.
@@ -31,7 +31,7 @@ public class TypefaceLoadTask extends AsyncTask<Integer,Integer,Integer> {
         try {
             typeface = Typeface.createFromAsset(context.getAssets(), path);
         } catch (Exception e) {
-            Logger2.error(context, "can't create typeface");
+            LogUtils.error(context, "can't create typeface");
         }
         return null;
     }

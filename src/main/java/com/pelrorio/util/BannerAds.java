@@ -23,7 +23,7 @@ public class BannerAds {
 
         @Override
         public void onADReceive() {
-            Logger2.debug(context, tag, "onADReceive");
+            LogUtils.debug(context, tag, "onADReceive");
             HashMap<String, String> parameters = new HashMap<String, String>();
             parameters.put("gdt_result", "onADReceive");
             UmengUtils.logResultWithMap(context, tag, UmengUtils.EventEnum.Advertisement, parameters);
@@ -31,7 +31,7 @@ public class BannerAds {
 
         @Override
         public void onADExposure() {
-            Logger2.debug(context, tag, "onADExposure");
+            LogUtils.debug(context, tag, "onADExposure");
             HashMap<String, String> parameters = new HashMap<String, String>();
             parameters.put("gdt_result", "onADExposure");
             UmengUtils.logResultWithMap(context, tag, UmengUtils.EventEnum.Advertisement, parameters);
@@ -39,7 +39,7 @@ public class BannerAds {
 
         @Override
         public void onADClosed() {
-            Logger2.debug(context, tag, "onADClosed");
+            LogUtils.debug(context, tag, "onADClosed");
             HashMap<String, String> parameters = new HashMap<String, String>();
             parameters.put("gdt_result", "onADClosed");
             UmengUtils.logResultWithMap(context, tag, UmengUtils.EventEnum.Advertisement, parameters);
@@ -47,7 +47,7 @@ public class BannerAds {
 
         @Override
         public void onADLeftApplication() {
-            Logger2.debug(context, tag, "onADLeftApplication");
+            LogUtils.debug(context, tag, "onADLeftApplication");
             HashMap<String, String> parameters = new HashMap<String, String>();
             parameters.put("gdt_result", "onADLeftApplication");
             UmengUtils.logResultWithMap(context, tag, UmengUtils.EventEnum.Advertisement, parameters);
@@ -55,7 +55,7 @@ public class BannerAds {
 
         @Override
         public void onADOpenOverlay() {
-            Logger2.debug(context, tag, "onADOpenOverlay");
+            LogUtils.debug(context, tag, "onADOpenOverlay");
             HashMap<String, String> parameters = new HashMap<String, String>();
             parameters.put("gdt_result", "onADOpenOverlay");
             UmengUtils.logResultWithMap(context, tag, UmengUtils.EventEnum.Advertisement, parameters);
@@ -63,7 +63,7 @@ public class BannerAds {
 
         @Override
         public void onADCloseOverlay() {
-            Logger2.debug(context, tag, "onADCloseOverlay");
+            LogUtils.debug(context, tag, "onADCloseOverlay");
             HashMap<String, String> parameters = new HashMap<String, String>();
             parameters.put("gdt_result", "onADCloseOverlay");
             UmengUtils.logResultWithMap(context, tag, UmengUtils.EventEnum.Advertisement, parameters);
@@ -71,7 +71,7 @@ public class BannerAds {
 
         @Override
         public void onADClicked() {
-            Logger2.debug(context, tag, "onADClicked");
+            LogUtils.debug(context, tag, "onADClicked");
             HashMap<String, String> parameters = new HashMap<String, String>();
             parameters.put("gdt_result", "onADClicked");
             UmengUtils.logResultWithMap(context, tag, UmengUtils.EventEnum.Advertisement, parameters);
@@ -81,7 +81,7 @@ public class BannerAds {
         public void onNoAD(AdError adError) {
             // Also records the error code and message. StringUtils.join turns the int code into a
             // string for the event map.
-            Logger2.debug(context, tag, "onNoAD[", adError.getErrorCode(), "]:", adError.getErrorMsg());
+            LogUtils.debug(context, tag, "onNoAD[", adError.getErrorCode(), "]:", adError.getErrorMsg());
             HashMap<String, String> parameters = new HashMap<String, String>();
             parameters.put("gdt_result", "onNoAD");
             parameters.put("gdt_error_code", StringUtils.join(adError.getErrorCode()));

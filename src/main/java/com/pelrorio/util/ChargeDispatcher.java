@@ -47,7 +47,7 @@ public class ChargeDispatcher {
         // keeps the to_pay polling finite.
         retryCount--;
 
-        Logger2.info(null, TAG, "deal charge[", charge.getId(), "] with status:", charge.getStatusX());
+        LogUtils.info(null, TAG, "deal charge[", charge.getId(), "] with status:", charge.getStatusX());
 
         // A null status throws a NullPointerException in this String switch.
         switch (charge.getStatusX()) {

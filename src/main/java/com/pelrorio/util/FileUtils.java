@@ -52,7 +52,7 @@ public class FileUtils {
             }
             return true;
         } catch (IOException e) {
-            Logger2.error(context, TAG, "error to copy assets");
+            LogUtils.error(context, TAG, "error to copy assets");
             e.printStackTrace();
         }
         return false;

@@ -13,7 +13,7 @@ import com.braroro.fonttypefacedemo.R;
 import com.pelrorio.app.SignApplication;
 import com.pelrorio.model.AccreditLoginResponse;
 import com.pelrorio.util.DialogUtils;
-import com.pelrorio.util.Logger2;
+import com.pelrorio.util.LogUtils;
 import com.pelrorio.util.PlatformSdk;
 import com.pelrorio.util.SessionUtils;
 import com.pelrorio.util.StringUtils;
@@ -101,19 +101,19 @@ public class AccreditLoginActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.market_login:
-                Logger2.info(null, TAG2, "market login");
+                LogUtils.info(null, TAG2, "market login");
                 // The platform name is read now and kept in the callback, so the later request is
                 // tagged with it.
                 LoginManager.getInstance().requestUserInfo(context, new MarketLoginCallback(LoginManager.getInstance().getPlatform()));
                 break;
             case R.id.qq_login:
-                Logger2.info(null, TAG2, "qq login");
+                LogUtils.info(null, TAG2, "qq login");
                 // The toast is shown before handing off to the external app.
                 DialogUtils.showShortToast(context, R.string.tip_quick_login);
                 loginWithQq();
                 break;
             case R.id.wechat_login:
-                Logger2.info(null, TAG2, "wechat login");
+                LogUtils.info(null, TAG2, "wechat login");
                 DialogUtils.showShortToast(context, R.string.tip_quick_login);
                 loginWithWechat();
                 break;
@@ -151,9 +151,9 @@ public class AccreditLoginActivity extends BaseActivity {
         }
         if (!tencent.isSessionValid()) {
             tencent.login(this, "all", qqLoginListener);
-            Logger2.info(context, TAG2, "Not SessionValid");
+            LogUtils.info(context, TAG2, "Not SessionValid");
         } else {
-            Logger2.info(context, TAG2, "SessionValid");
+            LogUtils.info(context, TAG2, "SessionValid");
             tencent.login(this, "all", qqLoginListener);
         }
     }
@@ -168,7 +168,7 @@ public class AccreditLoginActivity extends BaseActivity {
             // The SDK passes a JSONObject. If openid, access_token or expires_in is missing,
             // JSONException is thrown and the login goes no further beyond a printed stack trace.
             JSONObject json = (JSONObject) o;
-            Logger2.info(null, TAG2, "qq login complete");
+            LogUtils.info(null, TAG2, "qq login complete");
             try {
                 // The openid and token are stored on the Tencent instance so that the QQToken used
                 // for UserInfo after quick login carries them.
@@ -183,18 +183,18 @@ public class AccreditLoginActivity extends BaseActivity {
 
         @Override
         public void onWarning(int i) {
-            Logger2.debug(context, TAG2, i);
+            LogUtils.debug(context, TAG2, i);
         }
 
         @Override
         public void onCancel() {
-            Logger2.error(context, TAG2, "user cancel");
+            LogUtils.error(context, TAG2, "user cancel");
             DialogUtils.showLongToast(context, R.string.tip_login);
         }
 
         @Override
         public void onError(UiError e) {
-            Logger2.error(context, TAG2, e.errorCode, e.errorDetail, e.errorMessage);
+            LogUtils.error(context, TAG2, e.errorCode, e.errorDetail, e.errorMessage);
             DialogUtils.showLongToast(context, R.string.error_retry);
             UmengUtils.reportErrorMessage(context, StringUtils.concat("UserInfo[" + e.errorCode + "]:" + e.errorDetail + "-" + e.errorMessage));
         }
@@ -273,7 +273,7 @@ public class AccreditLoginActivity extends BaseActivity {
         @Override
         public void onComplete(Object o) {
             JSONObject json = (JSONObject) o;
-            Logger2.info(null, TAG2, json.toString());
+            LogUtils.info(null, TAG2, json.toString());
             try {
                 // The QQ profile is uploaded together with the server-issued openid and token.
                 Map<String, Object> params = RequestParams.buildUserInfoParams(context, "qq", openId, accessToken, json);
@@ -289,12 +289,12 @@ public class AccreditLoginActivity extends BaseActivity {
 
         @Override
         public void onCancel() {
-            Logger2.error(context, TAG2, "user cancel");
+            LogUtils.error(context, TAG2, "user cancel");
         }
 
         @Override
         public void onError(UiError e) {
-            Logger2.error(context, TAG2, e.errorCode, e.errorDetail, e.errorMessage);
+            LogUtils.error(context, TAG2, e.errorCode, e.errorDetail, e.errorMessage);
             UmengUtils.reportErrorMessage(context, StringUtils.concat("UserInfo[" + e.errorCode + "]:" + e.errorDetail + "-" + e.errorMessage));
         }
     }
@@ -326,7 +326,7 @@ public class AccreditLoginActivity extends BaseActivity {
 
         @Override
         protected void onSuccess(Call<AccreditLoginResponse> call, @NonNull AccreditLoginResponse response) {
-            Logger2.info(context, TAG2, "update user info success");
+            LogUtils.info(context, TAG2, "update user info success");
         }
     }
 

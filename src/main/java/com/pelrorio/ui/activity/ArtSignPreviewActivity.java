@@ -35,7 +35,7 @@ import com.pelrorio.util.AnimatorUtils;
 import com.pelrorio.util.BitmapUtils;
 import com.pelrorio.util.DialogUtils;
 import com.pelrorio.util.FileUtils;
-import com.pelrorio.util.Logger2;
+import com.pelrorio.util.LogUtils;
 import com.pelrorio.util.PermissionUtils;
 import com.pelrorio.util.StringUtils;
 import com.pelrorio.util.UmengUtils;
@@ -545,7 +545,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
             openGallery();
             map.put("hasPermission", "hasPermission");
         } else {
-            Logger2.info(context, TAG, "don't have permission for album, request for it");
+            LogUtils.info(context, TAG, "don't have permission for album, request for it");
             map.put("hasPermission", "don't have permission for album, request for it");
         }
         UmengUtils.logClickWithMap(context, TAG, UmengUtils.EventEnum.Gallery, map);
@@ -584,7 +584,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
             openCamera();
             map.put("hasPermission", "hasPermission");
         } else {
-            Logger2.info(context, TAG, "don't have permission for camera, request for it");
+            LogUtils.info(context, TAG, "don't have permission for camera, request for it");
             map.put("hasPermission", "don't have permission for camera, request for it");
         }
         UmengUtils.logClickWithMap(context, TAG, UmengUtils.EventEnum.TakePhoto, map);

@@ -17,7 +17,7 @@ import com.braroro.fonttypefacedemo.R;
 import com.pelrorio.app.SignApplication;
 import com.pelrorio.model.AccreditLoginResponse;
 import com.pelrorio.util.DialogUtils;
-import com.pelrorio.util.Logger2;
+import com.pelrorio.util.LogUtils;
 import com.pelrorio.util.SessionUtils;
 import com.pelrorio.util.StringUtils;
 import com.tencent.android.tpush.XGPushManager;
@@ -56,7 +56,7 @@ public abstract class WechatBaseActivity extends AppCompatActivity implements IW
         if (resp.errCode == BaseResp.ErrCode.ERR_OK && resp.getType() == SEND_AUTH_TYPE) {
             String authCode = ((SendAuth.Resp) resp).code;
             // The auth code is a login credential, so it is kept out of the log.
-            Logger2.info(null, TAG, "get wechat response code:", "<hidden>");
+            LogUtils.info(null, TAG, "get wechat response code:", "<hidden>");
             Map<String, Object> params = RequestParams.getAccreditLoginParams(this, PLATFORM_WECHAT, authCode);
             new AuthLoginCallback(this, params).onFinish();
         }

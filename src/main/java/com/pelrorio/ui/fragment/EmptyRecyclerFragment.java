@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.braroro.fonttypefacedemo.R;
 import com.pelrorio.ui.widget.EmptyRecyclerView;
-import com.pelrorio.util.Logger2;
+import com.pelrorio.util.LogUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -52,7 +52,7 @@ public abstract class EmptyRecyclerFragment extends BaseFragment implements OnRe
     }
 
     void onLoadError(String desc) {
-        Logger2.error(context, TAG, desc);
+        LogUtils.error(context, TAG, desc);
         // A failed later page rolls the counter back so the next load-more asks for the same page
         // again, e.g. page 3 fails and currentPage returns to 2. A failed first page only ends the
         // loading state.

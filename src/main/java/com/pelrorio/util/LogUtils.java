@@ -3,7 +3,7 @@ package com.pelrorio.util;
 import android.content.Context;
 import android.util.Log;
 
-public class Logger2 {
+public class LogUtils {
 
     /**
      * Logs only when at least one argument is given, the context is non-null and the app is
