@@ -15,7 +15,7 @@ import base.common.cache.MemoryCache;
 import com.braroro.fonttypefacedemo.R;
 import com.pelrorio.util.BitmapUtils;
 import com.pelrorio.util.DimenUtils;
-import com.pelrorio.util.Logger2;
+import com.pelrorio.util.LogUtils;
 
 /**
  * Draws the text one character at a time into a bitmap on a worker thread. The bitmap is cached
@@ -62,7 +62,7 @@ public class ShowSignBitmapTask extends AsyncTask<Integer,Integer,Integer> {
         if (bitmap == null) {
             bitmap = createBitmap(text);
             if (bitmap == null) {
-                Logger2.error(context, "test", "bitmap is null");
+                LogUtils.error(context, "test", "bitmap is null");
             } else {
                 // The cache key joins the text and the Size name, so "AB" with For_Show gives
                 // "ABFor_Show". A null bitmap is never cached, so the next task for this key tries
@@ -98,7 +98,7 @@ public class ShowSignBitmapTask extends AsyncTask<Integer,Integer,Integer> {
                 MemoryCache.getInstance().putTypeface(FONT_ONE, typefaceOne);
                 Log.d(TAG, "create typeface : " + FONT_ONE);
             } catch (Exception e) {
-                Logger2.error(context, "can't create typeface");
+                LogUtils.error(context, "can't create typeface");
             }
         }
         typefaceTwo = MemoryCache.getInstance().getTypeface(FONT_TWO);
@@ -108,7 +108,7 @@ public class ShowSignBitmapTask extends AsyncTask<Integer,Integer,Integer> {
                 MemoryCache.getInstance().putTypeface(FONT_TWO, typefaceTwo);
                 Log.d(TAG, "create typeface : " + FONT_TWO);
             } catch (Exception e) {
-                Logger2.error(context, "can't create typeface");
+                LogUtils.error(context, "can't create typeface");
             }
         }
 
@@ -154,7 +154,7 @@ public class ShowSignBitmapTask extends AsyncTask<Integer,Integer,Integer> {
 
             // The first character is drawn separately so it can use a different typeface from the
             // rest.
-            String maybeIDo = text.substring(0, 1);
+            String firstChar = text.substring(0, 1);
             //for each text
             String item;
 
@@ -164,8 +164,8 @@ public class ShowSignBitmapTask extends AsyncTask<Integer,Integer,Integer> {
             textPainter.setColor(context.getResources().getColor(color));
             // The first character uses typefaceTwo only when it equals this literal. Every later
             // character always uses typefaceTwo.
-            textPainter.setTypeface(("\u5f20".equals(maybeIDo)) ? typefaceTwo : typefaceOne);
-            canvas.drawText(maybeIDo, initialPositionX, initialPositionY, textPainter);
+            textPainter.setTypeface(("\u5f20".equals(firstChar)) ? typefaceTwo : typefaceOne);
+            canvas.drawText(firstChar, initialPositionX, initialPositionY, textPainter);
             textPainter.setTypeface(typefaceTwo);
             // Character i is drawn at initialPositionX + step * i on one baseline. For For_Show
             // that puts the third character at 20 + 50 * 2 = 120dp.

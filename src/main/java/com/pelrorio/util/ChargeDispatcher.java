@@ -32,7 +32,7 @@ import retrofit2.Call;
  * activity unless it is MarketChargeActivity, so the order list stays under the next screen.
  */
 public class ChargeDispatcher {
-    private static final String TAG = "u";
+    private static final String TAG = "ChargeDispatcher";
 
     /**
      * Starts at 3. The first pass decrements it to 2, so a to_pay charge is queried again at most
@@ -47,7 +47,7 @@ public class ChargeDispatcher {
         // keeps the to_pay polling finite.
         retryCount--;
 
-        Logger2.info(null, TAG, "deal charge[", charge.getId(), "] with status:", charge.getStatusX());
+        LogUtils.info(null, TAG, "deal charge[", charge.getId(), "] with status:", charge.getStatusX());
 
         // A null status throws a NullPointerException in this String switch.
         switch (charge.getStatusX()) {
@@ -80,15 +80,15 @@ public class ChargeDispatcher {
                 ActivityUtils.startActivityWithAnim(activity, intent);
                 break;
             case ChargeStatus.TO_ADDRESS:
-                Intent intent2 = new Intent(activity, AddressActivity.class);
-                intent2.putExtra("IntentIsSelect", true);
-                intent2.putExtra("IntentChargeId", charge.getId());
+                Intent addressIntent = new Intent(activity, AddressActivity.class);
+                addressIntent.putExtra("IntentIsSelect", true);
+                addressIntent.putExtra("IntentChargeId", charge.getId());
                 if (!(activity instanceof MarketChargeActivity)) {
                     activity.finish();
                 }
                 ActivityUtils.startActivityToClass(activity, MarketChargeActivity.class);
                 //必须要在startActivityToClass后，确保先把前面打开的MarketChargeActivity启动起来。
-                ActivityUtils.startActivityWithAnim(activity, intent2);
+                ActivityUtils.startActivityWithAnim(activity, addressIntent);
                 break;
             // Polls the charge again rather than opening the order list at once, since it is still
             // waiting for payment.
@@ -325,7 +325,7 @@ public class ChargeDispatcher {
 
             @Override
             protected void onFinish() {
-                RetrofitFactory.createService(MarketApi.class, 15).getCharge(params).enqueue(this);
+                RetrofitFactory.createService(MarketApi.class, RetrofitFactory.MAX_TIMEOUT).getCharge(params).enqueue(this);
             }
 
             /**

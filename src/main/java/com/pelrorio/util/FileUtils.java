@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class FileUtils {
-    private static final String TAG = "l";
+    private static final String TAG = "FileUtils";
 
     /**
      * Creates only the last directory level, so targetPath's parent must already exist. Any
@@ -52,7 +52,7 @@ public class FileUtils {
             }
             return true;
         } catch (IOException e) {
-            Logger2.error(context, TAG, "error to copy assets");
+            LogUtils.error(context, TAG, "error to copy assets");
             e.printStackTrace();
         }
         return false;
@@ -159,7 +159,7 @@ public class FileUtils {
     }
 
     public static Uri getUriForFile(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String authority = getFileProviderAuthority(context);
             return FileProvider.getUriForFile(context, authority, file);
         } else {

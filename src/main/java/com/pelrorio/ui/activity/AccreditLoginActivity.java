@@ -13,7 +13,7 @@ import com.braroro.fonttypefacedemo.R;
 import com.pelrorio.app.SignApplication;
 import com.pelrorio.model.AccreditLoginResponse;
 import com.pelrorio.util.DialogUtils;
-import com.pelrorio.util.Logger2;
+import com.pelrorio.util.LogUtils;
 import com.pelrorio.util.PlatformSdk;
 import com.pelrorio.util.SessionUtils;
 import com.pelrorio.util.StringUtils;
@@ -100,19 +100,19 @@ public class AccreditLoginActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.market_login:
-                Logger2.info(null, TAG, "market login");
+                LogUtils.info(null, TAG, "market login");
                 // The platform name is read now and kept in the callback, so the later request is
                 // tagged with it.
                 LoginManager.getInstance().requestUserInfo(context, new MarketLoginCallback(LoginManager.getInstance().getPlatform()));
                 break;
             case R.id.qq_login:
-                Logger2.info(null, TAG, "qq login");
+                LogUtils.info(null, TAG, "qq login");
                 // The toast is shown before handing off to the external app.
                 DialogUtils.showShortToast(context, R.string.tip_quick_login);
                 loginWithQq();
                 break;
             case R.id.wechat_login:
-                Logger2.info(null, TAG, "wechat login");
+                LogUtils.info(null, TAG, "wechat login");
                 DialogUtils.showShortToast(context, R.string.tip_quick_login);
                 loginWithWechat();
                 break;
@@ -131,7 +131,7 @@ public class AccreditLoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onUserInfo(PlatformSdk.UserInfo2 userInfo) {
+        public void onUserInfo(PlatformSdk.UserInfo userInfo) {
             Map<String, Object> params = RequestParams.buildPlatformParams(context, platform, userInfo);
             // onFinish() is what enqueues the quick-login request here.
             new QuickLoginCallback(activity, params, platform).onFinish();
@@ -150,9 +150,9 @@ public class AccreditLoginActivity extends BaseActivity {
         }
         if (!tencent.isSessionValid()) {
             tencent.login(this, "all", qqLoginListener);
-            Logger2.info(context, TAG, "Not SessionValid");
+            LogUtils.info(context, TAG, "Not SessionValid");
         } else {
-            Logger2.info(context, TAG, "SessionValid");
+            LogUtils.info(context, TAG, "SessionValid");
             tencent.login(this, "all", qqLoginListener);
         }
     }
@@ -167,7 +167,7 @@ public class AccreditLoginActivity extends BaseActivity {
             // The SDK passes a JSONObject. If openid, access_token or expires_in is missing,
             // JSONException is thrown and the login goes no further beyond a printed stack trace.
             JSONObject json = (JSONObject) o;
-            Logger2.info(null, TAG, "qq login complete");
+            LogUtils.info(null, TAG, "qq login complete");
             try {
                 // The openid and token are stored on the Tencent instance so that the QQToken used
                 // for UserInfo after quick login carries them.
@@ -182,18 +182,18 @@ public class AccreditLoginActivity extends BaseActivity {
 
         @Override
         public void onWarning(int i) {
-            Logger2.debug(context, TAG, i);
+            LogUtils.debug(context, TAG, i);
         }
 
         @Override
         public void onCancel() {
-            Logger2.error(context, TAG, "user cancel");
+            LogUtils.error(context, TAG, "user cancel");
             DialogUtils.showLongToast(context, R.string.tip_login);
         }
 
         @Override
         public void onError(UiError e) {
-            Logger2.error(context, TAG, e.errorCode, e.errorDetail, e.errorMessage);
+            LogUtils.error(context, TAG, e.errorCode, e.errorDetail, e.errorMessage);
             DialogUtils.showLongToast(context, R.string.error_retry);
             UmengUtils.reportErrorMessage(context, StringUtils.concat("UserInfo[" + e.errorCode + "]:" + e.errorDetail + "-" + e.errorMessage));
         }
@@ -270,7 +270,7 @@ public class AccreditLoginActivity extends BaseActivity {
         @Override
         public void onComplete(Object o) {
             JSONObject json = (JSONObject) o;
-            Logger2.info(null, TAG, json.toString());
+            LogUtils.info(null, TAG, json.toString());
             try {
                 // The QQ profile is uploaded together with the server-issued openid and token.
                 Map<String, Object> params = RequestParams.buildUserInfoParams(context, "qq", openId, accessToken, json);
@@ -286,12 +286,12 @@ public class AccreditLoginActivity extends BaseActivity {
 
         @Override
         public void onCancel() {
-            Logger2.error(context, TAG, "user cancel");
+            LogUtils.error(context, TAG, "user cancel");
         }
 
         @Override
         public void onError(UiError e) {
-            Logger2.error(context, TAG, e.errorCode, e.errorDetail, e.errorMessage);
+            LogUtils.error(context, TAG, e.errorCode, e.errorDetail, e.errorMessage);
             UmengUtils.reportErrorMessage(context, StringUtils.concat("UserInfo[" + e.errorCode + "]:" + e.errorDetail + "-" + e.errorMessage));
         }
     }
@@ -323,7 +323,7 @@ public class AccreditLoginActivity extends BaseActivity {
 
         @Override
         protected void onSuccess(Call<AccreditLoginResponse> call, @NonNull AccreditLoginResponse response) {
-            Logger2.info(context, TAG, "update user info success");
+            LogUtils.info(context, TAG, "update user info success");
         }
     }
 
