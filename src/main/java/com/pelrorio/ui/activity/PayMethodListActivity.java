@@ -138,8 +138,8 @@ public class PayMethodListActivity extends BaseActivity {
 
     @Override
     protected void getIntentData() {
-        // This is null when the caller passes no extra. The preselection in handleResponse is then
-        // skipped.
+        // This is null when the caller passes no extra. The preselection in
+        // ChannelListCallback.onSuccess is then skipped.
         payMethod = getIntent().getStringExtra("INTENT_PAY_METHOD");
     }
 

@@ -51,7 +51,8 @@ class SettingActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.logoff).setOnClickListener {
-            // Logging off ends the session through SessionUtils.logout and then closes the settings screen.
+            // Logging off ends the session through SessionUtils.logout and then closes the settings
+            // screen.
             SessionUtils.logout(C.appContext)
             finish()
         }

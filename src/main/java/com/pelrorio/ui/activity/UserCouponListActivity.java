@@ -43,8 +43,8 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
     private TextView couponDescView;
     private String couponFilter;
     /**
-     * The adapter is built on this list. handleResponse replaces the field and the adapter's data
-     * together, so both must change in step.
+     * The adapter is built on this list. CouponListCallback.onSuccess replaces the field and the
+     * adapter's data together, so both must change in step.
      */
     private List<UserCouponListResponse.ResultBean> coupons = new ArrayList<>();
 

@@ -34,7 +34,7 @@ public class EmptyRecyclerView extends RecyclerView {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.braroro.fonttypefacedemo.R.styleable.EmptyRecyclerView);
         typedArray.getResourceId(com.braroro.fonttypefacedemo.R.styleable.EmptyRecyclerView_emptyLayout, 0);
-        // Index 2 selects the starting state: 0 is Normal, 1 is Refresh, 2 is FinishRefresh. Any
+        // refreshState selects the starting state: 0 is Normal, 1 is Refresh, 2 is FinishRefresh. Any
         // other value falls back to Normal.
         int stateId = typedArray.getInt(com.braroro.fonttypefacedemo.R.styleable.EmptyRecyclerView_refreshState, 0);
 
