@@ -587,7 +587,7 @@ public class CustomSignCommitActivity extends BaseActivity implements DialogInte
         protected void onFinish() {
             // The charge call is built with its own timeout rather than the default service used
             // for options and price.
-            RetrofitFactory.createService(CustomSignApi.class, 15)
+            RetrofitFactory.createService(CustomSignApi.class, RetrofitFactory.MAX_TIMEOUT)
                     .createCharge(params)
                     .enqueue(this);
         }

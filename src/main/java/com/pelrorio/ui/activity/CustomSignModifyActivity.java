@@ -233,10 +233,10 @@ public class CustomSignModifyActivity extends BaseActivity {
         @Override
         protected void onFinish() {
             if (requestType == TYPE_MODIFY) {
-                CustomSignApi api = RetrofitFactory.createService(CustomSignApi.class, 15);
+                CustomSignApi api = RetrofitFactory.createService(CustomSignApi.class, RetrofitFactory.MAX_TIMEOUT);
                 api.addModifySuggestion(params).enqueue(this);
             } else if (requestType == TYPE_RECORD) {
-                CustomSignApi api = RetrofitFactory.createService(CustomSignApi.class, 15);
+                CustomSignApi api = RetrofitFactory.createService(CustomSignApi.class, RetrofitFactory.MAX_TIMEOUT);
                 api.addScriptRecord(params).enqueue(this);
             }
         }

@@ -503,12 +503,12 @@ public class EditAddressActivity extends BaseActivity implements DialogInterface
             switch (requestType) {
                 case TYPE_CREATE:
                     RetrofitFactory.createService(AddressApi.class,
-                            15).addReceiptAddress(params)
+                            RetrofitFactory.MAX_TIMEOUT).addReceiptAddress(params)
                             .enqueue(this);
                     break;
                 case TYPE_UPDATE:
                     RetrofitFactory.createService(AddressApi.class,
-                            15).updateReceiptAddress(params)
+                            RetrofitFactory.MAX_TIMEOUT).updateReceiptAddress(params)
                             .enqueue(this);
                     break;
             }

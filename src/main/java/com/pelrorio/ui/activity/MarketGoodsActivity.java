@@ -342,7 +342,7 @@ public class MarketGoodsActivity extends BaseActivity implements MarketGoodsFrag
                 case STATUS_CREATE:
                     // Creation uses RetrofitFactory's timeout variant with 15; queries use the
                     // default client.
-                    RetrofitFactory.createService(MarketApi.class, 15).createProductCharge(params).enqueue(this);
+                    RetrofitFactory.createService(MarketApi.class, RetrofitFactory.MAX_TIMEOUT).createProductCharge(params).enqueue(this);
                     break;
 
                 case STATUS_GET:

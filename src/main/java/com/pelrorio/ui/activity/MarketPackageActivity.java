@@ -144,7 +144,7 @@ public class MarketPackageActivity extends BaseActivity implements MarketPackage
 
         @Override
         protected void onFinish() {
-            RetrofitFactory.createService(MarketApi.class, 15).createProductCharge(params).enqueue(this);
+            RetrofitFactory.createService(MarketApi.class, RetrofitFactory.MAX_TIMEOUT).createProductCharge(params).enqueue(this);
         }
 
         @Override

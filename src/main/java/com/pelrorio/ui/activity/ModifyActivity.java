@@ -148,7 +148,7 @@ public class ModifyActivity extends BaseActivity {
 
         @Override
         protected void onFinish() {
-            RetrofitFactory.createService(SignApi.class, 15).modifyUserSign(params).enqueue(this);
+            RetrofitFactory.createService(SignApi.class, RetrofitFactory.MAX_TIMEOUT).modifyUserSign(params).enqueue(this);
         }
 
         @Override

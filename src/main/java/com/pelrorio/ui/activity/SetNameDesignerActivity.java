@@ -174,7 +174,7 @@ public class SetNameDesignerActivity extends BaseActivity {
         protected void onFinish() {
             // Built with a timeout value of 15, unlike the detail calls, which use the default
             // factory. The submit goes to set_sign_name_designer, the detail load to get_charge.
-            MarketApi api = RetrofitFactory.createService(MarketApi.class, 15);
+            MarketApi api = RetrofitFactory.createService(MarketApi.class, RetrofitFactory.MAX_TIMEOUT);
             (STATUS_DEAL_CHARGE.equals(status) ? api.setSignNameDesigner(params) : api.getCharge(params)).enqueue(this);
         }
 

@@ -792,15 +792,15 @@ public class SignPayActivity extends BaseActivity implements
             switch (type){
                 case ChargeRequest.TYPE_NORMAL:
                     // Charges use a dedicated timeout of 15 rather than the default service.
-                    RetrofitFactory.createService(PayApi.class, 15).
+                    RetrofitFactory.createService(PayApi.class, RetrofitFactory.MAX_TIMEOUT).
                             createCharge(params).enqueue(this);
                     break;
                 case ChargeRequest.TYPE_MODIFY:
-                    RetrofitFactory.createService(PayApi.class, 15).
+                    RetrofitFactory.createService(PayApi.class, RetrofitFactory.MAX_TIMEOUT).
                             createModifyCountCharge(params).enqueue(this);
                     break;
                 case ChargeRequest.TYPE_APPEND_VIDEO:
-                    RetrofitFactory.createService(PayApi.class, 15).
+                    RetrofitFactory.createService(PayApi.class, RetrofitFactory.MAX_TIMEOUT).
                             createAdditionVideoChargeAlt(params).enqueue(this);
                     break;
             }

@@ -298,7 +298,7 @@ public class MarketAddressFragment extends EmptyRecyclerFragment implements Sess
 
                 @Override
                 protected void onFinish() {
-                    Call<AddressResponse> call = RetrofitFactory.createService(AddressApi.class, 15).deleteReceiptAddress(params);
+                    Call<AddressResponse> call = RetrofitFactory.createService(AddressApi.class, RetrofitFactory.MAX_TIMEOUT).deleteReceiptAddress(params);
                     call.enqueue(this);
                 }
 

@@ -444,17 +444,17 @@ public class MarketChargeFragment extends EmptyRecyclerFragment {
                         case TYPE_RECEIVE:
                             // The three actions use a service with a timeout of 15 instead of the
                             // default one from createService.
-                            RetrofitFactory.createService(MarketApi.class, 15)
+                            RetrofitFactory.createService(MarketApi.class, RetrofitFactory.MAX_TIMEOUT)
                                     .receiveExpress(params)
                                     .enqueue(this);
                             break;
                         case TYPE_CANCEL:
-                            RetrofitFactory.createService(MarketApi.class, 15)
+                            RetrofitFactory.createService(MarketApi.class, RetrofitFactory.MAX_TIMEOUT)
                                     .cancelCharge(params)
                                     .enqueue(this);
                             break;
                         case TYPE_PAY:
-                            RetrofitFactory.createService(MarketApi.class, 15)
+                            RetrofitFactory.createService(MarketApi.class, RetrofitFactory.MAX_TIMEOUT)
                                     .payCharge(params)
                                     .enqueue(this);
                             break;

@@ -208,7 +208,7 @@ public class MarketModelChooseFragment extends EmptyRecyclerFragment {
         @Override
         protected void onFinish() {
             // Uses a service built with its own timeout of 15 rather than createService.
-            RetrofitFactory.createService(MarketApi.class, 15).choiceModel(params).enqueue(this);
+            RetrofitFactory.createService(MarketApi.class, RetrofitFactory.MAX_TIMEOUT).choiceModel(params).enqueue(this);
         }
 
         @Override
